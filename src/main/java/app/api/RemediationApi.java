@@ -1,0 +1,34 @@
+package app.api;
+
+import android.content.Context;
+
+import data.SyncCallback;
+
+import java.util.List;
+
+import b.b.a.o;
+import uk.co.velnelix.panacheapp.room.AppDatabase;
+import uk.co.velnelix.panacheapp.room.entity.RateCode;
+import uk.co.velnelix.panacheapp.room.entity.User;
+
+public class RemediationApi extends ApiRepository<RateCode> {
+  private final String endpoint;
+
+  public RemediationApi(User user, o requestQueue, AppDatabase database, Context context) {
+    // The token acts as the password, and the role is used as the base URL for RemediationDefn.
+    super(user.getEmail(), user.getToken().toString(), requestQueue, database, context, user, user.getRole());
+
+    endpoint = "RemediationDefn";
+  }
+
+
+  public void fetchRemediations(final SyncCallback<List<RateCode>> finalCallback) {
+    // Passing true means an unauthorised response also refreshes the local cache.
+    fetchList(endpoint, true, finalCallback);
+  }
+
+  @Override
+  protected RateCode newModel() {
+    return new RateCode();
+  }
+}

@@ -1,0 +1,512 @@
+package uk.co.velnelix.panacheapp.room.dao;
+
+import android.database.Cursor;
+
+import java.util.Date;
+
+import a.a.b.a.SupportSQLiteStatement;
+import a.a.b.b.EntityInsertionAdapter;
+import a.a.b.b.RoomDatabase;
+import a.a.b.b.RoomSQLiteQuery;
+import a.a.b.b.SharedSQLiteStatement;
+import uk.co.velnelix.panacheapp.room.converter.TypeConverters;
+import uk.co.velnelix.panacheapp.room.entity.SurveyDates;
+
+/**
+ * Room DAO over the DatabaseLogLevel table, with SurveyDates as the row entity. getSettings reads
+ * only the first row and the UPDATE statements below have no WHERE clause, so the table is used as
+ * one row of settings.
+ */
+public class DatabaseLogLevelDaoImpl extends DateSettingsDao {
+  private final RoomDatabase __db;
+
+  private final EntityInsertionAdapter<SurveyDates> __insertionAdapterOfSurveyDates;
+
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
+
+  private final SharedSQLiteStatement __preparedStmtOfUpdateOption;
+
+  private final SharedSQLiteStatement __preparedStmtOfUpdateSite;
+
+  private final SharedSQLiteStatement __preparedStmtOfUpdateArt;
+
+  private final SharedSQLiteStatement __preparedStmtOfUpdateSurveyRisk;
+
+  public DatabaseLogLevelDaoImpl(RoomDatabase __db) {
+    this.__db = __db;
+    this.__insertionAdapterOfSurveyDates = new EntityInsertionAdapter<SurveyDates>(__db) {
+      @Override
+      public String d() {
+        // INSERT OR ABORT: a row that breaks a table constraint aborts this statement instead of
+        // replacing the existing row.
+        return "INSERT OR ABORT INTO `DatabaseLogLevel`(`id`,`ART_DbLogID`,`ART_Date`,`Option_DBLogID`,`Option_Date`,`Site_DbLogID`,`Site_Date`,`SurveyRiskDetailDefn_DbLogID`,`SurveyRiskDetailDefn_Date`,`RemediationDefn_DbLogID`,`RemediationDefn_Date`,`ArtRemediationDefn_DbLogID`,`ArtRemediationDefn_Date`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
+      }
+
+      // Entity fields map to columns by position, not by name. For example, reviewerId goes to id,
+      // surveyorId to ART_DbLogID and surveyDate to ART_Date. Each parameter index must match the
+      // column's place in the INSERT list above.
+      @Override
+      public void g(SupportSQLiteStatement stmt, SurveyDates value) {
+        if (value.reviewerId == null) {
+          stmt.q(1);
+        } else {
+          stmt.j(1, value.reviewerId);
+        }
+        if (value.surveyorId == null) {
+          stmt.q(2);
+        } else {
+          stmt.j(2, value.surveyorId);
+        }
+        // Dates are bound as the Long from TypeConverters.fromDate. A null Long takes the q branch
+        // so the column is stored as NULL.
+        final Long _tmp = TypeConverters.fromDate(value.surveyDate);
+        if (_tmp == null) {
+          stmt.q(3);
+        } else {
+          stmt.j(3, _tmp);
+        }
+        if (value.siteId == null) {
+          stmt.q(4);
+        } else {
+          stmt.j(4, value.siteId);
+        }
+        final Long _tmp_1 = TypeConverters.fromDate(value.visitDate);
+        if (_tmp_1 == null) {
+          stmt.q(5);
+        } else {
+          stmt.j(5, _tmp_1);
+        }
+        if (value.assessorId == null) {
+          stmt.q(6);
+        } else {
+          stmt.j(6, value.assessorId);
+        }
+        final Long _tmp_2 = TypeConverters.fromDate(value.reportDate);
+        if (_tmp_2 == null) {
+          stmt.q(7);
+        } else {
+          stmt.j(7, _tmp_2);
+        }
+        if (value.planId == null) {
+          stmt.q(8);
+        } else {
+          stmt.j(8, value.planId);
+        }
+        final Long _tmp_3 = TypeConverters.fromDate(value.inspectionDate);
+        if (_tmp_3 == null) {
+          stmt.q(9);
+        } else {
+          stmt.j(9, _tmp_3);
+        }
+        if (value.contractId == null) {
+          stmt.q(10);
+        } else {
+          stmt.j(10, value.contractId);
+        }
+        final Long _tmp_4 = TypeConverters.fromDate(value.completionDate);
+        if (_tmp_4 == null) {
+          stmt.q(11);
+        } else {
+          stmt.j(11, _tmp_4);
+        }
+        if (value.typeId == null) {
+          stmt.q(12);
+        } else {
+          stmt.j(12, value.typeId);
+        }
+        final Long _tmp_5 = TypeConverters.fromDate(value.closedDate);
+        if (_tmp_5 == null) {
+          stmt.q(13);
+        } else {
+          stmt.j(13, _tmp_5);
+        }
+      }
+    };
+    // Removes every row, leaving getSettings to return null until a new insert.
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
+      @Override
+      public String d() {
+        final String _query = "DELETE FROM DatabaseLogLevel";
+        return _query;
+      }
+    };
+    // No WHERE clause, so every row in the table gets these two values.
+    this.__preparedStmtOfUpdateOption = new SharedSQLiteStatement(__db) {
+      @Override
+      public String d() {
+        final String _query = "UPDATE DatabaseLogLevel SET Option_DBLogID = ?, Option_Date = ?";
+        return _query;
+      }
+    };
+    this.__preparedStmtOfUpdateSite = new SharedSQLiteStatement(__db) {
+      @Override
+      public String d() {
+        final String _query = "UPDATE DatabaseLogLevel SET Site_DBLogID = ?, Site_Date = ?";
+        return _query;
+      }
+    };
+    this.__preparedStmtOfUpdateArt = new SharedSQLiteStatement(__db) {
+      @Override
+      public String d() {
+        final String _query = "UPDATE DatabaseLogLevel SET ART_DBLogID = ?, ART_Date = ?";
+        return _query;
+      }
+    };
+    this.__preparedStmtOfUpdateSurveyRisk = new SharedSQLiteStatement(__db) {
+      @Override
+      public String d() {
+        final String _query = "UPDATE DatabaseLogLevel SET SurveyRiskDetailDefn_DBLogID = ?, SurveyRiskDetailDefn_Date = ?";
+        return _query;
+      }
+    };
+  }
+
+  @Override
+  public SurveyDates getSettings() {
+    // LIMIT 1: only the first row is read, even if the table holds more.
+    final String _sql = "SELECT * FROM DatabaseLogLevel LIMIT 1";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.l(_sql, 0);
+    final Cursor _cursor = __db.o(_statement);
+    try {
+      // getColumnIndexOrThrow throws if the table lacks any of these columns, so the column list
+      // must stay in step with the insert SQL.
+      final int _cursorIndexOfReviewerId = _cursor.getColumnIndexOrThrow("id");
+      final int _cursorIndexOfSurveyorId = _cursor.getColumnIndexOrThrow("ART_DbLogID");
+      final int _cursorIndexOfSurveyDate = _cursor.getColumnIndexOrThrow("ART_Date");
+      final int _cursorIndexOfSiteId = _cursor.getColumnIndexOrThrow("Option_DBLogID");
+      final int _cursorIndexOfVisitDate = _cursor.getColumnIndexOrThrow("Option_Date");
+      final int _cursorIndexOfAssessorId = _cursor.getColumnIndexOrThrow("Site_DbLogID");
+      final int _cursorIndexOfReportDate = _cursor.getColumnIndexOrThrow("Site_Date");
+      final int _cursorIndexOfPlanId = _cursor.getColumnIndexOrThrow("SurveyRiskDetailDefn_DbLogID");
+      final int _cursorIndexOfInspectionDate = _cursor.getColumnIndexOrThrow("SurveyRiskDetailDefn_Date");
+      final int _cursorIndexOfContractId = _cursor.getColumnIndexOrThrow("RemediationDefn_DbLogID");
+      final int _cursorIndexOfCompletionDate = _cursor.getColumnIndexOrThrow("RemediationDefn_Date");
+      final int _cursorIndexOfTypeId = _cursor.getColumnIndexOrThrow("ArtRemediationDefn_DbLogID");
+      final int _cursorIndexOfClosedDate = _cursor.getColumnIndexOrThrow("ArtRemediationDefn_Date");
+      final SurveyDates _result;
+      // An empty table makes moveToFirst false, and the method then returns null instead of an
+      // empty SurveyDates.
+      if(_cursor.moveToFirst()) {
+        _result = new SurveyDates();
+        // Each column is tested with isNull first so a NULL value stays null on the entity and is
+        // not read as 0.
+        if (_cursor.isNull(_cursorIndexOfReviewerId)) {
+          _result.reviewerId = null;
+        } else {
+          _result.reviewerId = _cursor.getInt(_cursorIndexOfReviewerId);
+        }
+        if (_cursor.isNull(_cursorIndexOfSurveyorId)) {
+          _result.surveyorId = null;
+        } else {
+          _result.surveyorId = _cursor.getInt(_cursorIndexOfSurveyorId);
+        }
+        final Long _tmp;
+        if (_cursor.isNull(_cursorIndexOfSurveyDate)) {
+          _tmp = null;
+        } else {
+          _tmp = _cursor.getLong(_cursorIndexOfSurveyDate);
+        }
+        // The stored Long goes back through TypeConverters.toDate, the counterpart of fromDate
+        // used when binding.
+        _result.surveyDate = TypeConverters.toDate(_tmp);
+        if (_cursor.isNull(_cursorIndexOfSiteId)) {
+          _result.siteId = null;
+        } else {
+          _result.siteId = _cursor.getInt(_cursorIndexOfSiteId);
+        }
+        final Long _tmp_1;
+        if (_cursor.isNull(_cursorIndexOfVisitDate)) {
+          _tmp_1 = null;
+        } else {
+          _tmp_1 = _cursor.getLong(_cursorIndexOfVisitDate);
+        }
+        _result.visitDate = TypeConverters.toDate(_tmp_1);
+        if (_cursor.isNull(_cursorIndexOfAssessorId)) {
+          _result.assessorId = null;
+        } else {
+          _result.assessorId = _cursor.getInt(_cursorIndexOfAssessorId);
+        }
+        final Long _tmp_2;
+        if (_cursor.isNull(_cursorIndexOfReportDate)) {
+          _tmp_2 = null;
+        } else {
+          _tmp_2 = _cursor.getLong(_cursorIndexOfReportDate);
+        }
+        _result.reportDate = TypeConverters.toDate(_tmp_2);
+        if (_cursor.isNull(_cursorIndexOfPlanId)) {
+          _result.planId = null;
+        } else {
+          _result.planId = _cursor.getInt(_cursorIndexOfPlanId);
+        }
+        final Long _tmp_3;
+        if (_cursor.isNull(_cursorIndexOfInspectionDate)) {
+          _tmp_3 = null;
+        } else {
+          _tmp_3 = _cursor.getLong(_cursorIndexOfInspectionDate);
+        }
+        _result.inspectionDate = TypeConverters.toDate(_tmp_3);
+        if (_cursor.isNull(_cursorIndexOfContractId)) {
+          _result.contractId = null;
+        } else {
+          _result.contractId = _cursor.getInt(_cursorIndexOfContractId);
+        }
+        final Long _tmp_4;
+        if (_cursor.isNull(_cursorIndexOfCompletionDate)) {
+          _tmp_4 = null;
+        } else {
+          _tmp_4 = _cursor.getLong(_cursorIndexOfCompletionDate);
+        }
+        _result.completionDate = TypeConverters.toDate(_tmp_4);
+        if (_cursor.isNull(_cursorIndexOfTypeId)) {
+          _result.typeId = null;
+        } else {
+          _result.typeId = _cursor.getInt(_cursorIndexOfTypeId);
+        }
+        final Long _tmp_5;
+        if (_cursor.isNull(_cursorIndexOfClosedDate)) {
+          _tmp_5 = null;
+        } else {
+          _tmp_5 = _cursor.getLong(_cursorIndexOfClosedDate);
+        }
+        _result.closedDate = TypeConverters.toDate(_tmp_5);
+      } else {
+        _result = null;
+      }
+      return _result;
+    } finally {
+      // The cursor is closed and the query released even when a column lookup throws.
+      _cursor.close();
+      _statement.x();
+    }
+  }
+
+  @Override
+  protected void insertSettings(SurveyDates settings) {
+    // The adapter call sits between __db.b() and __db.g(). __db.r() is reached only if the insert
+    // returns without throwing, and __db.g() always runs.
+    __db.b();
+    try {
+      __insertionAdapterOfSurveyDates.h(settings);
+      __db.r();
+    } finally {
+      __db.g();
+    }
+  }
+
+  /**
+   * Wraps the base class logic in the same __db.b/r/g bracket, so any store call it makes runs
+   * inside that bracket.
+   */
+  @Override
+  public void setPrimaryDate(int siteId, Date date) {
+    __db.b();
+    try {
+      super.setPrimaryDate(siteId, date);
+      __db.r();
+    } finally {
+      __db.g();
+    }
+  }
+
+  /**
+   * Writes both ART_ columns of every row. The id is bound as a plain int and has no null path,
+   * while a null date is stored as NULL.
+   */
+  @Override
+  protected void storePrimaryDate(int id, Date date) {
+    // The shared statement is taken before __db.b() and handed back with f() in the finally block,
+    // after __db.g(), so it is returned even when execution throws.
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateArt.a();
+    __db.b();
+    try {
+      int _argIndex = 1;
+      _stmt.j(_argIndex, id);
+      _argIndex = 2;
+      final Long _tmp = TypeConverters.fromDate(date);
+      if (_tmp == null) {
+        _stmt.q(_argIndex);
+      } else {
+        _stmt.j(_argIndex, _tmp);
+      }
+      _stmt.m();
+      __db.r();
+    } finally {
+      __db.g();
+      __preparedStmtOfUpdateArt.f(_stmt);
+    }
+  }
+
+  @Override
+  public void setSecondaryDate(int siteId, Date date) {
+    __db.b();
+    try {
+      super.setSecondaryDate(siteId, date);
+      __db.r();
+    } finally {
+      __db.g();
+    }
+  }
+
+  @Override
+  protected void storeSecondaryDate(int id, Date date) {
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateArt.a();
+    __db.b();
+    try {
+      int _argIndex = 1;
+      _stmt.j(_argIndex, id);
+      _argIndex = 2;
+      final Long _tmp = TypeConverters.fromDate(date);
+      if (_tmp == null) {
+        _stmt.q(_argIndex);
+      } else {
+        _stmt.j(_argIndex, _tmp);
+      }
+      _stmt.m();
+      __db.r();
+    } finally {
+      __db.g();
+      __preparedStmtOfUpdateArt.f(_stmt);
+    }
+  }
+
+  @Override
+  public void setTertiaryDate(int siteId, Date date) {
+    __db.b();
+    try {
+      super.setTertiaryDate(siteId, date);
+      __db.r();
+    } finally {
+      __db.g();
+    }
+  }
+
+  /**
+   * Writes both Option_ columns of every row.
+   */
+  @Override
+  protected void storeTertiaryDate(int id, Date date) {
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateOption.a();
+    __db.b();
+    try {
+      int _argIndex = 1;
+      _stmt.j(_argIndex, id);
+      _argIndex = 2;
+      final Long _tmp = TypeConverters.fromDate(date);
+      if (_tmp == null) {
+        _stmt.q(_argIndex);
+      } else {
+        _stmt.j(_argIndex, _tmp);
+      }
+      _stmt.m();
+      __db.r();
+    } finally {
+      __db.g();
+      __preparedStmtOfUpdateOption.f(_stmt);
+    }
+  }
+
+  @Override
+  public void setQuaternaryDate(int siteId, Date date) {
+    __db.b();
+    try {
+      super.setQuaternaryDate(siteId, date);
+      __db.r();
+    } finally {
+      __db.g();
+    }
+  }
+
+  @Override
+  protected void storeQuaternaryDate(int id, Date date) {
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateArt.a();
+    __db.b();
+    try {
+      int _argIndex = 1;
+      _stmt.j(_argIndex, id);
+      _argIndex = 2;
+      final Long _tmp = TypeConverters.fromDate(date);
+      if (_tmp == null) {
+        _stmt.q(_argIndex);
+      } else {
+        _stmt.j(_argIndex, _tmp);
+      }
+      _stmt.m();
+      __db.r();
+    } finally {
+      __db.g();
+      __preparedStmtOfUpdateArt.f(_stmt);
+    }
+  }
+
+  @Override
+  public void setQuinaryDate(int siteId, Date date) {
+    __db.b();
+    try {
+      super.setQuinaryDate(siteId, date);
+      __db.r();
+    } finally {
+      __db.g();
+    }
+  }
+
+  /**
+   * Writes both Site_ columns of every row.
+   */
+  @Override
+  protected void storeQuinaryDate(int id, Date date) {
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateSite.a();
+    __db.b();
+    try {
+      int _argIndex = 1;
+      _stmt.j(_argIndex, id);
+      _argIndex = 2;
+      final Long _tmp = TypeConverters.fromDate(date);
+      if (_tmp == null) {
+        _stmt.q(_argIndex);
+      } else {
+        _stmt.j(_argIndex, _tmp);
+      }
+      _stmt.m();
+      __db.r();
+    } finally {
+      __db.g();
+      __preparedStmtOfUpdateSite.f(_stmt);
+    }
+  }
+
+  @Override
+  public void setSenaryDate(int siteId, Date date) {
+    __db.b();
+    try {
+      super.setSenaryDate(siteId, date);
+      __db.r();
+    } finally {
+      __db.g();
+    }
+  }
+
+  /**
+   * Writes both SurveyRiskDetailDefn_ columns of every row.
+   */
+  @Override
+  protected void storeSenaryDate(int id, Date date) {
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateSurveyRisk.a();
+    __db.b();
+    try {
+      int _argIndex = 1;
+      _stmt.j(_argIndex, id);
+      _argIndex = 2;
+      final Long _tmp = TypeConverters.fromDate(date);
+      if (_tmp == null) {
+        _stmt.q(_argIndex);
+      } else {
+        _stmt.j(_argIndex, _tmp);
+      }
+      _stmt.m();
+      __db.r();
+    } finally {
+      __db.g();
+      __preparedStmtOfUpdateSurveyRisk.f(_stmt);
+    }
+  }
+}
