@@ -2,7 +2,7 @@ package data;
 
 import android.util.Base64;
 
-import client.app.core.main.config.ApiEndpoints;
+import app.config.ApiEndpoints;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

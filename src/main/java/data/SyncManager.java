@@ -72,7 +72,7 @@ public class SyncManager {
                     SurveyDates surveyDates = parseSyncLog(object);
 
                     // Update the ART date
-                    database.getDateSettingsDao().updateArtLog(
+                    database.getDateSettingsDao().setPrimaryDate(
                             surveyDates.getSurveyorId(),
                             surveyDates.getSurveyDate()
                     );
@@ -122,7 +122,7 @@ public class SyncManager {
                     SurveyDates surveyDates = parseSyncLog(object);
 
                     // Update the ART remediation date
-                    database.getDateSettingsDao().updateArtRemediationLog(
+                    database.getDateSettingsDao().setSecondaryDate(
                             surveyDates.getTypeId(),
                             surveyDates.getClosedDate()
                     );
@@ -170,7 +170,7 @@ public class SyncManager {
                     SurveyDates surveyDates = parseSyncLog(object);
 
                     // Update the OptionApi date
-                    database.getDateSettingsDao().updateOptionLog(
+                    database.getDateSettingsDao().setTertiaryDate(
                             surveyDates.getSiteId(),
                             surveyDates.getVisitDate()
                     );
@@ -217,7 +217,7 @@ public class SyncManager {
                     SurveyDates surveyDates = parseSyncLog(object);
 
                     // Update the RemediationApi date
-                    database.getDateSettingsDao().updateRemediationLog(
+                    database.getDateSettingsDao().setQuaternaryDate(
                             surveyDates.getContractId(),
                             surveyDates.getCompletionDate()
                     );
@@ -264,7 +264,7 @@ public class SyncManager {
                     SurveyDates surveyDates = parseSyncLog(object);
 
                     // Update the SiteApi date
-                    database.getDateSettingsDao().updateSiteLog(
+                    database.getDateSettingsDao().setQuinaryDate(
                             surveyDates.getAssessorId(),
                             surveyDates.getReportDate()
                     );
@@ -344,7 +344,7 @@ public class SyncManager {
                 // sync instead of comparing log IDs.
                 return database
                         .getDateSettingsDao()
-                        .getSyncLog();
+                        .getSettings();
             }
         };
         // Run the task
@@ -450,7 +450,7 @@ public class SyncManager {
                     SurveyDates surveyDates = parseSyncLog(object);
 
                     // Update the SurveyRiskDetailApi date
-                    database.getDateSettingsDao().updateSurveyRiskDetailLog(
+                    database.getDateSettingsDao().setSenaryDate(
                             surveyDates.getPlanId(),
                             surveyDates.getInspectionDate()
                     );

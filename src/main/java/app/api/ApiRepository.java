@@ -14,7 +14,7 @@ import b.b.a.u;
 import b.b.a.w.g;
 import b.b.a.w.l;
 
-import app.mobile.client.core.config.ApiEndpoints;
+import app.config.ApiEndpoints;
 
 import app.util.ImageUtils;
 

@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.constants.ApiEndpoints;
+import app.config.ApiEndpoints;
 import app.util.ImageUtils;
 
 import data.JsonUtils;
@@ -245,7 +245,7 @@ public class SurveySync extends ApiRepository<Appointment> {
                 if (saveAsCopy) {
                     // Runs only on the first run of a chain, because follow-ups pass false. It
                     // happens before any image is examined.
-                    database.getSettingsDao().deleteWithChildren(surveyId);
+                    database.getSettingsDao().deleteNotesAndLinks(surveyId);
                 }
 
                 List<DoorLabel> risks = database.getScheduleDao().findByRisk(surveyId);

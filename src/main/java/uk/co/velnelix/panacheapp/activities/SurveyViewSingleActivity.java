@@ -38,8 +38,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
-import app.common.shared.lib.config.AppConstants;
-import app.common.shared.lib.models.DropdownOption;
+import app.config.ApiEndpoints;
+import app.common.lib.core.model.DropdownOption;
 import data.SyncCallback;
 import app.api.SurveySync;
 import app.survey.status.SurveyStatuses;
@@ -369,12 +369,12 @@ public class SurveyViewSingleActivity extends AppCompatActivity {
     private void updateDateText() {
         // Day and month are padded to two digits. Day 7 of month 3 shows "07/03/" then the
         // four-digit year.
-        SimpleDateFormat format = new SimpleDateFormat(dateFormat, AppConstants.LOCALE);
+        SimpleDateFormat format = new SimpleDateFormat(dateFormat, ApiEndpoints.LOCALE);
         appointmentDateInput.setText(format.format(appointmentCalendar.getTime()));
     }
 
     private void updateTimeText() {
-        SimpleDateFormat format = new SimpleDateFormat(timeFormat, AppConstants.LOCALE);
+        SimpleDateFormat format = new SimpleDateFormat(timeFormat, ApiEndpoints.LOCALE);
         // 24-hour clock: 9:05 in the evening shows "21:05".
         appointmentTimeInput.setText(format.format(appointmentCalendar.getTime()));
     }

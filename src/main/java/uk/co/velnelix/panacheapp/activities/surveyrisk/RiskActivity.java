@@ -33,9 +33,9 @@ import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import common.app.core.lib.config.ApiEndpoints;
-import common.app.core.lib.model.DropdownOption;
-import common.app.core.lib.model.OptionValidValue;
+import app.config.ApiEndpoints;
+import app.common.lib.core.model.DropdownOption;
+import app.common.lib.core.model.OptionValidValue;
 import data.SyncCallback;
 import app.survey.status.SurveyStatuses;
 import app.util.ErrorDialogHelper;

@@ -37,7 +37,7 @@ import android.widget.TextView;
 
 import data.SyncCallback;
 import app.survey.status.SurveyStatuses;
-import core.app.common.lib.model.DropdownOption;
+import app.common.lib.core.model.DropdownOption;
 import app.util.ErrorDialogHelper;
 import app.util.ImageUtils;
 import app.util.PermissionUtils;

@@ -4,7 +4,7 @@ import android.arch.lifecycle.LiveData;
 
 import java.util.List;
 
-import com.app.common.data.model.DropdownOption;
+import app.common.lib.core.model.DropdownOption;
 import uk.co.velnelix.panacheapp.room.entity.FaultCode;
 
 /**

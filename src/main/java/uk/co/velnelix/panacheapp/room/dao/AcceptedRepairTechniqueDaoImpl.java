@@ -8,14 +8,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import a.a.b.a.SupportSQLiteStatement;
-import a.a.b.b.EntityDeletionOrUpdateAdapter;
-import a.a.b.b.EntityInsertionAdapter;
-import a.a.b.b.RoomDatabase;
-import a.a.b.b.RoomSQLiteQuery;
-import a.a.b.b.d.c_2;
-import a.a.b.b.l.StringUtil;
-import com.app.common.data.model.DropdownOption;
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.InvalidationTracker;
+import android.arch.persistence.room.util.StringUtil;
+import app.common.lib.core.model.DropdownOption;
 import uk.co.velnelix.panacheapp.room.entity.FaultCode;
 
 /**
@@ -34,18 +34,18 @@ public class AcceptedRepairTechniqueDaoImpl extends AcceptedRepairTechniqueDao {
     this.__db = __db;
     this.__insertionAdapterOfFaultCode = new EntityInsertionAdapter<FaultCode>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // OR FAIL aborts this statement with an error when a constraint rejects the row. It never
         // replaces an existing row, so upsert looks the id up first.
         return "INSERT OR FAIL INTO `AcceptedRepairTechnique`(`apiId`,`deleted`,`art_number`,`description`) VALUES (?,?,?,?)";
       }
 
       @Override
-      public void g(SupportSQLiteStatement stmt, FaultCode entity) {
+      public void bind(SupportSQLiteStatement stmt, FaultCode entity) {
         if (entity.getId() == null) {
-          stmt.q(1);
+          stmt.bindNull(1);
         } else {
-          stmt.j(1, entity.getId());
+          stmt.bindLong(1, entity.getId());
         }
         // Boolean deleted is stored as 1 or 0, and null stays null. findByApiId reads it back with
         // any non-zero value as true.
@@ -56,36 +56,36 @@ public class AcceptedRepairTechniqueDaoImpl extends AcceptedRepairTechniqueDao {
           _tmp = entity.getDeleted() ? 1 : 0;
         }
         if (_tmp == null) {
-          stmt.q(2);
+          stmt.bindNull(2);
         } else {
-          stmt.j(2, _tmp);
+          stmt.bindLong(2, _tmp);
         }
         if (entity.getArtNumber() == null) {
-          stmt.q(3);
+          stmt.bindNull(3);
         } else {
-          stmt.j(3, entity.getArtNumber());
+          stmt.bindLong(3, entity.getArtNumber());
         }
         if (entity.getDescription() == null) {
-          stmt.q(4);
+          stmt.bindNull(4);
         } else {
-          stmt.i(4, entity.getDescription());
+          stmt.bindString(4, entity.getDescription());
         }
       }
     };
     this.__updateAdapterOfFaultCode = new EntityDeletionOrUpdateAdapter<FaultCode>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // apiId is both a SET value and the WHERE key, so an update cannot move a row to a
         // different id.
         return "UPDATE OR FAIL `AcceptedRepairTechnique` SET `apiId` = ?,`deleted` = ?,`art_number` = ?,`description` = ? WHERE `apiId` = ?";
       }
 
       @Override
-      public void g(SupportSQLiteStatement stmt, FaultCode entity) {
+      public void bind(SupportSQLiteStatement stmt, FaultCode entity) {
         if (entity.getId() == null) {
-          stmt.q(1);
+          stmt.bindNull(1);
         } else {
-          stmt.j(1, entity.getId());
+          stmt.bindLong(1, entity.getId());
         }
         final Integer _tmp;
         if (entity.getDeleted() == null) {
@@ -94,26 +94,26 @@ public class AcceptedRepairTechniqueDaoImpl extends AcceptedRepairTechniqueDao {
           _tmp = entity.getDeleted() ? 1 : 0;
         }
         if (_tmp == null) {
-          stmt.q(2);
+          stmt.bindNull(2);
         } else {
-          stmt.j(2, _tmp);
+          stmt.bindLong(2, _tmp);
         }
         if (entity.getArtNumber() == null) {
-          stmt.q(3);
+          stmt.bindNull(3);
         } else {
-          stmt.j(3, entity.getArtNumber());
+          stmt.bindLong(3, entity.getArtNumber());
         }
         if (entity.getDescription() == null) {
-          stmt.q(4);
+          stmt.bindNull(4);
         } else {
-          stmt.i(4, entity.getDescription());
+          stmt.bindString(4, entity.getDescription());
         }
         // Parameter 5 fills WHERE apiId = ? and must repeat the id from parameter 1. A null id
         // gives WHERE apiId = NULL, which matches no row.
         if (entity.getId() == null) {
-          stmt.q(5);
+          stmt.bindNull(5);
         } else {
-          stmt.j(5, entity.getId());
+          stmt.bindLong(5, entity.getId());
         }
       }
     };
@@ -121,33 +121,33 @@ public class AcceptedRepairTechniqueDaoImpl extends AcceptedRepairTechniqueDao {
 
   @Override
   protected void insertAll(FaultCode... items) {
-    __db.b();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfFaultCode.i(items);
-      __db.r();
+      __insertionAdapterOfFaultCode.insert(items);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   protected void updateOne(FaultCode item) {
-    __db.b();
+    __db.beginTransaction();
     try {
-      __updateAdapterOfFaultCode.h(item);
-      __db.r();
+      __updateAdapterOfFaultCode.handle(item);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   protected FaultCode findByApiId(int itemId) {
     final String _sql = "SELECT * FROM AcceptedRepairTechnique WHERE apiId = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.l(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.j(_argIndex, itemId);
-    final Cursor _cursor = __db.o(_statement);
+    _statement.bindLong(_argIndex, itemId);
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("apiId");
       final int _cursorIndexOfDeleted = _cursor.getColumnIndexOrThrow("deleted");
@@ -186,54 +186,54 @@ public class AcceptedRepairTechniqueDaoImpl extends AcceptedRepairTechniqueDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.x();
+      _statement.release();
     }
   }
 
   @Override
   public LiveData<List<DropdownOption>> getByArtNumbers(List<Integer> artNumbers) {
-    final StringBuilder _stringBuilder = StringUtil.b();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     // text joins the number and the description. For example, 12 and 'Seal gap' give '12 - Seal
     // gap'. A NULL description makes the whole text NULL. symbol is always null.
     _stringBuilder.append("SELECT apiId as id, art_number || ' - ' || description as text, null as symbol FROM AcceptedRepairTechnique WHERE art_number IN (");
     final int _inputSize = artNumbers.size();
-    StringUtil.a(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     // deleted = 0 also drops rows whose deleted is NULL, since NULL never equals 0.
     _stringBuilder.append(") AND deleted = 0");
     final String _sql = _stringBuilder.toString();
     final int _argCount = 0 + _inputSize;
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.l(_sql, _argCount);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     // Arguments are bound in list order, starting at 1. A null entry can never match, because NULL
     // in an IN list equals no value.
     for (Integer _item : artNumbers) {
       if (_item == null) {
-        _statement.q(_argIndex);
+        _statement.bindNull(_argIndex);
       } else {
-        _statement.j(_argIndex, _item);
+        _statement.bindLong(_argIndex, _item);
       }
       _argIndex++;
     }
     return new ComputableLiveData<List<DropdownOption>>() {
-      private c_2 _observer;
+      private InvalidationTracker.Observer _observer;
 
       @Override
       protected void finalize() {
-        _statement.x();
+        _statement.release();
       }
 
       @Override
-      protected List<DropdownOption> e() {
+      protected List<DropdownOption> compute() {
         if (_observer == null) {
-          _observer = new c_2("AcceptedRepairTechnique") {
+          _observer = new InvalidationTracker.Observer("AcceptedRepairTechnique") {
             @Override
-            public void a(Set<String> tables) {
-              g();
+            public void onInvalidated(Set<String> tables) {
+              invalidate();
             }
           };
-          __db.i().h(_observer);
+          __db.getInvalidationTracker().addObserver(_observer);
         }
-        final Cursor _cursor = __db.o(_statement);
+        final Cursor _cursor = __db.query(_statement);
         try {
           final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
           final int _cursorIndexOfText = _cursor.getColumnIndexOrThrow("text");
@@ -260,7 +260,7 @@ public class AcceptedRepairTechniqueDaoImpl extends AcceptedRepairTechniqueDao {
           _cursor.close();
         }
       }
-    }.f();
+    }.getLiveData();
   }
 
   @Override
@@ -269,29 +269,29 @@ public class AcceptedRepairTechniqueDaoImpl extends AcceptedRepairTechniqueDao {
     // live RiskReplaceARTList option. For example, a symbol of '12' selects art_number 12. In
     // SQLite a non-numeric symbol casts to 0.
     final String _sql = "SELECT ART.apiId as id, ART.art_number || ' - ' || ART.description as text, null as symbol FROM AcceptedRepairTechnique ART WHERE ART.art_number IN (SELECT CAST(O.symbol AS INTEGER) FROM Option O WHERE O.deleted =0 AND O.optionType = 'RiskReplaceARTList') AND ART.deleted = 0";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.l(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return new ComputableLiveData<List<DropdownOption>>() {
-      private c_2 _observer;
+      private InvalidationTracker.Observer _observer;
 
       @Override
       protected void finalize() {
-        _statement.x();
+        _statement.release();
       }
 
       @Override
-      protected List<DropdownOption> e() {
+      protected List<DropdownOption> compute() {
         if (_observer == null) {
           // Both tables this query reads are named here, so keep this list in step with the tables
           // in the SQL.
-          _observer = new c_2("AcceptedRepairTechnique", "Option") {
+          _observer = new InvalidationTracker.Observer("AcceptedRepairTechnique", "Option") {
             @Override
-            public void a(Set<String> tables) {
-              g();
+            public void onInvalidated(Set<String> tables) {
+              invalidate();
             }
           };
-          __db.i().h(_observer);
+          __db.getInvalidationTracker().addObserver(_observer);
         }
-        final Cursor _cursor = __db.o(_statement);
+        final Cursor _cursor = __db.query(_statement);
         try {
           final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
           final int _cursorIndexOfText = _cursor.getColumnIndexOrThrow("text");
@@ -318,6 +318,6 @@ public class AcceptedRepairTechniqueDaoImpl extends AcceptedRepairTechniqueDao {
           _cursor.close();
         }
       }
-    }.f();
+    }.getLiveData();
   }
 }

@@ -2,11 +2,11 @@ package uk.co.velnelix.panacheapp.room.dao;
 
 import android.database.Cursor;
 
-import a.a.b.b.EntityDeletionOrUpdateAdapter;
-import a.a.b.b.EntityInsertionAdapter;
-import a.a.b.b.RoomDatabase;
-import a.a.b.b.RoomSQLiteQuery;
-import a.a.b.a.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.db.SupportSQLiteStatement;
 import uk.co.velnelix.panacheapp.room.entity.RemediationRecord;
 
 /**
@@ -25,18 +25,18 @@ public class ArtRemediationDaoImpl extends ArtRemediationDao {
     this.__db = __db;
     this.__insertionAdapterOfRemediationRecord = new EntityInsertionAdapter<RemediationRecord>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // OR FAIL aborts this statement when a constraint rejects the row, rather than replacing
         // an existing one.
         return "INSERT OR FAIL INTO `ArtRemediationDefn`(`apiId`,`deleted`,`remediationDefnId`,`acceptedRepairTechniqueId`) VALUES (?,?,?,?)";
       }
 
       @Override
-      public void g(SupportSQLiteStatement stmt, RemediationRecord entity) {
+      public void bind(SupportSQLiteStatement stmt, RemediationRecord entity) {
         if (entity.getId() == null) {
-          stmt.q(1);
+          stmt.bindNull(1);
         } else {
-          stmt.j(1, entity.getId());
+          stmt.bindLong(1, entity.getId());
         }
         final Integer _tmp;
         if (entity.getDeleted() == null) {
@@ -45,30 +45,30 @@ public class ArtRemediationDaoImpl extends ArtRemediationDao {
           _tmp = entity.getDeleted() ? 1 : 0;
         }
         if (_tmp == null) {
-          stmt.q(2);
+          stmt.bindNull(2);
         } else {
-          stmt.j(2, _tmp);
+          stmt.bindLong(2, _tmp);
         }
         // The two link ids are primitive ints, so they are never bound as NULL. A field that was
         // never set goes in as 0.
-        stmt.j(3, entity.getRemediationDefnId());
-        stmt.j(4, entity.getAcceptedRepairTechniqueId());
+        stmt.bindLong(3, entity.getRemediationDefnId());
+        stmt.bindLong(4, entity.getAcceptedRepairTechniqueId());
       }
     };
     this.__updateAdapterOfRemediationRecord = new EntityDeletionOrUpdateAdapter<RemediationRecord>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // Only the row with the same apiId changes. apiId appears in SET too, so its value stays
         // the same.
         return "UPDATE OR FAIL `ArtRemediationDefn` SET `apiId` = ?,`deleted` = ?,`remediationDefnId` = ?,`acceptedRepairTechniqueId` = ? WHERE `apiId` = ?";
       }
 
       @Override
-      public void g(SupportSQLiteStatement stmt, RemediationRecord entity) {
+      public void bind(SupportSQLiteStatement stmt, RemediationRecord entity) {
         if (entity.getId() == null) {
-          stmt.q(1);
+          stmt.bindNull(1);
         } else {
-          stmt.j(1, entity.getId());
+          stmt.bindLong(1, entity.getId());
         }
         final Integer _tmp;
         if (entity.getDeleted() == null) {
@@ -77,18 +77,18 @@ public class ArtRemediationDaoImpl extends ArtRemediationDao {
           _tmp = entity.getDeleted() ? 1 : 0;
         }
         if (_tmp == null) {
-          stmt.q(2);
+          stmt.bindNull(2);
         } else {
-          stmt.j(2, _tmp);
+          stmt.bindLong(2, _tmp);
         }
-        stmt.j(3, entity.getRemediationDefnId());
-        stmt.j(4, entity.getAcceptedRepairTechniqueId());
+        stmt.bindLong(3, entity.getRemediationDefnId());
+        stmt.bindLong(4, entity.getAcceptedRepairTechniqueId());
         // Parameter 5 is the WHERE key and must repeat the id from parameter 1. A null id updates
         // nothing, since NULL equals no value.
         if (entity.getId() == null) {
-          stmt.q(5);
+          stmt.bindNull(5);
         } else {
-          stmt.j(5, entity.getId());
+          stmt.bindLong(5, entity.getId());
         }
       }
     };
@@ -96,33 +96,33 @@ public class ArtRemediationDaoImpl extends ArtRemediationDao {
 
   @Override
   protected void insertAll(RemediationRecord... items) {
-    __db.b();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfRemediationRecord.i(items);
-      __db.r();
+      __insertionAdapterOfRemediationRecord.insert(items);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   protected void updateOne(RemediationRecord item) {
-    __db.b();
+    __db.beginTransaction();
     try {
-      __updateAdapterOfRemediationRecord.h(item);
-      __db.r();
+      __updateAdapterOfRemediationRecord.handle(item);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   protected RemediationRecord findByApiId(int itemId) {
     final String _sql = "SELECT * FROM ArtRemediationDefn WHERE apiId = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.l(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.j(_argIndex, itemId);
-    final Cursor _cursor = __db.o(_statement);
+    _statement.bindLong(_argIndex, itemId);
+    final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("apiId");
       final int _cursorIndexOfDeleted = _cursor.getColumnIndexOrThrow("deleted");
@@ -156,7 +156,7 @@ public class ArtRemediationDaoImpl extends ArtRemediationDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.x();
+      _statement.release();
     }
   }
 }

@@ -4,11 +4,11 @@ import android.database.Cursor;
 
 import java.util.Date;
 
-import a.a.b.a.SupportSQLiteStatement;
-import a.a.b.b.EntityInsertionAdapter;
-import a.a.b.b.RoomDatabase;
-import a.a.b.b.RoomSQLiteQuery;
-import a.a.b.b.SharedSQLiteStatement;
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
+import android.arch.persistence.room.SharedSQLiteStatement;
 import uk.co.velnelix.panacheapp.room.converter.TypeConverters;
 import uk.co.velnelix.panacheapp.room.entity.SurveyDates;
 
@@ -32,11 +32,15 @@ public class DatabaseLogLevelDaoImpl extends DateSettingsDao {
 
   private final SharedSQLiteStatement __preparedStmtOfUpdateSurveyRisk;
 
+  private final SharedSQLiteStatement __preparedStmtOfUpdateRemediation;
+
+  private final SharedSQLiteStatement __preparedStmtOfUpdateArtRemediation;
+
   public DatabaseLogLevelDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     this.__insertionAdapterOfSurveyDates = new EntityInsertionAdapter<SurveyDates>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // INSERT OR ABORT: a row that breaks a table constraint aborts this statement instead of
         // replacing the existing row.
         return "INSERT OR ABORT INTO `DatabaseLogLevel`(`id`,`ART_DbLogID`,`ART_Date`,`Option_DBLogID`,`Option_Date`,`Site_DbLogID`,`Site_Date`,`SurveyRiskDetailDefn_DbLogID`,`SurveyRiskDetailDefn_Date`,`RemediationDefn_DbLogID`,`RemediationDefn_Date`,`ArtRemediationDefn_DbLogID`,`ArtRemediationDefn_Date`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -46,86 +50,86 @@ public class DatabaseLogLevelDaoImpl extends DateSettingsDao {
       // surveyorId to ART_DbLogID and surveyDate to ART_Date. Each parameter index must match the
       // column's place in the INSERT list above.
       @Override
-      public void g(SupportSQLiteStatement stmt, SurveyDates value) {
+      public void bind(SupportSQLiteStatement stmt, SurveyDates value) {
         if (value.reviewerId == null) {
-          stmt.q(1);
+          stmt.bindNull(1);
         } else {
-          stmt.j(1, value.reviewerId);
+          stmt.bindLong(1, value.reviewerId);
         }
         if (value.surveyorId == null) {
-          stmt.q(2);
+          stmt.bindNull(2);
         } else {
-          stmt.j(2, value.surveyorId);
+          stmt.bindLong(2, value.surveyorId);
         }
         // Dates are bound as the Long from TypeConverters.fromDate. A null Long takes the q branch
         // so the column is stored as NULL.
         final Long _tmp = TypeConverters.fromDate(value.surveyDate);
         if (_tmp == null) {
-          stmt.q(3);
+          stmt.bindNull(3);
         } else {
-          stmt.j(3, _tmp);
+          stmt.bindLong(3, _tmp);
         }
         if (value.siteId == null) {
-          stmt.q(4);
+          stmt.bindNull(4);
         } else {
-          stmt.j(4, value.siteId);
+          stmt.bindLong(4, value.siteId);
         }
         final Long _tmp_1 = TypeConverters.fromDate(value.visitDate);
         if (_tmp_1 == null) {
-          stmt.q(5);
+          stmt.bindNull(5);
         } else {
-          stmt.j(5, _tmp_1);
+          stmt.bindLong(5, _tmp_1);
         }
         if (value.assessorId == null) {
-          stmt.q(6);
+          stmt.bindNull(6);
         } else {
-          stmt.j(6, value.assessorId);
+          stmt.bindLong(6, value.assessorId);
         }
         final Long _tmp_2 = TypeConverters.fromDate(value.reportDate);
         if (_tmp_2 == null) {
-          stmt.q(7);
+          stmt.bindNull(7);
         } else {
-          stmt.j(7, _tmp_2);
+          stmt.bindLong(7, _tmp_2);
         }
         if (value.planId == null) {
-          stmt.q(8);
+          stmt.bindNull(8);
         } else {
-          stmt.j(8, value.planId);
+          stmt.bindLong(8, value.planId);
         }
         final Long _tmp_3 = TypeConverters.fromDate(value.inspectionDate);
         if (_tmp_3 == null) {
-          stmt.q(9);
+          stmt.bindNull(9);
         } else {
-          stmt.j(9, _tmp_3);
+          stmt.bindLong(9, _tmp_3);
         }
         if (value.contractId == null) {
-          stmt.q(10);
+          stmt.bindNull(10);
         } else {
-          stmt.j(10, value.contractId);
+          stmt.bindLong(10, value.contractId);
         }
         final Long _tmp_4 = TypeConverters.fromDate(value.completionDate);
         if (_tmp_4 == null) {
-          stmt.q(11);
+          stmt.bindNull(11);
         } else {
-          stmt.j(11, _tmp_4);
+          stmt.bindLong(11, _tmp_4);
         }
         if (value.typeId == null) {
-          stmt.q(12);
+          stmt.bindNull(12);
         } else {
-          stmt.j(12, value.typeId);
+          stmt.bindLong(12, value.typeId);
         }
         final Long _tmp_5 = TypeConverters.fromDate(value.closedDate);
         if (_tmp_5 == null) {
-          stmt.q(13);
+          stmt.bindNull(13);
         } else {
-          stmt.j(13, _tmp_5);
+          stmt.bindLong(13, _tmp_5);
         }
       }
     };
     // Removes every row, leaving getSettings to return null until a new insert.
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM DatabaseLogLevel";
         return _query;
       }
@@ -133,29 +137,43 @@ public class DatabaseLogLevelDaoImpl extends DateSettingsDao {
     // No WHERE clause, so every row in the table gets these two values.
     this.__preparedStmtOfUpdateOption = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "UPDATE DatabaseLogLevel SET Option_DBLogID = ?, Option_Date = ?";
         return _query;
       }
     };
     this.__preparedStmtOfUpdateSite = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "UPDATE DatabaseLogLevel SET Site_DBLogID = ?, Site_Date = ?";
         return _query;
       }
     };
     this.__preparedStmtOfUpdateArt = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "UPDATE DatabaseLogLevel SET ART_DBLogID = ?, ART_Date = ?";
         return _query;
       }
     };
     this.__preparedStmtOfUpdateSurveyRisk = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "UPDATE DatabaseLogLevel SET SurveyRiskDetailDefn_DBLogID = ?, SurveyRiskDetailDefn_Date = ?";
+        return _query;
+      }
+    };
+    this.__preparedStmtOfUpdateRemediation = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        final String _query = "UPDATE DatabaseLogLevel SET RemediationDefn_DbLogID = ?, RemediationDefn_Date = ?";
+        return _query;
+      }
+    };
+    this.__preparedStmtOfUpdateArtRemediation = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        final String _query = "UPDATE DatabaseLogLevel SET ArtRemediationDefn_DbLogID = ?, ArtRemediationDefn_Date = ?";
         return _query;
       }
     };
@@ -165,8 +183,8 @@ public class DatabaseLogLevelDaoImpl extends DateSettingsDao {
   public SurveyDates getSettings() {
     // LIMIT 1: only the first row is read, even if the table holds more.
     final String _sql = "SELECT * FROM DatabaseLogLevel LIMIT 1";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.l(_sql, 0);
-    final Cursor _cursor = __db.o(_statement);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final Cursor _cursor = __db.query(_statement);
     try {
       // getColumnIndexOrThrow throws if the table lacks any of these columns, so the column list
       // must stay in step with the insert SQL.
@@ -276,35 +294,35 @@ public class DatabaseLogLevelDaoImpl extends DateSettingsDao {
     } finally {
       // The cursor is closed and the query released even when a column lookup throws.
       _cursor.close();
-      _statement.x();
+      _statement.release();
     }
   }
 
   @Override
   protected void insertSettings(SurveyDates settings) {
-    // The adapter call sits between __db.b() and __db.g(). __db.r() is reached only if the insert
-    // returns without throwing, and __db.g() always runs.
-    __db.b();
+    // The adapter call sits between __db.beginTransaction() and __db.endTransaction(). __db.setTransactionSuccessful() is reached only if the insert
+    // returns without throwing, and __db.endTransaction() always runs.
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfSurveyDates.h(settings);
-      __db.r();
+      __insertionAdapterOfSurveyDates.insert(settings);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   /**
-   * Wraps the base class logic in the same __db.b/r/g bracket, so any store call it makes runs
+   * Wraps the base class logic in one transaction, so any store call it makes runs
    * inside that bracket.
    */
   @Override
   public void setPrimaryDate(int siteId, Date date) {
-    __db.b();
+    __db.beginTransaction();
     try {
       super.setPrimaryDate(siteId, date);
-      __db.r();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
@@ -314,69 +332,69 @@ public class DatabaseLogLevelDaoImpl extends DateSettingsDao {
    */
   @Override
   protected void storePrimaryDate(int id, Date date) {
-    // The shared statement is taken before __db.b() and handed back with f() in the finally block,
-    // after __db.g(), so it is returned even when execution throws.
-    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateArt.a();
-    __db.b();
+    // The shared statement is taken before __db.beginTransaction() and handed back with f() in the finally block,
+    // after __db.endTransaction(), so it is returned even when execution throws.
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateArt.acquire();
+    __db.beginTransaction();
     try {
       int _argIndex = 1;
-      _stmt.j(_argIndex, id);
+      _stmt.bindLong(_argIndex, id);
       _argIndex = 2;
       final Long _tmp = TypeConverters.fromDate(date);
       if (_tmp == null) {
-        _stmt.q(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.j(_argIndex, _tmp);
+        _stmt.bindLong(_argIndex, _tmp);
       }
-      _stmt.m();
-      __db.r();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
-      __preparedStmtOfUpdateArt.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfUpdateArt.release(_stmt);
     }
   }
 
   @Override
   public void setSecondaryDate(int siteId, Date date) {
-    __db.b();
+    __db.beginTransaction();
     try {
       super.setSecondaryDate(siteId, date);
-      __db.r();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   protected void storeSecondaryDate(int id, Date date) {
-    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateArt.a();
-    __db.b();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateArtRemediation.acquire();
+    __db.beginTransaction();
     try {
       int _argIndex = 1;
-      _stmt.j(_argIndex, id);
+      _stmt.bindLong(_argIndex, id);
       _argIndex = 2;
       final Long _tmp = TypeConverters.fromDate(date);
       if (_tmp == null) {
-        _stmt.q(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.j(_argIndex, _tmp);
+        _stmt.bindLong(_argIndex, _tmp);
       }
-      _stmt.m();
-      __db.r();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
-      __preparedStmtOfUpdateArt.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfUpdateArtRemediation.release(_stmt);
     }
   }
 
   @Override
   public void setTertiaryDate(int siteId, Date date) {
-    __db.b();
+    __db.beginTransaction();
     try {
       super.setTertiaryDate(siteId, date);
-      __db.r();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
@@ -385,67 +403,67 @@ public class DatabaseLogLevelDaoImpl extends DateSettingsDao {
    */
   @Override
   protected void storeTertiaryDate(int id, Date date) {
-    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateOption.a();
-    __db.b();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateOption.acquire();
+    __db.beginTransaction();
     try {
       int _argIndex = 1;
-      _stmt.j(_argIndex, id);
+      _stmt.bindLong(_argIndex, id);
       _argIndex = 2;
       final Long _tmp = TypeConverters.fromDate(date);
       if (_tmp == null) {
-        _stmt.q(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.j(_argIndex, _tmp);
+        _stmt.bindLong(_argIndex, _tmp);
       }
-      _stmt.m();
-      __db.r();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
-      __preparedStmtOfUpdateOption.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfUpdateOption.release(_stmt);
     }
   }
 
   @Override
   public void setQuaternaryDate(int siteId, Date date) {
-    __db.b();
+    __db.beginTransaction();
     try {
       super.setQuaternaryDate(siteId, date);
-      __db.r();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   protected void storeQuaternaryDate(int id, Date date) {
-    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateArt.a();
-    __db.b();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateRemediation.acquire();
+    __db.beginTransaction();
     try {
       int _argIndex = 1;
-      _stmt.j(_argIndex, id);
+      _stmt.bindLong(_argIndex, id);
       _argIndex = 2;
       final Long _tmp = TypeConverters.fromDate(date);
       if (_tmp == null) {
-        _stmt.q(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.j(_argIndex, _tmp);
+        _stmt.bindLong(_argIndex, _tmp);
       }
-      _stmt.m();
-      __db.r();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
-      __preparedStmtOfUpdateArt.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfUpdateRemediation.release(_stmt);
     }
   }
 
   @Override
   public void setQuinaryDate(int siteId, Date date) {
-    __db.b();
+    __db.beginTransaction();
     try {
       super.setQuinaryDate(siteId, date);
-      __db.r();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
@@ -454,34 +472,34 @@ public class DatabaseLogLevelDaoImpl extends DateSettingsDao {
    */
   @Override
   protected void storeQuinaryDate(int id, Date date) {
-    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateSite.a();
-    __db.b();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateSite.acquire();
+    __db.beginTransaction();
     try {
       int _argIndex = 1;
-      _stmt.j(_argIndex, id);
+      _stmt.bindLong(_argIndex, id);
       _argIndex = 2;
       final Long _tmp = TypeConverters.fromDate(date);
       if (_tmp == null) {
-        _stmt.q(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.j(_argIndex, _tmp);
+        _stmt.bindLong(_argIndex, _tmp);
       }
-      _stmt.m();
-      __db.r();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
-      __preparedStmtOfUpdateSite.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfUpdateSite.release(_stmt);
     }
   }
 
   @Override
   public void setSenaryDate(int siteId, Date date) {
-    __db.b();
+    __db.beginTransaction();
     try {
       super.setSenaryDate(siteId, date);
-      __db.r();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
@@ -490,23 +508,23 @@ public class DatabaseLogLevelDaoImpl extends DateSettingsDao {
    */
   @Override
   protected void storeSenaryDate(int id, Date date) {
-    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateSurveyRisk.a();
-    __db.b();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateSurveyRisk.acquire();
+    __db.beginTransaction();
     try {
       int _argIndex = 1;
-      _stmt.j(_argIndex, id);
+      _stmt.bindLong(_argIndex, id);
       _argIndex = 2;
       final Long _tmp = TypeConverters.fromDate(date);
       if (_tmp == null) {
-        _stmt.q(_argIndex);
+        _stmt.bindNull(_argIndex);
       } else {
-        _stmt.j(_argIndex, _tmp);
+        _stmt.bindLong(_argIndex, _tmp);
       }
-      _stmt.m();
-      __db.r();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
-      __preparedStmtOfUpdateSurveyRisk.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfUpdateSurveyRisk.release(_stmt);
     }
   }
 }

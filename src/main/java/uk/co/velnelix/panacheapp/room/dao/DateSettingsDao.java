@@ -4,7 +4,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import com.app.common.data.config.ApiEndpoints;
+import app.config.ApiEndpoints;
 import uk.co.velnelix.panacheapp.room.entity.SurveyDates;
 
 /**

@@ -4,12 +4,12 @@ import android.arch.lifecycle.LiveData;
 
 import java.util.List;
 
-import c.a.a.a.a.e;
-import c.a.a.a.a.f;
+import app.common.lib.core.model.DropdownOption;
+import app.common.lib.core.model.OptionValidValue;
 import uk.co.velnelix.panacheapp.room.entity.ChoiceOption;
 
 public abstract class OptionDao {
-  private final String query = "SELECT apiId as id, displayName as text, symbol FROM option "
+  protected final String query = "SELECT apiId as id, displayName as text, symbol FROM option "
       + "WHERE optionType = :type AND deleted = 0 ORDER BY sequenceNo ASC";
 
   protected abstract ChoiceOption findById(int id);
@@ -35,9 +35,9 @@ public abstract class OptionDao {
 
   public abstract ChoiceOption findBySymbol(String type, String symbol);
 
-  public abstract LiveData<List<e>> observeOptions(String type);
+  public abstract LiveData<List<DropdownOption>> observeOptions(String type);
 
-  public abstract LiveData<List<f>> observeOptionsByType(String type);
+  public abstract LiveData<List<OptionValidValue>> observeOptionsByType(String type);
 
-  public abstract List<e> loadOptions(String type);
+  public abstract List<DropdownOption> loadOptions(String type);
 }

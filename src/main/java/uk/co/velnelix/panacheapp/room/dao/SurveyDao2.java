@@ -57,7 +57,7 @@ public class SurveyDao2 extends SurveyDao {
 			public void bind(SupportSQLiteStatement stmt, Appointment entity) {
 				// Bind indexes 1 to 10 must follow the column order in the query above. A null
 				// field binds SQL NULL.
-				String surveyApiId = TypeConverters.uuidToString(entity.getApiId());
+				String surveyApiId = TypeConverters.fromUuid(entity.getId());
 				if (surveyApiId == null) {
 					stmt.bindNull(1);
 				} else {
@@ -70,43 +70,43 @@ public class SurveyDao2 extends SurveyDao {
 					stmt.bindString(2, entity.getGeneralNotes());
 				}
 
-				if (entity.getSiteApiId() == null) {
+				if (entity.getSiteId() == null) {
 					stmt.bindNull(3);
 				} else {
-					stmt.bindLong(3, (long) entity.getSiteApiId());
+					stmt.bindLong(3, (long) entity.getSiteId());
 				}
 
-				Long _tmp = TypeConverters.dateToLong(entity.getAppointmentDate());
+				Long _tmp = TypeConverters.fromDate(entity.getAppointmentDate());
 				if (_tmp == null) {
 					stmt.bindNull(4);
 				} else {
 					stmt.bindLong(4, _tmp);
 				}
 
-				if (entity.getSurveyTypeApiId() == null) {
+				if (entity.getSurveyTypeId() == null) {
 					stmt.bindNull(5);
 				} else {
-					stmt.bindLong(5, (long) entity.getSurveyTypeApiId());
+					stmt.bindLong(5, (long) entity.getSurveyTypeId());
 				}
 
-				_tmp = TypeConverters.dateToLong(entity.getUpdatedRemotely());
+				_tmp = TypeConverters.fromDate(entity.getUpdated());
 				if (_tmp == null) {
 					stmt.bindNull(6);
 				} else {
 					stmt.bindLong(6, _tmp);
 				}
 
-				_tmp = TypeConverters.dateToLong(entity.getUpdatedLocally());
+				_tmp = TypeConverters.fromDate(entity.getClosedDate());
 				if (_tmp == null) {
 					stmt.bindNull(7);
 				} else {
 					stmt.bindLong(7, _tmp);
 				}
 
-				if (entity.getAssignedToLocally() == null) {
+				if (entity.getEngineerId() == null) {
 					stmt.bindNull(8);
 				} else {
-					stmt.bindLong(8, (long) entity.getAssignedToLocally());
+					stmt.bindLong(8, (long) entity.getEngineerId());
 				}
 
 				// A Boolean is stored as 1 or 0, and a null Boolean stays NULL rather than
@@ -118,10 +118,10 @@ public class SurveyDao2 extends SurveyDao {
 					stmt.bindLong(9, _tmp_1.intValue());
 				}
 
-				if (entity.getStatusID() == null) {
+				if (entity.getStatusId() == null) {
 					stmt.bindNull(10);
 				} else {
-					stmt.bindLong(10, (long) entity.getStatusID());
+					stmt.bindLong(10, (long) entity.getStatusId());
 				}
 
 			}
@@ -136,7 +136,7 @@ public class SurveyDao2 extends SurveyDao {
 
 			@Override
 			public void bind(SupportSQLiteStatement stmt, Appointment entity) {
-				String surveyApiId = TypeConverters.uuidToString(entity.getApiId());
+				String surveyApiId = TypeConverters.fromUuid(entity.getId());
 				if (surveyApiId == null) {
 					stmt.bindNull(1);
 				} else {
@@ -149,43 +149,43 @@ public class SurveyDao2 extends SurveyDao {
 					stmt.bindString(2, entity.getGeneralNotes());
 				}
 
-				if (entity.getSiteApiId() == null) {
+				if (entity.getSiteId() == null) {
 					stmt.bindNull(3);
 				} else {
-					stmt.bindLong(3, (long) entity.getSiteApiId());
+					stmt.bindLong(3, (long) entity.getSiteId());
 				}
 
-				Long _tmp = TypeConverters.dateToLong(entity.getAppointmentDate());
+				Long _tmp = TypeConverters.fromDate(entity.getAppointmentDate());
 				if (_tmp == null) {
 					stmt.bindNull(4);
 				} else {
 					stmt.bindLong(4, _tmp);
 				}
 
-				if (entity.getSurveyTypeApiId() == null) {
+				if (entity.getSurveyTypeId() == null) {
 					stmt.bindNull(5);
 				} else {
-					stmt.bindLong(5, (long) entity.getSurveyTypeApiId());
+					stmt.bindLong(5, (long) entity.getSurveyTypeId());
 				}
 
-				_tmp = TypeConverters.dateToLong(entity.getUpdatedRemotely());
+				_tmp = TypeConverters.fromDate(entity.getUpdated());
 				if (_tmp == null) {
 					stmt.bindNull(6);
 				} else {
 					stmt.bindLong(6, _tmp);
 				}
 
-				_tmp = TypeConverters.dateToLong(entity.getUpdatedLocally());
+				_tmp = TypeConverters.fromDate(entity.getClosedDate());
 				if (_tmp == null) {
 					stmt.bindNull(7);
 				} else {
 					stmt.bindLong(7, _tmp);
 				}
 
-				if (entity.getAssignedToLocally() == null) {
+				if (entity.getEngineerId() == null) {
 					stmt.bindNull(8);
 				} else {
-					stmt.bindLong(8, (long) entity.getAssignedToLocally());
+					stmt.bindLong(8, (long) entity.getEngineerId());
 				}
 
 				Integer _tmp_1 = entity.getInitialSurveyComplete() == null ? null : entity.getInitialSurveyComplete() ? 1 : 0;
@@ -195,14 +195,14 @@ public class SurveyDao2 extends SurveyDao {
 					stmt.bindLong(9, _tmp_1.intValue());
 				}
 
-				if (entity.getStatusID() == null) {
+				if (entity.getStatusId() == null) {
 					stmt.bindNull(10);
 				} else {
-					stmt.bindLong(10, (long) entity.getStatusID());
+					stmt.bindLong(10, (long) entity.getStatusId());
 				}
 
 				// WHERE clause key
-				surveyApiId = TypeConverters.uuidToString(entity.getApiId());
+				surveyApiId = TypeConverters.fromUuid(entity.getId());
 				if (surveyApiId == null) {
 					stmt.bindNull(11);
 				} else {
@@ -291,7 +291,7 @@ public class SurveyDao2 extends SurveyDao {
 		this.database.beginTransaction();
 
 		try {
-			String _tmp = TypeConverters.uuidToString(id);
+			String _tmp = TypeConverters.fromUuid(id);
 			if (_tmp == null) {
 				_stmp.bindNull(1);
 			} else {
@@ -316,7 +316,7 @@ public class SurveyDao2 extends SurveyDao {
 		this.database.beginTransaction();
 
 		try {
-			String _tmp = TypeConverters.uuidToString(surveyId);
+			String _tmp = TypeConverters.fromUuid(surveyId);
 			if (_tmp == null) {
 				_stmp.bindNull(1);
 			} else {
@@ -341,7 +341,7 @@ public class SurveyDao2 extends SurveyDao {
 		this.database.beginTransaction();
 
 		try {
-			String _tmp = TypeConverters.uuidToString(surveyId);
+			String _tmp = TypeConverters.fromUuid(surveyId);
 			if (_tmp == null) {
 				_stmp.bindNull(1);
 			} else {
@@ -366,7 +366,7 @@ public class SurveyDao2 extends SurveyDao {
 		this.database.beginTransaction();
 
 		try {
-			String _tmp = TypeConverters.uuidToString(surveyId);
+			String _tmp = TypeConverters.fromUuid(surveyId);
 			if (_tmp == null) {
 				_stmp.bindNull(1);
 			} else {
@@ -391,7 +391,7 @@ public class SurveyDao2 extends SurveyDao {
 		this.database.beginTransaction();
 
 		try {
-			String _tmp = TypeConverters.uuidToString(surveyId);
+			String _tmp = TypeConverters.fromUuid(surveyId);
 			if (_tmp == null) {
 				_stmp.bindNull(1);
 			} else {
@@ -426,7 +426,7 @@ public class SurveyDao2 extends SurveyDao {
 	@Override
 	public Appointment getSurvey(UUID id) {
 		RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM Survey WHERE apiId = ?", 1);
-		String _tmp = TypeConverters.uuidToString(id);
+		String _tmp = TypeConverters.fromUuid(id);
 		if (_tmp == null) {
 			_statement.bindNull(1);
 		} else {
@@ -453,7 +453,7 @@ public class SurveyDao2 extends SurveyDao {
 			// turning into 0.
 			if (_cursor.moveToFirst()) {
 				_result = new Appointment();
-				_result.setApiId(TypeConverters.stringToUuid(_cursor.getString(_cursorIndexOfApiId)));
+				_result.setId(TypeConverters.toUuid(_cursor.getString(_cursorIndexOfApiId)));
 				_result.setGeneralNotes(_cursor.getString(_cursorIndexOfGeneralNotes));
 				Integer _tmp_1;
 				if (_cursor.isNull(_cursorIndexOfSiteApiId)) {
@@ -462,7 +462,7 @@ public class SurveyDao2 extends SurveyDao {
 					_tmp_1 = _cursor.getInt(_cursorIndexOfSiteApiId);
 				}
 
-				_result.setSiteApiId(_tmp_1);
+				_result.setSiteId(_tmp_1);
 				Long _tmp_2;
 				if (_cursor.isNull(_cursorIndexOfAppointmentDate)) {
 					_tmp_2 = null;
@@ -470,35 +470,35 @@ public class SurveyDao2 extends SurveyDao {
 					_tmp_2 = _cursor.getLong(_cursorIndexOfAppointmentDate);
 				}
 
-				_result.setAppointmentDate(TypeConverters.longToDate(_tmp_2));
+				_result.setAppointmentDate(TypeConverters.toDate(_tmp_2));
 				if (_cursor.isNull(_cursorIndexOfSurveyTypeApiId)) {
 					_tmp_1 = null;
 				} else {
 					_tmp_1 = _cursor.getInt(_cursorIndexOfSurveyTypeApiId);
 				}
 
-				_result.setSurveyTypeApiId(_tmp_1);
+				_result.setSurveyTypeId(_tmp_1);
 				if (_cursor.isNull(_cursorIndexOfUpdatedRemotely)) {
 					_tmp_2 = null;
 				} else {
 					_tmp_2 = _cursor.getLong(_cursorIndexOfUpdatedRemotely);
 				}
 
-				_result.setUpdatedRemotely(TypeConverters.longToDate(_tmp_2));
+				_result.setUpdated(TypeConverters.toDate(_tmp_2));
 				if (_cursor.isNull(_cursorIndexOfUpdatedLocally)) {
 					_tmp_2 = null;
 				} else {
 					_tmp_2 = _cursor.getLong(_cursorIndexOfUpdatedLocally);
 				}
 
-				_result.setUpdatedLocally(TypeConverters.longToDate(_tmp_2));
+				_result.setClosedDate(TypeConverters.toDate(_tmp_2));
 				if (_cursor.isNull(_cursorIndexOfAssignedToLocally)) {
 					_tmp_1 = null;
 				} else {
 					_tmp_1 = _cursor.getInt(_cursorIndexOfAssignedToLocally);
 				}
 
-				_result.setAssignedToLocally(_tmp_1);
+				_result.setEngineerId(_tmp_1);
 				Integer _tmp_3;
 				if (_cursor.isNull(_cursorIndexOfInitialSurveyComplete)) {
 					_tmp_3 = null;
@@ -514,7 +514,7 @@ public class SurveyDao2 extends SurveyDao {
 					_tmp_1 = _cursor.getInt(_cursorIndexOfStatusID);
 				}
 
-				_result.setStatusID(_tmp_1);
+				_result.setStatusId(_tmp_1);
 			} else {
 				_result = null;
 			}
@@ -535,7 +535,7 @@ public class SurveyDao2 extends SurveyDao {
 				3);
 		// Parameters are bound once, here, and reused on every recompute. A null id binds NULL,
 		// and since `apiId = NULL` never matches, the result is then null.
-		String _tmp = TypeConverters.uuidToString(id);
+		String _tmp = TypeConverters.fromUuid(id);
 		if (_tmp == null) {
 			statement.bindNull(1);
 		} else {
@@ -588,7 +588,7 @@ public class SurveyDao2 extends SurveyDao {
 						// Site yields null.
 						if (_cursor.moveToFirst()) {
 							_result = new Visit();
-							_result.id = TypeConverters.stringToUuid(_cursor.getString(_cursorIndexOfId));
+							_result.id = TypeConverters.toUuid(_cursor.getString(_cursorIndexOfId));
 							_result.notes = _cursor.getString(_cursorIndexOfNotes);
 							_result.typeId = _cursor.getInt(_cursorIndexOfTypeId);
 							_result.siteApiId = _cursor.getInt(_cursorIndexOfSiteApiId);
@@ -599,7 +599,7 @@ public class SurveyDao2 extends SurveyDao {
 								_tmp_1 = _cursor.getLong(_cursorIndexOfAppointmentDateTime);
 							}
 
-							_result.appointmentDateTime = TypeConverters.longToDate(_tmp_1);
+							_result.appointmentDateTime = TypeConverters.toDate(_tmp_1);
 							// initialSurveyComplete and hasLocalChanges are stored as integers,
 							// and any non-zero value reads as true. A NULL reads as 0 and so as
 							// false.
@@ -747,7 +747,7 @@ public class SurveyDao2 extends SurveyDao {
 						_tmp_1 = _cursor.getInt(_cursorIndexOfApiId);
 					}
 
-					_item_1.setApiId(_tmp_1);
+					_item_1.setId(_tmp_1);
 					Integer _tmpTmp;
 					if (_cursor.isNull(_cursorIndexOfDeleted)) {
 						_tmpTmp = null;
@@ -772,7 +772,7 @@ public class SurveyDao2 extends SurveyDao {
 						_tmp_1 = _cursor.getInt(_cursorIndexOfParentSiteApiId);
 					}
 
-					_item_1.setParentSiteApiId(_tmp_1);
+					_item_1.setParentSiteId(_tmp_1);
 					_item_1.setAddressLine1(_cursor.getString(_cursorIndexOfAddressLine1));
 					_item_1.setAddressLine2(_cursor.getString(_cursorIndexOfAddressLine2));
 					_item_1.setAddressLine3(_cursor.getString(_cursorIndexOfAddressLine3));
@@ -805,7 +805,7 @@ public class SurveyDao2 extends SurveyDao {
 			while (cursor.moveToNext()) {
 				// Column 0 is the only selected column. An empty result gives an empty list, never
 				// null.
-				UUID item = TypeConverters.stringToUuid(cursor.getString(0));
+				UUID item = TypeConverters.toUuid(cursor.getString(0));
 				result.add(item);
 			}
 		} finally {
@@ -822,7 +822,7 @@ public class SurveyDao2 extends SurveyDao {
 		// back to Door.
 		RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT    S.apiId AS surveyApiId,    SType.symbol AS surveyTypeSymbol,    SType.displayName as typeDisplayName,   SAType.symbol AS surveyStatusSymbol,   Site.Name AS siteName,    CASE SType.symbol WHEN 'FireDoor' THEN 'Door' WHEN 'FireStopping' THEN 'Risk' ELSE 'Door' END AS riskName,   CASE SType.symbol WHEN 'FireDoor' THEN 'Doors' WHEN 'FireStopping' THEN 'Risks' ELSE 'Doors' END AS riskNamePlural,   EXISTS (       SELECT DISTINCT * FROM Survey hlcS        LEFT JOIN SurveyRisk hlcSR ON hlcS.apiId = hlcSR.surveyApiId        LEFT JOIN SurveyRiskDetail hlcSRD ON hlcSRD.surveyRiskApiID = hlcSR.apiId        WHERE hlcS.apiId = S.apiId AND (hlcS.updatedLocally IS NOT NULL OR hlcSR.updatedLocally IS NOT NULL OR hlcSRD.updatedLocally IS NOT NULL)    ) AS hasLocalChanges FROM Survey S INNER JOIN Option SType ON S.surveyTypeApiId = SType.apiId INNER JOIN SurveyAssignment SA on SA.surveyApiID = S.apiId AND SA.isCurrentAssignment = 1 INNER JOIN Option SAType ON SAType.apiId = S.statusID INNER JOIN Site ON Site.apiId = S.siteApiId WHERE S.apiId = ?",
 				1);
-		String surveyId = TypeConverters.uuidToString(id);
+		String surveyId = TypeConverters.fromUuid(id);
 		if (surveyId == null) {
 			statement.bindNull(1);
 		} else {
@@ -844,7 +844,7 @@ public class SurveyDao2 extends SurveyDao {
 			// Returns null when no row matches. Only the first row is read.
 			if (cursor.moveToFirst()) {
 				SurveySummary _item = new SurveySummary();
-				_item.surveyApiId = TypeConverters.stringToUuid(cursor.getString(columnIndexOfSurveyApiId));
+				_item.surveyApiId = TypeConverters.toUuid(cursor.getString(columnIndexOfSurveyApiId));
 				_item.surveyTypeSymbol = cursor.getString(columnIndexOfSurveyTypeSymbol);
 				_item.typeDisplayName = cursor.getString(columnIndexOfTypeDisplayName);
 				_item.surveyStatusSymbol = cursor.getString(columnIndexOfSurveyStatusSymbol);
@@ -905,7 +905,7 @@ public class SurveyDao2 extends SurveyDao {
 					while (_cursor.moveToNext()) {
 						SurveySummary _item;
 						_item = new SurveySummary();
-						_item.surveyApiId = TypeConverters.stringToUuid(_cursor.getString(_cursorIndexOfSurveyApiId));
+						_item.surveyApiId = TypeConverters.toUuid(_cursor.getString(_cursorIndexOfSurveyApiId));
 						_item.surveyTypeSymbol = _cursor.getString(_cursorIndexOfSurveyTypeSymbol);
 						_item.typeDisplayName = _cursor.getString(_cursorIndexOfTypeDisplayName);
 						_item.surveyStatusSymbol = _cursor.getString(_cursorIndexOfSurveyStatusSymbol);
@@ -950,10 +950,10 @@ public class SurveyDao2 extends SurveyDao {
 	 * One outer transaction makes the superclass's steps commit or roll back together.
 	 */
 	@Override
-	public void deleteWithChildren(UUID surveyId) {
+	public void deleteNotesAndLinks(UUID surveyId) {
 		this.database.beginTransaction();
 		try {
-			super.deleteWithChildren(surveyId);
+			super.deleteNotesAndLinks(surveyId);
 			this.database.setTransactionSuccessful();
 		} finally {
 			this.database.endTransaction();
@@ -970,7 +970,7 @@ public class SurveyDao2 extends SurveyDao {
 		this.database.beginTransaction();
 
 		try {
-			String _tmp = TypeConverters.uuidToString(surveyId);
+			String _tmp = TypeConverters.fromUuid(surveyId);
 			if (_tmp == null) {
 				_stmp.bindNull(1);
 			} else {
@@ -995,7 +995,7 @@ public class SurveyDao2 extends SurveyDao {
 		this.database.beginTransaction();
 
 		try {
-			String _tmp = TypeConverters.uuidToString(surveyId);
+			String _tmp = TypeConverters.fromUuid(surveyId);
 			if (_tmp == null) {
 				_stmp.bindNull(1);
 			} else {

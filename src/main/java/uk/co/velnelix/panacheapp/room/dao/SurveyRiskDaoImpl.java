@@ -35,12 +35,12 @@ public class SurveyRiskDaoImpl extends SurveyRiskDao {
   private final RoomDatabase database;
 
   /**
-   * Used by insertAll. It binds all 35 SurveyRisk columns from one DoorLabel.
+   * Used by insert. It binds all 35 SurveyRisk columns from one DoorLabel.
    */
   private final EntityInsertionAdapter insertionAdapter;
 
   /**
-   * Used by updateRisk. It rewrites every column of the row whose apiId matches the entity's id.
+   * Used by update. It rewrites every column of the row whose apiId matches the entity's id.
    */
   private final EntityDeletionOrUpdateAdapter updateAdapter;
 
@@ -61,7 +61,7 @@ public class SurveyRiskDaoImpl extends SurveyRiskDao {
     this.insertionAdapter = new EntityInsertionAdapter<DoorLabel>(database) {
       @Override
       public String createQuery() {
-        // With OR FAIL, a constraint violation stops the statement and throws. In insertAll the
+        // With OR FAIL, a constraint violation stops the statement and throws. In insert the
         // surrounding transaction then ends without being marked successful, so rows inserted
         // earlier in the same batch are rolled back too.
         return "INSERT OR FAIL INTO `SurveyRisk`(`apiId`,`surveyApiId`,`location`,`noAccess`,`fireRatingApiId`,`plugLabelID`,`identificationLabelPresent`,`maintenanceLabelFitted`,`labelNumber`,`gradeLabelFittedApiId`,`artNumberApiID`,`replace`,`installationGuidanceUsedID`,`infillTypeID`,`frameFixingDetailID`,`substrateConditionID`,`newDoorCertified`,`architraveSurvey`,`apertureSize`,`positionVerification`,`intendedFireResistancePeriodId`,`fireRatedRisk`,`approvedRemedialWork`,`componentManufacturer`,`updatedRemotely`,`updatedLocally`,`localPhotoLabelPath`,`azurePhotoBeforePath`,`localPhotoAfterPath`,`azurePhotoAfterPath`,`engineersNote`,`localIdentifyingPhotoBeforePath`,`azureIdentifyingPhotoBeforePath`,`localIdentifyingPhotoAfterPath`,`azureIdentifyingPhotoAfterPath`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -263,10 +263,10 @@ public class SurveyRiskDaoImpl extends SurveyRiskDao {
         } else {
           stmt.bindString(28, value.getPhotoBeforePath());
         }
-        if (value.getLocalPhotoAfterPath() == null) {
+        if (value.getInspectorNotes() == null) {
           stmt.bindNull(29);
         } else {
-          stmt.bindString(29, value.getLocalPhotoAfterPath());
+          stmt.bindString(29, value.getInspectorNotes());
         }
         if (value.getPhotoAfterPath() == null) {
           stmt.bindNull(30);
@@ -278,27 +278,27 @@ public class SurveyRiskDaoImpl extends SurveyRiskDao {
         } else {
           stmt.bindString(31, value.getEngineersNotes());
         }
-        // getIdentifyingPhotoBeforePath and getIdentifyingPhotoAfterPath fill the local
-        // identifying columns, and the Azure getters fill the azure ones.
-        if (value.getIdentifyingPhotoBeforePath() == null) {
+        // getFixingNotes and getRepairNotes fill the local identifying columns, and
+        // getIdentifyingPhotoBeforePath and getIdentifyingPhotoAfterPath the azure ones.
+        if (value.getFixingNotes() == null) {
           stmt.bindNull(32);
         } else {
-          stmt.bindString(32, value.getIdentifyingPhotoBeforePath());
+          stmt.bindString(32, value.getFixingNotes());
         }
-        if (value.getAzureIdentifyingPhotoBeforePath() == null) {
+        if (value.getIdentifyingPhotoBeforePath() == null) {
           stmt.bindNull(33);
         } else {
-          stmt.bindString(33, value.getAzureIdentifyingPhotoBeforePath());
+          stmt.bindString(33, value.getIdentifyingPhotoBeforePath());
         }
-        if (value.getIdentifyingPhotoAfterPath() == null) {
+        if (value.getRepairNotes() == null) {
           stmt.bindNull(34);
         } else {
-          stmt.bindString(34, value.getIdentifyingPhotoAfterPath());
+          stmt.bindString(34, value.getRepairNotes());
         }
-        if (value.getAzureIdentifyingPhotoAfterPath() == null) {
+        if (value.getIdentifyingPhotoAfterPath() == null) {
           stmt.bindNull(35);
         } else {
-          stmt.bindString(35, value.getAzureIdentifyingPhotoAfterPath());
+          stmt.bindString(35, value.getIdentifyingPhotoAfterPath());
         }
       }
     };
@@ -493,10 +493,10 @@ public class SurveyRiskDaoImpl extends SurveyRiskDao {
         } else {
           stmt.bindString(28, value.getPhotoBeforePath());
         }
-        if (value.getLocalPhotoAfterPath() == null) {
+        if (value.getInspectorNotes() == null) {
           stmt.bindNull(29);
         } else {
-          stmt.bindString(29, value.getLocalPhotoAfterPath());
+          stmt.bindString(29, value.getInspectorNotes());
         }
         if (value.getPhotoAfterPath() == null) {
           stmt.bindNull(30);
@@ -508,25 +508,25 @@ public class SurveyRiskDaoImpl extends SurveyRiskDao {
         } else {
           stmt.bindString(31, value.getEngineersNotes());
         }
-        if (value.getIdentifyingPhotoBeforePath() == null) {
+        if (value.getFixingNotes() == null) {
           stmt.bindNull(32);
         } else {
-          stmt.bindString(32, value.getIdentifyingPhotoBeforePath());
+          stmt.bindString(32, value.getFixingNotes());
         }
-        if (value.getAzureIdentifyingPhotoBeforePath() == null) {
+        if (value.getIdentifyingPhotoBeforePath() == null) {
           stmt.bindNull(33);
         } else {
-          stmt.bindString(33, value.getAzureIdentifyingPhotoBeforePath());
+          stmt.bindString(33, value.getIdentifyingPhotoBeforePath());
         }
-        if (value.getIdentifyingPhotoAfterPath() == null) {
+        if (value.getRepairNotes() == null) {
           stmt.bindNull(34);
         } else {
-          stmt.bindString(34, value.getIdentifyingPhotoAfterPath());
+          stmt.bindString(34, value.getRepairNotes());
         }
-        if (value.getAzureIdentifyingPhotoAfterPath() == null) {
+        if (value.getIdentifyingPhotoAfterPath() == null) {
           stmt.bindNull(35);
         } else {
-          stmt.bindString(35, value.getAzureIdentifyingPhotoAfterPath());
+          stmt.bindString(35, value.getIdentifyingPhotoAfterPath());
         }
         // This is bound last because the WHERE placeholder follows the 35 SET placeholders. A null
         // id binds NULL, which matches no row.
@@ -1125,7 +1125,7 @@ public class SurveyRiskDaoImpl extends SurveyRiskDao {
         _result.setPhotoBeforePath(_tmpPhotoBeforePath);
         final String _tmpLocalPhotoAfterPath;
         _tmpLocalPhotoAfterPath = _cursor.getString(_cursorIndexOfLocalPhotoAfterPath);
-        _result.setLocalPhotoAfterPath(_tmpLocalPhotoAfterPath);
+        _result.setInspectorNotes(_tmpLocalPhotoAfterPath);
         final String _tmpPhotoAfterPath;
         _tmpPhotoAfterPath = _cursor.getString(_cursorIndexOfPhotoAfterPath);
         _result.setPhotoAfterPath(_tmpPhotoAfterPath);
@@ -1134,16 +1134,16 @@ public class SurveyRiskDaoImpl extends SurveyRiskDao {
         _result.setEngineersNotes(_tmpEngineersNotes);
         final String _tmpIdentifyingPhotoBeforePath;
         _tmpIdentifyingPhotoBeforePath = _cursor.getString(_cursorIndexOfIdentifyingPhotoBeforePath);
-        _result.setIdentifyingPhotoBeforePath(_tmpIdentifyingPhotoBeforePath);
+        _result.setFixingNotes(_tmpIdentifyingPhotoBeforePath);
         final String _tmpAzureIdentifyingPhotoBeforePath;
         _tmpAzureIdentifyingPhotoBeforePath = _cursor.getString(_cursorIndexOfAzureIdentifyingPhotoBeforePath);
-        _result.setAzureIdentifyingPhotoBeforePath(_tmpAzureIdentifyingPhotoBeforePath);
+        _result.setIdentifyingPhotoBeforePath(_tmpAzureIdentifyingPhotoBeforePath);
         final String _tmpIdentifyingPhotoAfterPath;
         _tmpIdentifyingPhotoAfterPath = _cursor.getString(_cursorIndexOfIdentifyingPhotoAfterPath);
-        _result.setIdentifyingPhotoAfterPath(_tmpIdentifyingPhotoAfterPath);
+        _result.setRepairNotes(_tmpIdentifyingPhotoAfterPath);
         final String _tmpAzureIdentifyingPhotoAfterPath;
         _tmpAzureIdentifyingPhotoAfterPath = _cursor.getString(_cursorIndexOfAzureIdentifyingPhotoAfterPath);
-        _result.setAzureIdentifyingPhotoAfterPath(_tmpAzureIdentifyingPhotoAfterPath);
+        _result.setIdentifyingPhotoAfterPath(_tmpAzureIdentifyingPhotoAfterPath);
       } else {
         _result = null;
       }
@@ -1406,7 +1406,7 @@ public class SurveyRiskDaoImpl extends SurveyRiskDao {
         _item.setPhotoBeforePath(_tmpPhotoBeforePath);
         final String _tmpLocalPhotoAfterPath;
         _tmpLocalPhotoAfterPath = _cursor.getString(_cursorIndexOfLocalPhotoAfterPath);
-        _item.setLocalPhotoAfterPath(_tmpLocalPhotoAfterPath);
+        _item.setInspectorNotes(_tmpLocalPhotoAfterPath);
         final String _tmpPhotoAfterPath;
         _tmpPhotoAfterPath = _cursor.getString(_cursorIndexOfPhotoAfterPath);
         _item.setPhotoAfterPath(_tmpPhotoAfterPath);
@@ -1415,16 +1415,16 @@ public class SurveyRiskDaoImpl extends SurveyRiskDao {
         _item.setEngineersNotes(_tmpEngineersNotes);
         final String _tmpIdentifyingPhotoBeforePath;
         _tmpIdentifyingPhotoBeforePath = _cursor.getString(_cursorIndexOfIdentifyingPhotoBeforePath);
-        _item.setIdentifyingPhotoBeforePath(_tmpIdentifyingPhotoBeforePath);
+        _item.setFixingNotes(_tmpIdentifyingPhotoBeforePath);
         final String _tmpAzureIdentifyingPhotoBeforePath;
         _tmpAzureIdentifyingPhotoBeforePath = _cursor.getString(_cursorIndexOfAzureIdentifyingPhotoBeforePath);
-        _item.setAzureIdentifyingPhotoBeforePath(_tmpAzureIdentifyingPhotoBeforePath);
+        _item.setIdentifyingPhotoBeforePath(_tmpAzureIdentifyingPhotoBeforePath);
         final String _tmpIdentifyingPhotoAfterPath;
         _tmpIdentifyingPhotoAfterPath = _cursor.getString(_cursorIndexOfIdentifyingPhotoAfterPath);
-        _item.setIdentifyingPhotoAfterPath(_tmpIdentifyingPhotoAfterPath);
+        _item.setRepairNotes(_tmpIdentifyingPhotoAfterPath);
         final String _tmpAzureIdentifyingPhotoAfterPath;
         _tmpAzureIdentifyingPhotoAfterPath = _cursor.getString(_cursorIndexOfAzureIdentifyingPhotoAfterPath);
-        _item.setAzureIdentifyingPhotoAfterPath(_tmpAzureIdentifyingPhotoAfterPath);
+        _item.setIdentifyingPhotoAfterPath(_tmpAzureIdentifyingPhotoAfterPath);
         _result.add(_item);
       }
       return _result;
@@ -2264,7 +2264,7 @@ public class SurveyRiskDaoImpl extends SurveyRiskDao {
         _item_1.setPhotoBeforePath(_tmpPhotoBeforePath);
         final String _tmpLocalPhotoAfterPath;
         _tmpLocalPhotoAfterPath = _cursor.getString(_cursorIndexOfLocalPhotoAfterPath);
-        _item_1.setLocalPhotoAfterPath(_tmpLocalPhotoAfterPath);
+        _item_1.setInspectorNotes(_tmpLocalPhotoAfterPath);
         final String _tmpPhotoAfterPath;
         _tmpPhotoAfterPath = _cursor.getString(_cursorIndexOfPhotoAfterPath);
         _item_1.setPhotoAfterPath(_tmpPhotoAfterPath);
@@ -2273,16 +2273,16 @@ public class SurveyRiskDaoImpl extends SurveyRiskDao {
         _item_1.setEngineersNotes(_tmpEngineersNotes);
         final String _tmpIdentifyingPhotoBeforePath;
         _tmpIdentifyingPhotoBeforePath = _cursor.getString(_cursorIndexOfIdentifyingPhotoBeforePath);
-        _item_1.setIdentifyingPhotoBeforePath(_tmpIdentifyingPhotoBeforePath);
+        _item_1.setFixingNotes(_tmpIdentifyingPhotoBeforePath);
         final String _tmpAzureIdentifyingPhotoBeforePath;
         _tmpAzureIdentifyingPhotoBeforePath = _cursor.getString(_cursorIndexOfAzureIdentifyingPhotoBeforePath);
-        _item_1.setAzureIdentifyingPhotoBeforePath(_tmpAzureIdentifyingPhotoBeforePath);
+        _item_1.setIdentifyingPhotoBeforePath(_tmpAzureIdentifyingPhotoBeforePath);
         final String _tmpIdentifyingPhotoAfterPath;
         _tmpIdentifyingPhotoAfterPath = _cursor.getString(_cursorIndexOfIdentifyingPhotoAfterPath);
-        _item_1.setIdentifyingPhotoAfterPath(_tmpIdentifyingPhotoAfterPath);
+        _item_1.setRepairNotes(_tmpIdentifyingPhotoAfterPath);
         final String _tmpAzureIdentifyingPhotoAfterPath;
         _tmpAzureIdentifyingPhotoAfterPath = _cursor.getString(_cursorIndexOfAzureIdentifyingPhotoAfterPath);
-        _item_1.setAzureIdentifyingPhotoAfterPath(_tmpAzureIdentifyingPhotoAfterPath);
+        _item_1.setIdentifyingPhotoAfterPath(_tmpAzureIdentifyingPhotoAfterPath);
         _result.add(_item_1);
       }
       return _result;
@@ -2539,7 +2539,7 @@ public class SurveyRiskDaoImpl extends SurveyRiskDao {
         _item.setPhotoBeforePath(_tmpPhotoBeforePath);
         final String _tmpLocalPhotoAfterPath;
         _tmpLocalPhotoAfterPath = _cursor.getString(_cursorIndexOfLocalPhotoAfterPath);
-        _item.setLocalPhotoAfterPath(_tmpLocalPhotoAfterPath);
+        _item.setInspectorNotes(_tmpLocalPhotoAfterPath);
         final String _tmpPhotoAfterPath;
         _tmpPhotoAfterPath = _cursor.getString(_cursorIndexOfPhotoAfterPath);
         _item.setPhotoAfterPath(_tmpPhotoAfterPath);
@@ -2548,16 +2548,16 @@ public class SurveyRiskDaoImpl extends SurveyRiskDao {
         _item.setEngineersNotes(_tmpEngineersNotes);
         final String _tmpIdentifyingPhotoBeforePath;
         _tmpIdentifyingPhotoBeforePath = _cursor.getString(_cursorIndexOfIdentifyingPhotoBeforePath);
-        _item.setIdentifyingPhotoBeforePath(_tmpIdentifyingPhotoBeforePath);
+        _item.setFixingNotes(_tmpIdentifyingPhotoBeforePath);
         final String _tmpAzureIdentifyingPhotoBeforePath;
         _tmpAzureIdentifyingPhotoBeforePath = _cursor.getString(_cursorIndexOfAzureIdentifyingPhotoBeforePath);
-        _item.setAzureIdentifyingPhotoBeforePath(_tmpAzureIdentifyingPhotoBeforePath);
+        _item.setIdentifyingPhotoBeforePath(_tmpAzureIdentifyingPhotoBeforePath);
         final String _tmpIdentifyingPhotoAfterPath;
         _tmpIdentifyingPhotoAfterPath = _cursor.getString(_cursorIndexOfIdentifyingPhotoAfterPath);
-        _item.setIdentifyingPhotoAfterPath(_tmpIdentifyingPhotoAfterPath);
+        _item.setRepairNotes(_tmpIdentifyingPhotoAfterPath);
         final String _tmpAzureIdentifyingPhotoAfterPath;
         _tmpAzureIdentifyingPhotoAfterPath = _cursor.getString(_cursorIndexOfAzureIdentifyingPhotoAfterPath);
-        _item.setAzureIdentifyingPhotoAfterPath(_tmpAzureIdentifyingPhotoAfterPath);
+        _item.setIdentifyingPhotoAfterPath(_tmpAzureIdentifyingPhotoAfterPath);
         _result.add(_item);
       }
       return _result;
@@ -2821,7 +2821,7 @@ public class SurveyRiskDaoImpl extends SurveyRiskDao {
         _item.setPhotoBeforePath(_tmpPhotoBeforePath);
         final String _tmpLocalPhotoAfterPath;
         _tmpLocalPhotoAfterPath = _cursor.getString(_cursorIndexOfLocalPhotoAfterPath);
-        _item.setLocalPhotoAfterPath(_tmpLocalPhotoAfterPath);
+        _item.setInspectorNotes(_tmpLocalPhotoAfterPath);
         final String _tmpPhotoAfterPath;
         _tmpPhotoAfterPath = _cursor.getString(_cursorIndexOfPhotoAfterPath);
         _item.setPhotoAfterPath(_tmpPhotoAfterPath);
@@ -2830,16 +2830,16 @@ public class SurveyRiskDaoImpl extends SurveyRiskDao {
         _item.setEngineersNotes(_tmpEngineersNotes);
         final String _tmpIdentifyingPhotoBeforePath;
         _tmpIdentifyingPhotoBeforePath = _cursor.getString(_cursorIndexOfIdentifyingPhotoBeforePath);
-        _item.setIdentifyingPhotoBeforePath(_tmpIdentifyingPhotoBeforePath);
+        _item.setFixingNotes(_tmpIdentifyingPhotoBeforePath);
         final String _tmpAzureIdentifyingPhotoBeforePath;
         _tmpAzureIdentifyingPhotoBeforePath = _cursor.getString(_cursorIndexOfAzureIdentifyingPhotoBeforePath);
-        _item.setAzureIdentifyingPhotoBeforePath(_tmpAzureIdentifyingPhotoBeforePath);
+        _item.setIdentifyingPhotoBeforePath(_tmpAzureIdentifyingPhotoBeforePath);
         final String _tmpIdentifyingPhotoAfterPath;
         _tmpIdentifyingPhotoAfterPath = _cursor.getString(_cursorIndexOfIdentifyingPhotoAfterPath);
-        _item.setIdentifyingPhotoAfterPath(_tmpIdentifyingPhotoAfterPath);
+        _item.setRepairNotes(_tmpIdentifyingPhotoAfterPath);
         final String _tmpAzureIdentifyingPhotoAfterPath;
         _tmpAzureIdentifyingPhotoAfterPath = _cursor.getString(_cursorIndexOfAzureIdentifyingPhotoAfterPath);
-        _item.setAzureIdentifyingPhotoAfterPath(_tmpAzureIdentifyingPhotoAfterPath);
+        _item.setIdentifyingPhotoAfterPath(_tmpAzureIdentifyingPhotoAfterPath);
         _result.add(_item);
       }
       return _result;
@@ -2855,7 +2855,7 @@ public class SurveyRiskDaoImpl extends SurveyRiskDao {
    * array commits nothing.
    */
   @Override
-  protected void insertAll(final DoorLabel... items) {
+  protected void insert(final DoorLabel... items) {
     database.beginTransaction();
     try {
       insertionAdapter.insert(items);
@@ -2969,7 +2969,7 @@ public class SurveyRiskDaoImpl extends SurveyRiskDao {
    * count is not returned, so the caller can't tell whether a row matched.
    */
   @Override
-  protected void updateRisk(final DoorLabel item) {
+  protected void update(final DoorLabel item) {
     database.beginTransaction();
     try {
       updateAdapter.handle(item);

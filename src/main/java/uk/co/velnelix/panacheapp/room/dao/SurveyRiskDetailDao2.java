@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
-import uk.co.velnelix.panacheapp.room.converter.Converters;
+import uk.co.velnelix.panacheapp.room.converter.TypeConverters;
 import uk.co.velnelix.panacheapp.room.entities.Inspection;
 import uk.co.velnelix.panacheapp.room.entity.SurveyRiskDetail;
 import uk.co.velnelix.panacheapp.room.entity.SurveyRiskDetailRemediation;
@@ -37,7 +37,7 @@ public class SurveyRiskDetailDao2 extends SurveyRiskDetailDao {
 
    public SurveyRiskDetailDao2(RoomDatabase __db) {
       this.__db = __db;
-      // Built once per DAO instance and reused by `insertDetails`. The `OR FAIL` conflict clause
+      // Built once per DAO instance and reused by `insert`. The `OR FAIL` conflict clause
       // means a row whose `apiId` already exists makes `insert` throw instead of replacing the
       // stored row.
       this.__insertionAdapterOfSurveyRiskDetail = new EntityInsertionAdapter<SurveyRiskDetail>(__db) {
@@ -53,14 +53,14 @@ public class SurveyRiskDetailDao2 extends SurveyRiskDetailDao {
          // always filled and the statement can be reused for the next entity.
          @Override
          public void bind(SupportSQLiteStatement stmt, SurveyRiskDetail value) {
-            String _tmp = Converters.fromUuid(value.getId());
+            String _tmp = TypeConverters.fromUuid(value.getId());
             if (_tmp == null) {
                stmt.bindNull(1);
             } else {
                stmt.bindString(1, _tmp);
             }
 
-            String _tmp_1 = Converters.fromUuid(value.getApiId());
+            String _tmp_1 = TypeConverters.fromUuid(value.getApiId());
             if (_tmp_1 == null) {
                stmt.bindNull(2);
             } else {
@@ -106,16 +106,16 @@ public class SurveyRiskDetailDao2 extends SurveyRiskDetailDao {
                stmt.bindLong(7, (long)value.getDetailDefinitionId());
             }
 
-            // Dates are stored as the `Long` that `Converters.fromDate` returns, so the readers
-            // below must turn them back with `Converters.toDate`.
-            Long _tmp_3 = Converters.fromDate(value.getUpdated());
+            // Dates are stored as the `Long` that `TypeConverters.fromDate` returns, so the readers
+            // below must turn them back with `TypeConverters.toDate`.
+            Long _tmp_3 = TypeConverters.fromDate(value.getUpdated());
             if (_tmp_3 == null) {
                stmt.bindNull(8);
             } else {
                stmt.bindLong(8, _tmp_3);
             }
 
-            Long _tmp_4 = Converters.fromDate(value.getRemovedDate());
+            Long _tmp_4 = TypeConverters.fromDate(value.getRemovedDate());
             if (_tmp_4 == null) {
                stmt.bindNull(9);
             } else {
@@ -148,7 +148,7 @@ public class SurveyRiskDetailDao2 extends SurveyRiskDetailDao {
 
          }
       };
-      // Used by `updateDetail`. The `OR FAIL` clause makes a constraint violation, such as the new
+      // Used by `update`. The `OR FAIL` clause makes a constraint violation, such as the new
       // `apiId` clashing with another row, throw instead of overwriting that row.
       this.__updateAdapterOfSurveyRiskDetail = new EntityDeletionOrUpdateAdapter<SurveyRiskDetail>(__db) {
          @Override
@@ -161,14 +161,14 @@ public class SurveyRiskDetailDao2 extends SurveyRiskDetailDao {
 
          @Override
          public void bind(SupportSQLiteStatement stmt, SurveyRiskDetail value) {
-            String _tmp = Converters.fromUuid(value.getId());
+            String _tmp = TypeConverters.fromUuid(value.getId());
             if (_tmp == null) {
                stmt.bindNull(1);
             } else {
                stmt.bindString(1, _tmp);
             }
 
-            String _tmp_1 = Converters.fromUuid(value.getApiId());
+            String _tmp_1 = TypeConverters.fromUuid(value.getApiId());
             if (_tmp_1 == null) {
                stmt.bindNull(2);
             } else {
@@ -212,14 +212,14 @@ public class SurveyRiskDetailDao2 extends SurveyRiskDetailDao {
                stmt.bindLong(7, (long)value.getDetailDefinitionId());
             }
 
-            Long _tmp_3 = Converters.fromDate(value.getUpdated());
+            Long _tmp_3 = TypeConverters.fromDate(value.getUpdated());
             if (_tmp_3 == null) {
                stmt.bindNull(8);
             } else {
                stmt.bindLong(8, _tmp_3);
             }
 
-            Long _tmp_4 = Converters.fromDate(value.getRemovedDate());
+            Long _tmp_4 = TypeConverters.fromDate(value.getRemovedDate());
             if (_tmp_4 == null) {
                stmt.bindNull(9);
             } else {
@@ -252,7 +252,7 @@ public class SurveyRiskDetailDao2 extends SurveyRiskDetailDao {
 
             // Parameter 14 is the WHERE key. If the id converts to null, `apiId = NULL` matches no
             // row and the update changes nothing without raising an error.
-            String _tmp_5 = Converters.fromUuid(value.getId());
+            String _tmp_5 = TypeConverters.fromUuid(value.getId());
             if (_tmp_5 == null) {
                stmt.bindNull(14);
             } else {
@@ -360,9 +360,9 @@ public class SurveyRiskDetailDao2 extends SurveyRiskDetailDao {
                      if(_tmpRelation != null) {
                         SurveyRiskDetailRemediation _item_1 = new SurveyRiskDetailRemediation();
                         String _tmp = _cursor.getString(_cursorIndexOfApiId);
-                        _item_1.setId(Converters.toUuid(_tmp));
+                        _item_1.setId(TypeConverters.toUuid(_tmp));
                         String _tmp_1 = _cursor.getString(_cursorIndexOfSurveyRiskDetailApiId);
-                        _item_1.setSurveyRiskDetailApiId(Converters.toUuid(_tmp_1));
+                        _item_1.setSurveyRiskDetailApiId(TypeConverters.toUuid(_tmp_1));
                         Integer _tmpRemediationDefnId;
                         if(_cursor.isNull(_cursorIndexOfRemediationDefnId)) {
                            _tmpRemediationDefnId = null;
@@ -439,7 +439,7 @@ public class SurveyRiskDetailDao2 extends SurveyRiskDetailDao {
       // runs inside the transaction.
       SupportSQLiteStatement _stmt = this.__db.compileStatement(_sql);
       int _argIndex = 1;
-      String _tmp = Converters.fromUuid(surveyRiskId);
+      String _tmp = TypeConverters.fromUuid(surveyRiskId);
       if(_tmp == null) {
          _stmt.bindNull(_argIndex);
       } else {
@@ -449,7 +449,7 @@ public class SurveyRiskDetailDao2 extends SurveyRiskDetailDao {
       _argIndex = 2;
 
       for(UUID _item : riskDetailIds) {
-         String _tmp_1 = Converters.fromUuid(_item);
+         String _tmp_1 = TypeConverters.fromUuid(_item);
          if(_tmp_1 == null) {
             _stmt.bindNull(_argIndex);
          } else {
@@ -480,7 +480,7 @@ public class SurveyRiskDetailDao2 extends SurveyRiskDetailDao {
    public SurveyRiskDetail findById(UUID id) {
       RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM SurveyRiskDetail WHERE apiId = ?", 1);
       int _argIndex = 1;
-      String _tmp = Converters.fromUuid(id);
+      String _tmp = TypeConverters.fromUuid(id);
       if(_tmp == null) {
          _statement.bindNull(_argIndex);
       } else {
@@ -509,9 +509,9 @@ public class SurveyRiskDetailDao2 extends SurveyRiskDetailDao {
          if(_cursor.moveToFirst()) {
             _result = new SurveyRiskDetail();
             String _tmp_1 = _cursor.getString(_cursorIndexOfApiId);
-            _result.setId(Converters.toUuid(_tmp_1));
+            _result.setId(TypeConverters.toUuid(_tmp_1));
             String _tmp_2 = _cursor.getString(_cursorIndexOfSurveyRiskApiId);
-            _result.setApiId(Converters.toUuid(_tmp_2));
+            _result.setApiId(TypeConverters.toUuid(_tmp_2));
             // Reads the stored 1/0/NULL back into a three-state `Boolean`. Any nonzero integer
             // counts as true.
             Integer _tmp_3;
@@ -547,7 +547,7 @@ public class SurveyRiskDetailDao2 extends SurveyRiskDetailDao {
                _tmp_4 = Long.valueOf(_cursor.getLong(_cursorIndexOfUpdated));
             }
 
-            _result.setUpdated(Converters.toDate(_tmp_4));
+            _result.setUpdated(TypeConverters.toDate(_tmp_4));
             Long _tmp_5;
             if(_cursor.isNull(_cursorIndexOfRemovedDate)) {
                _tmp_5 = null;
@@ -555,7 +555,7 @@ public class SurveyRiskDetailDao2 extends SurveyRiskDetailDao {
                _tmp_5 = Long.valueOf(_cursor.getLong(_cursorIndexOfRemovedDate));
             }
 
-            _result.setRemovedDate(Converters.toDate(_tmp_5));
+            _result.setRemovedDate(TypeConverters.toDate(_tmp_5));
             _result.setLocalPhotoPath(_cursor.getString(_cursorIndexOfLocalPhotoPath));
             _result.setAzurePhotoPath(_cursor.getString(_cursorIndexOfAzurePhotoPath));
             _result.setPhotoBeforePath(_cursor.getString(_cursorIndexOfPhotoBeforePath));
@@ -579,7 +579,7 @@ public class SurveyRiskDetailDao2 extends SurveyRiskDetailDao {
    public List<SurveyRiskDetail> findByRisk(UUID riskId) {
       RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM SurveyRiskDetail WHERE surveyRiskApiID = ?", 1);
       int _argIndex = 1;
-      String _tmp = Converters.fromUuid(riskId);
+      String _tmp = TypeConverters.fromUuid(riskId);
       if(_tmp == null) {
          _statement.bindNull(_argIndex);
       } else {
@@ -609,9 +609,9 @@ public class SurveyRiskDetailDao2 extends SurveyRiskDetailDao {
          while(_cursor.moveToNext()) {
             SurveyRiskDetail _item = new SurveyRiskDetail();
             String _tmp_1 = _cursor.getString(_cursorIndexOfApiId);
-            _item.setId(Converters.toUuid(_tmp_1));
+            _item.setId(TypeConverters.toUuid(_tmp_1));
             String _tmp_2 = _cursor.getString(_cursorIndexOfSurveyRiskApiId);
-            _item.setApiId(Converters.toUuid(_tmp_2));
+            _item.setApiId(TypeConverters.toUuid(_tmp_2));
             Integer _tmp_3;
             if(_cursor.isNull(_cursorIndexOfAcceptable)) {
                _tmp_3 = null;
@@ -645,7 +645,7 @@ public class SurveyRiskDetailDao2 extends SurveyRiskDetailDao {
                _tmp_4 = Long.valueOf(_cursor.getLong(_cursorIndexOfUpdated));
             }
 
-            _item.setUpdated(Converters.toDate(_tmp_4));
+            _item.setUpdated(TypeConverters.toDate(_tmp_4));
             Long _tmp_5;
             if(_cursor.isNull(_cursorIndexOfRemovedDate)) {
                _tmp_5 = null;
@@ -653,7 +653,7 @@ public class SurveyRiskDetailDao2 extends SurveyRiskDetailDao {
                _tmp_5 = Long.valueOf(_cursor.getLong(_cursorIndexOfRemovedDate));
             }
 
-            _item.setRemovedDate(Converters.toDate(_tmp_5));
+            _item.setRemovedDate(TypeConverters.toDate(_tmp_5));
             _item.setLocalPhotoPath(_cursor.getString(_cursorIndexOfLocalPhotoPath));
             _item.setAzurePhotoPath(_cursor.getString(_cursorIndexOfAzurePhotoPath));
             _item.setPhotoBeforePath(_cursor.getString(_cursorIndexOfPhotoBeforePath));
@@ -682,7 +682,7 @@ public class SurveyRiskDetailDao2 extends SurveyRiskDetailDao {
       // LiveData then emits null.
       final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT    SRD.apiId,    SRD.surveyRiskApiID,     SRD.acceptable,    SRD.details,    SRD.artNumberApiID,    ART.art_number,    SRD.repairDescription,    SRD.localPhotoBeforePath,    SRD.localPhotoAfterPath,    (SRD.updatedRemotely IS NULL) AS createdOnDevice,   SR.surveyApiId,    d.apiId AS definitionId,    d.displayName AS definitionDisplayName,    D_Type.symbol AS definitionSurveyTypeSymbol,    D.category AS definitionCategory,    D.sequenceNo AS definitionSequenceNo,    D.symbol AS definitionSymbol,    D.art_numbers AS definitionArtNumbers,   IFNULL(SR.`replace`, 0) AS parentRiskDoorReplace FROM SurveyRiskDetailDefn D INNER JOIN Option D_Type ON D_Type.apiId = D.surveyTypeID LEFT JOIN SurveyRiskDetail SRD ON SRD.definitionApiId = D.apiId AND SRD.surveyRiskApiID = ? LEFT JOIN SurveyRisk SR ON SR.apiId = ? LEFT JOIN AcceptedRepairTechnique ART ON ART.apiId = SRD.artNumberApiID WHERE D.deleted = 0  AND D.apiId = ?", 3);
       int _argIndex = 1;
-      String _tmp = Converters.fromUuid(riskId);
+      String _tmp = TypeConverters.fromUuid(riskId);
       if(_tmp == null) {
          _statement.bindNull(_argIndex);
       } else {
@@ -693,7 +693,7 @@ public class SurveyRiskDetailDao2 extends SurveyRiskDetailDao {
       // `SurveyRisk` join. Both must be bound, or the second join gets NULL and `surveyApiId`
       // comes back null.
       _argIndex = 2;
-      String _tmp_1 = Converters.fromUuid(riskId);
+      String _tmp_1 = TypeConverters.fromUuid(riskId);
       if(_tmp_1 == null) {
          _statement.bindNull(_argIndex);
       } else {
@@ -756,9 +756,9 @@ public class SurveyRiskDetailDao2 extends SurveyRiskDetailDao {
                   if(_cursor.moveToFirst()) {
                      _result = new Inspection();
                      String _tmp = _cursor.getString(_cursorIndexOfApiId);
-                     _result.apiId = Converters.toUuid(_tmp);
+                     _result.apiId = TypeConverters.toUuid(_tmp);
                      String _tmp_1 = _cursor.getString(_cursorIndexOfApiId_1);
-                     _result.surveyRiskApiId = Converters.toUuid(_tmp_1);
+                     _result.surveyRiskApiId = TypeConverters.toUuid(_tmp_1);
                      Integer _tmp_2;
                      if(_cursor.isNull(_cursorIndexOfAcceptable)) {
                         _tmp_2 = null;
@@ -787,7 +787,7 @@ public class SurveyRiskDetailDao2 extends SurveyRiskDetailDao {
                      // row exists, because NULL IS NULL gives 1.
                      _result.createdOnDevice = _cursor.getInt(_cursorIndexOfCreatedOnDevice) != 0;
                      String _tmp_3 = _cursor.getString(_cursorIndexOfSurveyApiId);
-                     _result.surveyApiId = Converters.toUuid(_tmp_3);
+                     _result.surveyApiId = TypeConverters.toUuid(_tmp_3);
                      _result.definitionId = _cursor.getInt(_cursorIndexOfDefinitionId);
                      _result.definitionDisplayName = _cursor.getString(_cursorIndexOfDefinitionDisplayName);
                      _result.definitionSurveyTypeSymbol = _cursor.getString(_cursorIndexOfDefinitionSurveyTypeSymbol);
@@ -795,7 +795,7 @@ public class SurveyRiskDetailDao2 extends SurveyRiskDetailDao {
                      _result.definitionSequenceNo = _cursor.getInt(_cursorIndexOfDefinitionSequenceNo);
                      _result.definitionSymbol = _cursor.getString(_cursorIndexOfDefinitionSymbol);
                      String _tmp_4 = _cursor.getString(_cursorIndexOfDefinitionArtNumbers);
-                     _result.definitionArtNumbers = Converters.toIntegerList(_tmp_4);
+                     _result.definitionArtNumbers = TypeConverters.toIntegerList(_tmp_4);
                      // `IFNULL` turns a missing `SurveyRisk` row or a NULL `replace` value into 0,
                      // so this flag is always false or true and never null.
                      _result.parentRiskDoorReplace = _cursor.getInt(_cursorIndexOfHasParentReplace) != 0;
@@ -846,7 +846,7 @@ public class SurveyRiskDetailDao2 extends SurveyRiskDetailDao {
    public List<Inspection> findViewsByRisk(UUID riskId) {
       RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT    SRD.apiId,    SRD.surveyRiskApiID,     SRD.acceptable,    SRD.details,    SRD.artNumberApiID,    ART.art_number,    SRD.repairDescription,    SRD.localPhotoBeforePath,    SRD.localPhotoAfterPath,    (SRD.updatedRemotely IS NULL) AS createdOnDevice,   SR.surveyApiId,    d.apiId AS definitionId,    d.displayName AS definitionDisplayName,    D_Type.symbol AS definitionSurveyTypeSymbol,    D.category AS definitionCategory,    D.sequenceNo AS definitionSequenceNo,    D.symbol AS definitionSymbol,    D.art_numbers AS definitionArtNumbers,   IFNULL(SR.`replace`, 0) AS parentRiskDoorReplace FROM SurveyRiskDetailDefn D INNER JOIN Option D_Type ON D_Type.apiId = D.surveyTypeID LEFT JOIN SurveyRiskDetail SRD ON SRD.definitionApiId = D.apiId AND SRD.surveyRiskApiID = ? LEFT JOIN SurveyRisk SR ON SR.apiId = ? LEFT JOIN AcceptedRepairTechnique ART ON ART.apiId = SRD.artNumberApiID WHERE D.deleted = 0 ", 2);
       int _argIndex = 1;
-      String _tmp = Converters.fromUuid(riskId);
+      String _tmp = TypeConverters.fromUuid(riskId);
       if(_tmp == null) {
          _statement.bindNull(_argIndex);
       } else {
@@ -855,7 +855,7 @@ public class SurveyRiskDetailDao2 extends SurveyRiskDetailDao {
 
       // The risk id is bound twice for the two joins, as in `observeByRisk`.
       _argIndex = 2;
-      String _tmp_1 = Converters.fromUuid(riskId);
+      String _tmp_1 = TypeConverters.fromUuid(riskId);
       if(_tmp_1 == null) {
          _statement.bindNull(_argIndex);
       } else {
@@ -895,9 +895,9 @@ public class SurveyRiskDetailDao2 extends SurveyRiskDetailDao {
             while(_cursor.moveToNext()) {
                Inspection _item = new Inspection();
                String _tmp_2 = _cursor.getString(_cursorIndexOfApiId);
-               _item.apiId = Converters.toUuid(_tmp_2);
+               _item.apiId = TypeConverters.toUuid(_tmp_2);
                String _tmp_3 = _cursor.getString(_cursorIndexOfSurveyRiskApiId);
-               _item.surveyRiskApiId = Converters.toUuid(_tmp_3);
+               _item.surveyRiskApiId = TypeConverters.toUuid(_tmp_3);
                Integer _tmp_4;
                if(_cursor.isNull(_cursorIndexOfAcceptable)) {
                   _tmp_4 = null;
@@ -924,7 +924,7 @@ public class SurveyRiskDetailDao2 extends SurveyRiskDetailDao {
                _item.localPhotoAfterPath = _cursor.getString(_cursorIndexOfAzurePhotoPath);
                _item.createdOnDevice = _cursor.getInt(_cursorIndexOfCreatedOnDevice) != 0;
                String _tmp_5 = _cursor.getString(_cursorIndexOfSurveyApiId);
-               _item.surveyApiId = Converters.toUuid(_tmp_5);
+               _item.surveyApiId = TypeConverters.toUuid(_tmp_5);
                _item.definitionId = _cursor.getInt(_cursorIndexOfDefinitionId);
                _item.definitionDisplayName = _cursor.getString(_cursorIndexOfDefinitionDisplayName);
                _item.definitionSurveyTypeSymbol = _cursor.getString(_cursorIndexOfDefinitionSurveyTypeSymbol);
@@ -932,7 +932,7 @@ public class SurveyRiskDetailDao2 extends SurveyRiskDetailDao {
                _item.definitionSequenceNo = _cursor.getInt(_cursorIndexOfDefinitionSequenceNo);
                _item.definitionSymbol = _cursor.getString(_cursorIndexOfDefinitionSymbol);
                String _tmp_6 = _cursor.getString(_cursorIndexOfDefinitionArtNumbers);
-               _item.definitionArtNumbers = Converters.toIntegerList(_tmp_6);
+               _item.definitionArtNumbers = TypeConverters.toIntegerList(_tmp_6);
                _item.parentRiskDoorReplace = _cursor.getInt(_cursorIndexOfHasParentReplace) != 0;
                // Rows that share a detail id share one list, and the map collects every key for a
                // single batched fetch below.
@@ -999,9 +999,9 @@ public class SurveyRiskDetailDao2 extends SurveyRiskDetailDao {
          while(_cursor.moveToNext()) {
             SurveyRiskDetail _item = new SurveyRiskDetail();
             String _tmp = _cursor.getString(_cursorIndexOfId);
-            _item.setId(Converters.toUuid(_tmp));
+            _item.setId(TypeConverters.toUuid(_tmp));
             String _tmp_1 = _cursor.getString(_cursorIndexOfApiId);
-            _item.setApiId(Converters.toUuid(_tmp_1));
+            _item.setApiId(TypeConverters.toUuid(_tmp_1));
             Integer _tmp_2;
             if(_cursor.isNull(_cursorIndexOfAcceptable)) {
                _tmp_2 = null;
@@ -1035,7 +1035,7 @@ public class SurveyRiskDetailDao2 extends SurveyRiskDetailDao {
                _tmp_3 = Long.valueOf(_cursor.getLong(_cursorIndexOfUpdated));
             }
 
-            _item.setUpdated(Converters.toDate(_tmp_3));
+            _item.setUpdated(TypeConverters.toDate(_tmp_3));
             Long _tmp_4;
             if(_cursor.isNull(_cursorIndexOfRemovedDate)) {
                _tmp_4 = null;
@@ -1043,7 +1043,7 @@ public class SurveyRiskDetailDao2 extends SurveyRiskDetailDao {
                _tmp_4 = Long.valueOf(_cursor.getLong(_cursorIndexOfRemovedDate));
             }
 
-            _item.setRemovedDate(Converters.toDate(_tmp_4));
+            _item.setRemovedDate(TypeConverters.toDate(_tmp_4));
             _item.setLocalPhotoPath(_cursor.getString(_cursorIndexOfLocalPhotoPath));
             _item.setAzurePhotoPath(_cursor.getString(_cursorIndexOfAzurePhotoPath));
             _item.setPhotoBeforePath(_cursor.getString(_cursorIndexOfPhotoBeforePath));
@@ -1070,7 +1070,7 @@ public class SurveyRiskDetailDao2 extends SurveyRiskDetailDao {
       // returned.
       RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT D.* FROM SurveyRiskDetail D INNER JOIN SurveyRisk R ON R.apiId = D.surveyRiskApiID WHERE R.surveyApiId = ? AND ((D.azurePhotoBeforePath IS NULL AND D.localPhotoBeforePath IS NOT NULL) OR (D.azurePhotoAfterPath IS NULL AND D.localPhotoAfterPath IS NOT NULL))", 1);
       int _argIndex = 1;
-      String _tmp = Converters.fromUuid(surveyId);
+      String _tmp = TypeConverters.fromUuid(surveyId);
       if(_tmp == null) {
          _statement.bindNull(_argIndex);
       } else {
@@ -1099,9 +1099,9 @@ public class SurveyRiskDetailDao2 extends SurveyRiskDetailDao {
          while(_cursor.moveToNext()) {
             SurveyRiskDetail _item = new SurveyRiskDetail();
             String _tmp_1 = _cursor.getString(_cursorIndexOfId);
-            _item.setId(Converters.toUuid(_tmp_1));
+            _item.setId(TypeConverters.toUuid(_tmp_1));
             String _tmp_2 = _cursor.getString(_cursorIndexOfApiId);
-            _item.setApiId(Converters.toUuid(_tmp_2));
+            _item.setApiId(TypeConverters.toUuid(_tmp_2));
             Integer _tmp_3;
             if(_cursor.isNull(_cursorIndexOfAcceptable)) {
                _tmp_3 = null;
@@ -1135,7 +1135,7 @@ public class SurveyRiskDetailDao2 extends SurveyRiskDetailDao {
                _tmp_4 = Long.valueOf(_cursor.getLong(_cursorIndexOfUpdated));
             }
 
-            _item.setUpdated(Converters.toDate(_tmp_4));
+            _item.setUpdated(TypeConverters.toDate(_tmp_4));
             Long _tmp_5;
             if(_cursor.isNull(_cursorIndexOfRemovedDate)) {
                _tmp_5 = null;
@@ -1143,7 +1143,7 @@ public class SurveyRiskDetailDao2 extends SurveyRiskDetailDao {
                _tmp_5 = Long.valueOf(_cursor.getLong(_cursorIndexOfRemovedDate));
             }
 
-            _item.setRemovedDate(Converters.toDate(_tmp_5));
+            _item.setRemovedDate(TypeConverters.toDate(_tmp_5));
             _item.setLocalPhotoPath(_cursor.getString(_cursorIndexOfLocalPhotoPath));
             _item.setAzurePhotoPath(_cursor.getString(_cursorIndexOfAzurePhotoPath));
             _item.setPhotoBeforePath(_cursor.getString(_cursorIndexOfPhotoBeforePath));
@@ -1165,7 +1165,7 @@ public class SurveyRiskDetailDao2 extends SurveyRiskDetailDao {
     * `apiId` under `OR FAIL`, rolls back the rows already inserted in this call.
     */
    @Override
-   protected void insertDetails(SurveyRiskDetail... details) {
+   protected void insert(SurveyRiskDetail... details) {
       this.__db.beginTransaction();
 
       try {
@@ -1202,14 +1202,14 @@ public class SurveyRiskDetailDao2 extends SurveyRiskDetailDao {
             _stmt.bindLong(1, (long)_tmp);
          }
 
-         Long _tmp_1 = Converters.fromDate(updated);
+         Long _tmp_1 = TypeConverters.fromDate(updated);
          if(_tmp_1 == null) {
             _stmt.bindNull(2);
          } else {
             _stmt.bindLong(2, _tmp_1);
          }
 
-         String _tmp_2 = Converters.fromUuid(riskId);
+         String _tmp_2 = TypeConverters.fromUuid(riskId);
          if(_tmp_2 == null) {
             _stmt.bindNull(3);
          } else {
@@ -1232,7 +1232,7 @@ public class SurveyRiskDetailDao2 extends SurveyRiskDetailDao {
     * violation throws and the change is rolled back.
     */
    @Override
-   protected void updateDetail(SurveyRiskDetail detail) {
+   protected void update(SurveyRiskDetail detail) {
       this.__db.beginTransaction();
 
       try {

@@ -389,7 +389,7 @@ public class SurveyRiskDetailDefnDao2 extends SurveyRiskDetailDefnDao {
      * insert throws.
      */
     @Override
-    protected void insertAll(RiskCategory... riskCategoryArr) {
+    protected void insert(RiskCategory... riskCategoryArr) {
         this.database.beginTransaction();
         try {
             this.insertionAdapter.insert(riskCategoryArr);

@@ -20,7 +20,7 @@ import java.util.Set;
  * Room DAO for the User table. Every write runs inside its own transaction. Each read maps all
  * eleven columns back onto a new User, with SQL NULL kept as Java null.
  */
-public class UserDao extends AbstractUserDao {
+public class UserDao extends RemediationDefnDao2 {
 
     private final RoomDatabase database;
 
@@ -102,7 +102,7 @@ public class UserDao extends AbstractUserDao {
 
                 // The currentUser flag is stored as 1 or 0 like deleted. Only rows holding exactly
                 // 1 are returned by getCurrentUser.
-                final Integer tmp_2 = value.getCurrentUser() == null ? null : (value.getCurrentUser() ? 1 : 0);
+                final Integer tmp_2 = value.getLocked() == null ? null : (value.getLocked() ? 1 : 0);
                 if (tmp_2 == null) {
                     stmt.bindNull(8);
                 } else {
@@ -111,7 +111,7 @@ public class UserDao extends AbstractUserDao {
 
                 // The same 1, 0 or NULL encoding applies here. getMostRecentlyLoggedInUser matches
                 // only the value 1.
-                final Integer tmp_3 = value.getMostRecentlyLoggedInUser() == null ? null : (value.getMostRecentlyLoggedInUser() ? 1 : 0);
+                final Integer tmp_3 = value.getDeleted2() == null ? null : (value.getDeleted2() ? 1 : 0);
                 if (tmp_3 == null) {
                     stmt.bindNull(9);
                 } else {
@@ -127,10 +127,10 @@ public class UserDao extends AbstractUserDao {
                     stmt.bindString(10, tmp_4);
                 }
 
-                if (value.getApiEndpointUrl() == null) {
+                if (value.getRole() == null) {
                     stmt.bindNull(11);
                 } else {
-                    stmt.bindString(11, value.getApiEndpointUrl());
+                    stmt.bindString(11, value.getRole());
                 }
 
             }
@@ -214,14 +214,14 @@ public class UserDao extends AbstractUserDao {
                     stmt.bindString(7, value.getEmail());
                 }
 
-                final Integer tmp_2 = value.getCurrentUser() == null ? null : (value.getCurrentUser() ? 1 : 0);
+                final Integer tmp_2 = value.getLocked() == null ? null : (value.getLocked() ? 1 : 0);
                 if (tmp_2 == null) {
                     stmt.bindNull(8);
                 } else {
                     stmt.bindLong(8, tmp_2);
                 }
 
-                final Integer tmp_3 = value.getMostRecentlyLoggedInUser() == null ? null : (value.getMostRecentlyLoggedInUser() ? 1 : 0);
+                final Integer tmp_3 = value.getDeleted2() == null ? null : (value.getDeleted2() ? 1 : 0);
                 if (tmp_3 == null) {
                     stmt.bindNull(9);
                 } else {
@@ -235,10 +235,10 @@ public class UserDao extends AbstractUserDao {
                     stmt.bindString(10, tmp_4);
                 }
 
-                if (value.getApiEndpointUrl() == null) {
+                if (value.getRole() == null) {
                     stmt.bindNull(11);
                 } else {
-                    stmt.bindString(11, value.getApiEndpointUrl());
+                    stmt.bindString(11, value.getRole());
                 }
 
                 // Slot 12 is the WHERE apiId placeholder at the end of the UPDATE text. It must
@@ -264,7 +264,7 @@ public class UserDao extends AbstractUserDao {
         this.clearMostRecentUserStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
-                // Like clearCurrentUser, this has no WHERE clause and resets the flag on every
+                // Like deleteAll, this has no WHERE clause and resets the flag on every
                 // row, deleted or not.
                 final String _query = "UPDATE user SET mostRecentlyLoggedInUser = 0";
                 return _query;
@@ -273,7 +273,7 @@ public class UserDao extends AbstractUserDao {
     }
 
     @Override
-    protected void insert(User... entities) {
+    protected void insertAll(User... entities) {
         // If the adapter throws, setTransactionSuccessful is skipped and endTransaction rolls the
         // whole batch back. An empty array commits nothing.
         this.database.beginTransaction();
@@ -299,7 +299,7 @@ public class UserDao extends AbstractUserDao {
     }
 
     @Override
-    public void clearCurrentUser() {
+    public void deleteAll() {
         // The statement is acquired before the transaction and released in finally, after
         // endTransaction. Every acquire must be paired with a release even when the update throws.
         final SupportSQLiteStatement _stmt = this.clearCurrentUserStatement.acquire();
@@ -314,8 +314,8 @@ public class UserDao extends AbstractUserDao {
     }
 
     @Override
-    public void clearMostRecentlyLoggedInUser() {
-        // Same acquire, transaction and release order as clearCurrentUser.
+    public void clearCache() {
+        // Same acquire, transaction and release order as deleteAll.
         final SupportSQLiteStatement _stmt = this.clearMostRecentUserStatement.acquire();
         this.database.beginTransaction();
         try {
@@ -328,7 +328,7 @@ public class UserDao extends AbstractUserDao {
     }
 
     @Override
-    public LiveData<User> getCurrentUser() {
+    public LiveData<User> getAllLive() {
         // A row whose deleted column is NULL is excluded as well, because NULL = 0 is not true.
         // With no ORDER BY, if several rows carry currentUser = 1, LIMIT 1 returns whichever one
         // SQLite finds first.
@@ -374,7 +374,7 @@ public class UserDao extends AbstractUserDao {
                     final int _cursorIndexOfApiEndpointUrl = _cursor.getColumnIndexOrThrow("apiEndpointUrl");
                     final User _result;
                 // An empty result yields null rather than an exception. Observers of the LiveData
-                // must handle a null user, for example after clearCurrentUser.
+                // must handle a null user, for example after deleteAll.
                 if(_cursor.moveToFirst()) {
                     _result = new User();
                     final Integer _tmpId;
@@ -382,7 +382,7 @@ public class UserDao extends AbstractUserDao {
                         _tmpId = null;
                     } else {
                         // The key is read with getInt while the write side binds it with bindLong,
-                        // so ids are expected to fit in an int. getUser takes an int for the same
+                        // so ids are expected to fit in an int. findByApiId takes an int for the same
                         // column.
                         _tmpId = _cursor.getInt(_cursorIndexOfId);
                     }
@@ -428,7 +428,7 @@ public class UserDao extends AbstractUserDao {
                     } else {
                         _tmpCurrentUser = _tmp_2 != 0;
                     }
-                    _result.setCurrentUser(_tmpCurrentUser);
+                    _result.setLocked(_tmpCurrentUser);
                     final Boolean _tmpMostRecentlyLoggedInUser;
                     final Integer _tmp_3;
                     if (_cursor.isNull(_cursorIndexOfMostRecentlyLoggedInUser)) {
@@ -441,12 +441,12 @@ public class UserDao extends AbstractUserDao {
                     } else {
                         _tmpMostRecentlyLoggedInUser = _tmp_3 != 0;
                     }
-                    _result.setMostRecentlyLoggedInUser(_tmpMostRecentlyLoggedInUser);
+                    _result.setDeleted2(_tmpMostRecentlyLoggedInUser);
                     final String _tmp_4;
                     // A NULL token column is passed to the converter as null.
                     _tmp_4 = _cursor.getString(_cursorIndexOfToken);
                     _result.setToken(TypeConverters.toUuid(_tmp_4));
-                    _result.setApiEndpointUrl(_cursor.getString(_cursorIndexOfApiEndpointUrl));
+                    _result.setRole(_cursor.getString(_cursorIndexOfApiEndpointUrl));
                 } else {
                     _result = null;
                 }
@@ -464,7 +464,7 @@ public class UserDao extends AbstractUserDao {
     }
 
     @Override
-    public LiveData<User> getMostRecentlyLoggedInUser() {
+    public LiveData<User> observeAll() {
         // Same filtering and LIMIT 1 rules as getCurrentUser. A NULL deleted flag hides the row,
         // and several flagged rows yield an arbitrary one.
         final String _sql = "SELECT * FROM user where mostRecentlyLoggedInUser = 1 AND deleted = 0 LIMIT 1";
@@ -545,7 +545,7 @@ public class UserDao extends AbstractUserDao {
                         } else {
                             _tmpCurrentUser = _tmp_2 != 0;
                         }
-                        _result.setCurrentUser(_tmpCurrentUser);
+                        _result.setLocked(_tmpCurrentUser);
                         final Boolean _tmpMostRecentlyLoggedInUser;
                         final Integer _tmp_3;
                         if (_cursor.isNull(_cursorIndexOfMostRecentlyLoggedInUser)) {
@@ -558,13 +558,13 @@ public class UserDao extends AbstractUserDao {
                         } else {
                             _tmpMostRecentlyLoggedInUser = _tmp_3 != 0;
                         }
-                        _result.setMostRecentlyLoggedInUser(_tmpMostRecentlyLoggedInUser);
+                        _result.setDeleted2(_tmpMostRecentlyLoggedInUser);
                         final String _tmp_4;
                         _tmp_4 = _cursor.getString(_cursorIndexOfToken);
                         // The token text is converted back by toUuid, and a NULL column passes
                         // null into the converter.
                         _result.setToken(TypeConverters.toUuid(_tmp_4));
-                        _result.setApiEndpointUrl(_cursor.getString(_cursorIndexOfApiEndpointUrl));
+                        _result.setRole(_cursor.getString(_cursorIndexOfApiEndpointUrl));
                     } else {
                         _result = null;
                     }
@@ -582,7 +582,7 @@ public class UserDao extends AbstractUserDao {
     }
 
     @Override
-    public User getUser(int apiId) {
+    public User findByApiId(int apiId) {
         // This is a one-shot query with no observer, run on the calling thread. Soft-deleted rows
         // and rows with a NULL deleted flag return null, the same as a missing id.
         final String _sql = "SELECT * FROM user where apiId = ? AND deleted = 0 LIMIT 1";
@@ -649,7 +649,7 @@ public class UserDao extends AbstractUserDao {
                 } else {
                     _tmpCurrentUser = _tmp_2 != 0;
                 }
-                _result.setCurrentUser(_tmpCurrentUser);
+                _result.setLocked(_tmpCurrentUser);
                 final Boolean _tmpMostRecentlyLoggedInUser;
                 final Integer _tmp_3;
                 if (_cursor.isNull(_cursorIndexOfMostRecentlyLoggedInUser)) {
@@ -662,11 +662,11 @@ public class UserDao extends AbstractUserDao {
                 } else {
                     _tmpMostRecentlyLoggedInUser = _tmp_3 != 0;
                 }
-                _result.setMostRecentlyLoggedInUser(_tmpMostRecentlyLoggedInUser);
+                _result.setDeleted2(_tmpMostRecentlyLoggedInUser);
                 final String _tmp_4;
                 _tmp_4 = _cursor.getString(_cursorIndexOfToken);
                 _result.setToken(TypeConverters.toUuid(_tmp_4));
-                _result.setApiEndpointUrl(_cursor.getString(_cursorIndexOfApiEndpointUrl));
+                _result.setRole(_cursor.getString(_cursorIndexOfApiEndpointUrl));
             } else {
                 _result = null;
             }
@@ -679,9 +679,9 @@ public class UserDao extends AbstractUserDao {
         }
     }
 
-    // Unlike getUser, this lookup also returns users marked as deleted.
+    // Unlike findByApiId, this lookup also returns users marked as deleted.
     @Override
-    protected User getUserIncludingDeleted(int apiId) {
+    protected User findExisting(int apiId) {
         // There is no deleted filter and no LIMIT. Only the first row from moveToFirst is mapped,
         // and an unknown id returns null.
         final String _sql = "SELECT * FROM User WHERE apiId = ?";
@@ -749,7 +749,7 @@ public class UserDao extends AbstractUserDao {
                 } else {
                     _tmpCurrentUser = _tmp_2 != 0;
                 }
-                _result.setCurrentUser(_tmpCurrentUser);
+                _result.setLocked(_tmpCurrentUser);
                 final Boolean _tmpMostRecentlyLoggedInUser;
                 final Integer _tmp_3;
                 if (_cursor.isNull(_cursorIndexOfMostRecentlyLoggedInUser)) {
@@ -762,11 +762,11 @@ public class UserDao extends AbstractUserDao {
                 } else {
                     _tmpMostRecentlyLoggedInUser = _tmp_3 != 0;
                 }
-                _result.setMostRecentlyLoggedInUser(_tmpMostRecentlyLoggedInUser);
+                _result.setDeleted2(_tmpMostRecentlyLoggedInUser);
                 final String _tmp_4;
                 _tmp_4 = _cursor.getString(_cursorIndexOfToken);
                 _result.setToken(TypeConverters.toUuid(_tmp_4));
-                _result.setApiEndpointUrl(_cursor.getString(_cursorIndexOfApiEndpointUrl));
+                _result.setRole(_cursor.getString(_cursorIndexOfApiEndpointUrl));
             } else {
                 _result = null;
             }

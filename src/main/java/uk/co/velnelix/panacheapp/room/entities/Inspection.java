@@ -8,31 +8,31 @@ import uk.co.velnelix.panacheapp.room.entity.SurveyRiskDetailRemediation;
 
 /**
  * Serializable, so each field value must itself be serializable at runtime, including every
- * element of items, or writing the object throws.
+ * element of remediations, or writing the object throws.
  */
 public class Inspection implements Serializable {
 
-    public UUID surveyUuid;
-    public UUID warrantyUuid;
-    public UUID buildingUuid;
+    public UUID apiId;
+    public UUID surveyRiskApiId;
+    public UUID surveyApiId;
     /**
-     * Boxed, unlike submitted and archived, so it can be null as well as true or false.
+     * Boxed, unlike createdOnDevice and parentRiskDoorReplace, so it can be null as well as true or false.
      */
-    public Boolean complete;
-    public String title;
-    public Integer sequence;
-    public String reference;
-    public Integer floor;
-    public String inspector;
-    public String address;
-    public boolean submitted;
-    public boolean archived;
-    public int revision;
-    public String postcode;
-    public String location;
-    public String notes;
-    public int level;
-    public String status;
-    public List<Integer> itemIds;
-    public List<SurveyRiskDetailRemediation> items;
+    public Boolean acceptable;
+    public String details;
+    public Integer artNumberApiId;
+    public String repairDescription;
+    public Integer artNumber;
+    public String localPhotoBeforePath;
+    public String localPhotoAfterPath;
+    public boolean createdOnDevice;
+    public boolean parentRiskDoorReplace;
+    public int definitionId;
+    public String definitionDisplayName;
+    public String definitionSurveyTypeSymbol;
+    public String definitionCategory;
+    public int definitionSequenceNo;
+    public String definitionSymbol;
+    public List<Integer> definitionArtNumbers;
+    public List<SurveyRiskDetailRemediation> remediations;
 }

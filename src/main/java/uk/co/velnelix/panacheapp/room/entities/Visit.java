@@ -11,15 +11,15 @@ import uk.co.velnelix.panacheapp.room.entity.SiteDetails;
  */
 public class Visit {
 
-    public UUID visitUuid;
-    public String label;
-    public int durationMinutes;
-    public int startHour;
-    public Date visitDate;
-    public boolean attended;
-    public String engineer;
-    public String comments;
-    public boolean cancelled;
-    public int attempts;
-    public List<SiteDetails> visitNotes;
+    public UUID id;
+    public String notes;
+    public int typeId;
+    public int siteApiId;
+    public Date appointmentDateTime;
+    public boolean initialSurveyComplete;
+    public String surveyTypeSymbol;
+    public String surveyStatusSymbol;
+    public boolean hasLocalChanges;
+    public int statusID;
+    public List<SiteDetails> sites;
 }
