@@ -20,6 +20,8 @@ class ArtRemediationStep extends SyncCallback<Void> {
             // Pass a reference to this module to the next step
             // Initialises the next download sequence
             SyncManager.syncArtRemediation(this.outer.outer.outer.outer.user,outer.outer.outer.outer.apiClient, this.outer.outer.outer.outer.database, this.outer.outer.outer.outer.context, new SitesStep(this));
+        } else {
+            this.outer.outer.outer.outer.callback.onComplete(null, message);
         }
     }
 }

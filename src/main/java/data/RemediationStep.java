@@ -20,6 +20,8 @@ class RemediationStep extends SyncCallback<Void> {
             // Pass a reference to this module to the next step
             // Initialises the next download sequence
             SyncManager.syncRemediation(this.outer.outer.outer.user,outer.outer.outer.apiClient, this.outer.outer.outer.database, this.outer.outer.outer.context, new ArtRemediationStep(this));
+        } else {
+            this.outer.outer.outer.callback.onComplete(null, message);
         }
     }
 }

@@ -3,7 +3,7 @@ package data;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import b.b.a.o;
+import com.android.volley.RequestQueue;
 
 import uk.co.velnelix.panacheapp.room.AppDatabase;
 import uk.co.velnelix.panacheapp.room.entity.User;
@@ -20,7 +20,7 @@ final class SyncAllTask extends AsyncTask<Void, Void, Void> {
     final User user;
     final AppDatabase database;
     final Context context;
-    final o apiClient;
+    final RequestQueue apiClient;
 
     /**
      * Constructor
@@ -29,7 +29,7 @@ final class SyncAllTask extends AsyncTask<Void, Void, Void> {
      * @param database The database
      * @param context The context
      */
-    SyncAllTask(SyncCallback callback, User user, o apiClient, AppDatabase database, Context context) {
+    SyncAllTask(SyncCallback callback, User user, RequestQueue apiClient, AppDatabase database, Context context) {
         this.callback = callback;
         this.user = user;
         this.database = database;

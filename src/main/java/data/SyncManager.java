@@ -10,7 +10,7 @@ import app.api.RemediationApi;
 import app.api.SiteApi;
 import app.api.SurveyRiskDetailApi;
 
-import b.b.a.o;
+import com.android.volley.RequestQueue;
 
 import java.text.ParseException;
 import java.util.Arrays;
@@ -44,7 +44,7 @@ public class SyncManager {
      * @param database The database
      * @param context The context
      */
-    public static void syncAll(User user, o apiClient, AppDatabase database, Context context, SyncCallback<Void> callback) {
+    public static void syncAll(User user, RequestQueue apiClient, AppDatabase database, Context context, SyncCallback<Void> callback) {
         // Pass the user, database and callback to the executable code
         SyncAllTask task = new SyncAllTask(callback, user, apiClient, database, context);
         // Start the task
@@ -58,7 +58,7 @@ public class SyncManager {
      * @param context The context
      * @param callback Callback for when the synchronisation has finished
      */
-    static void syncArtNumbers(User user, o apiClient, AppDatabase database, Context context, SyncCallback<Void> callback) {
+    static void syncArtNumbers(User user, RequestQueue apiClient, AppDatabase database, Context context, SyncCallback<Void> callback) {
         // Create a downloader for the user that saves the ART numbers to the database
         ArtNumbersDownloader downloader = new ArtNumbersDownloader(user, apiClient, database, context);
         // surveyorId and surveyDate hold ART_DbLogID and ART_Date, as set in parseSyncLog. Only
@@ -95,7 +95,7 @@ public class SyncManager {
             @Override
             public void onSuccess(List<FaultCode> result) {
                 // Save the data to the database
-                database.getAcceptedRepairTechniqueDao().insertAll(
+                database.getAcceptedRepairTechniqueDao().upsert(
                         result.toArray(new FaultCode[result.size()])
                 );
             }
@@ -108,13 +108,13 @@ public class SyncManager {
      * @param context The context
      * @param callback Callback for when the synchronisation has finished
      */
-    static void syncArtRemediation(User user, o apiClient,AppDatabase database, Context context, SyncCallback<Void> callback) {
+    static void syncArtRemediation(User user, RequestQueue apiClient,AppDatabase database, Context context, SyncCallback<Void> callback) {
         // Create a downloader for the user that saves the ART Remediation data to the database
         ArtRemediationApi downloader = new ArtRemediationApi(user, apiClient, database, context);
         // typeId and closedDate hold ArtRemediationDefn_DbLogID and ArtRemediationDefn_Date, as
         // set in parseSyncLog. A record that fails to parse only prints a stack trace, and the
         // sync goes on.
-        downloader.download(new SyncCallback<List<RemediationRecord>>() {
+        downloader.fetchArtRemediations(new SyncCallback<List<RemediationRecord>>() {
             @Override
             public void onRecordReceived(JSONObject object) {
                 try {
@@ -144,7 +144,7 @@ public class SyncManager {
             @Override
             public void onSuccess(List<RemediationRecord> result) {
                 // Save the data to the database
-                database.getArtRemediationDao().insertAll(
+                database.getArtRemediationDao().upsert(
                         result.toArray(new RemediationRecord[result.size()])
                 );
             }
@@ -157,12 +157,12 @@ public class SyncManager {
      * @param context The context
      * @param callback Callback for when the synchronisation has finished
      */
-    static void syncOptions(User user,o apiClient, AppDatabase database, Context context, SyncCallback<Void> callback) {
+    static void syncOptions(User user,RequestQueue apiClient, AppDatabase database, Context context, SyncCallback<Void> callback) {
         // Create a downloader for the user that saves the OptionApi values to the database
         OptionApi downloader = new OptionApi(user, apiClient,database, context);
         // siteId and visitDate hold Option_DbLogID and Option_Date, as set in parseSyncLog. This
         // matches the siteId comparison that gates this step in syncNextStep.
-        downloader.download(new SyncCallback<List<ChoiceOption>>() {
+        downloader.fetchOptions(new SyncCallback<List<ChoiceOption>>() {
             @Override
             public void onRecordReceived(JSONObject object) {
                 try {
@@ -191,7 +191,7 @@ public class SyncManager {
             @Override
             public void onSuccess(List<ChoiceOption> result) {
                 // Save the data to the database
-                database.getDefaultsDao().insertAll(
+                database.getDefaultsDao().upsertAll(
                         result.toArray(new ChoiceOption[result.size()])
                 );
             }
@@ -204,12 +204,12 @@ public class SyncManager {
      * @param context The context
      * @param callback Callback for when the synchronisation has finished
      */
-    static void syncRemediation(User user,o apiClient, AppDatabase database, Context context, SyncCallback<Void> callback) {
+    static void syncRemediation(User user,RequestQueue apiClient, AppDatabase database, Context context, SyncCallback<Void> callback) {
         // Create a downloader for the user that saves the Remediation data to the database
         RemediationApi downloader = new RemediationApi(user,apiClient, database, context);
         // contractId and completionDate hold RemediationDefn_DbLogID and RemediationDefn_Date, as
         // set in parseSyncLog. A record that fails to parse only prints a stack trace.
-        downloader.download(new SyncCallback<List<RateCode>>() {
+        downloader.fetchRemediations(new SyncCallback<List<RateCode>>() {
             @Override
             public void onRecordReceived(JSONObject object) {
                 try {
@@ -238,7 +238,7 @@ public class SyncManager {
             @Override
             public void onSuccess(List<RateCode> result) {
                 // Save the data to the database
-                database.getOptionDao().insertAll(
+                database.getOptionDao().upsert(
                         result.toArray(new RateCode[result.size()])
                 );
             }
@@ -251,12 +251,12 @@ public class SyncManager {
      * @param context The context
      * @param callback Callback for when the synchronisation has finished
      */
-    static void syncSites(User user, o apiClient, AppDatabase database, Context context, SyncCallback<Void> callback) {
+    static void syncSites(User user, RequestQueue apiClient, AppDatabase database, Context context, SyncCallback<Void> callback) {
         // Create a downloader for the user that saves the SiteApi data to the database
         SiteApi downloader = new SiteApi(user,apiClient, database, context);
         // assessorId and reportDate hold Site_DbLogID and Site_Date, as set in parseSyncLog. This
         // matches the assessorId comparison that gates the site step in syncNextStep.
-        downloader.download(new SyncCallback<List<SiteDetails>>() {
+        downloader.fetchSites(new SyncCallback<List<SiteDetails>>() {
             @Override
             public void onRecordReceived(JSONObject object) {
                 try {
@@ -303,7 +303,7 @@ public class SyncManager {
                 // Insert parent sites to the database first
                 database
                         .getRoomDao()
-                        .insertAll(parentSites);
+                        .upsert(parentSites);
 
                 // Similarly to the previous db operation, create a stream and filter child sites first
                 Stream<SiteDetails> childSites = result.stream()
@@ -317,7 +317,7 @@ public class SyncManager {
                 // Insert any child sites into the database second
                 database
                         .getRoomDao()
-                        .insertAll(secondSites);
+                        .upsert(secondSites);
             }
         });
     }
@@ -329,7 +329,7 @@ public class SyncManager {
      * @param context The context
      * @param callback Callback for when the synchronisation has finished
      */
-    public static void syncWhenOutdated(JSONObject jsonObject, AppDatabase database, User user, o apiClient, Context context, SyncCallback<Void> callback) throws InterruptedException, ParseException, ExecutionException, JSONException {
+    public static void syncWhenOutdated(JSONObject jsonObject, AppDatabase database, User user, RequestQueue apiClient, Context context, SyncCallback<Void> callback) throws InterruptedException, ParseException, ExecutionException, JSONException {
         // Parse the server dates
         final SurveyDates serverDates = parseSyncLog(jsonObject);
 
@@ -376,7 +376,7 @@ public class SyncManager {
      * @param appDates the current app date settings
      * @param context The context
      */
-    private static void syncNextStep(AppDatabase database, User user, o apiClient, SyncCallback<Void> callback, EnumSet<SyncOption> completedSteps, SurveyDates serverDates, SurveyDates appDates, Context context) {
+    private static void syncNextStep(AppDatabase database, User user, RequestQueue apiClient, SyncCallback<Void> callback, EnumSet<SyncOption> completedSteps, SurveyDates serverDates, SurveyDates appDates, Context context) {
         // Steps run one at a time, in the order Option, ART, SurveyRiskDetailDefn, Site. Each one
         // starts from the previous step's onComplete. A step runs only when the app log ID is
         // strictly below the server's. appDates is never re-read, so completedSteps alone stops a
@@ -436,13 +436,13 @@ public class SyncManager {
      * @param context The context
      * @param callback Callback for when the synchronisation has finished
      */
-    static void syncSurveyRiskDetails(User user,o apiClient, AppDatabase database, Context context, SyncCallback<Void> callback) {
+    static void syncSurveyRiskDetails(User user,RequestQueue apiClient, AppDatabase database, Context context, SyncCallback<Void> callback) {
         // Create a downloader for the user that saves the SurveyRiskDetailApi data to the database
         SurveyRiskDetailApi downloader = new SurveyRiskDetailApi(user, apiClient,database, context);
         // planId and inspectionDate hold SurveyRiskDetailDefn_DbLogID and
         // SurveyRiskDetailDefn_Date, as set in parseSyncLog. A record that fails to parse only
         // prints a stack trace.
-        downloader.download(new SyncCallback<List<RiskCategory>>() {
+        downloader.fetchSurveyRiskDetails(new SyncCallback<List<RiskCategory>>() {
             @Override
             public void onRecordReceived(JSONObject object) {
                 try {
@@ -472,7 +472,7 @@ public class SyncManager {
             @Override
             public void onSuccess(List<RiskCategory> result) {
                 // Save the data to the database
-                database.getTechnicianDao().insertAll(
+                database.getTechnicianDao().upsert(
                         result.toArray(new RiskCategory[result.size()])
                 );
             }

@@ -6,13 +6,14 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
 
-import b.b.a.e;
-import b.b.a.k;
-import b.b.a.n;
-import b.b.a.o;
-import b.b.a.u;
-import b.b.a.w.g;
-import b.b.a.w.l;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.ImageRequest;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import app.config.ApiEndpoints;
 
@@ -37,14 +38,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import uk.co.velnelix.panacheapp.room.AppDatabase;
-import uk.co.velnelix.panacheapp.room.entity.JsonModel;
 import uk.co.velnelix.panacheapp.room.entity.User;
 
 /**
  * Base for JSON endpoints that return one model type. Every request sends the stored username and
  * password as Basic credentials, and every response is checked against API level 6 before use.
  */
-public abstract class ApiRepository<Model extends JsonModel<Model>> {
+public abstract class ApiRepository<Model extends uk.co.velnelix.panacheapp.room.entity.ModelParser<Model>> {
 
   protected interface ResultCallback {
     void onResult(boolean success, String message);
@@ -80,7 +80,7 @@ public abstract class ApiRepository<Model extends JsonModel<Model>> {
 
   protected String username;
   protected String password;
-  protected o requestQueue;
+  protected RequestQueue requestQueue;
   final AppDatabase database;
   final Context context;
   String baseUrl;
@@ -113,7 +113,7 @@ public abstract class ApiRepository<Model extends JsonModel<Model>> {
    * path is stored as baseUrl, and endpoints are appended to it directly. The base must therefore
    * already end with a separator.
    */
-  public ApiRepository(String username, String password, o requestQueue, AppDatabase database, Context context, User user, String path) {
+  public ApiRepository(String username, String password, RequestQueue requestQueue, AppDatabase database, Context context, User user, String path) {
     this.username = username;
     this.password = password;
     this.baseUrl = path;
@@ -128,9 +128,9 @@ public abstract class ApiRepository<Model extends JsonModel<Model>> {
    * plus a message. Only a matching level reports the server's image name, which may itself be
    * null.
    */
-  private void parseImageUploadResponse(ApiRepository.UploadCallback callback, k response){
+  private void parseImageUploadResponse(ApiRepository.UploadCallback callback, NetworkResponse response){
     try {
-      String jsonString = new String(response.b, g.d(response.c));
+      String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
       JSONObject root = new JSONObject(jsonString);
       ApiCompatibility apiCompatibility = toApiLevelStatus(root.getInt("APILevel"));
       if(apiCompatibility!= ApiCompatibility.MATCH)
@@ -150,13 +150,13 @@ public abstract class ApiRepository<Model extends JsonModel<Model>> {
    * A 401 also refreshes the local cache. Any other code, or no response at all, reports a
    * connection failure.
    */
-  private void handleImageUploadError(ApiRepository.UploadCallback callback, u error) {
+  private void handleImageUploadError(ApiRepository.UploadCallback callback, VolleyError error) {
     String message = "Could not connect to server. Please try again.";
-    k response = error.b;
-    if (response != null && response.a == 401) {
+    NetworkResponse response = error.networkResponse;
+    if (response != null && response.statusCode == 401) {
       DatabaseTasks.refreshCache(database);
       message = "The email or password is wrong";
-    } else if (response != null && response.a == 500) {
+    } else if (response != null && response.statusCode == 500) {
       message = "An error was returned by the server";
     }
     callback.onUploadResult(null,message);
@@ -243,12 +243,12 @@ public abstract class ApiRepository<Model extends JsonModel<Model>> {
   protected static void fetchImage(
           String username,
           String password,
-          o requestQueue,
+          RequestQueue requestQueue,
           AppDatabase database,
           String url,
           ImageCallback callback
   ) {
-    n<Bitmap> request = new b.b.a.w.k(
+    Request<Bitmap> request = new ImageRequest(
             url,
             callback::onImageLoaded,
             0,
@@ -256,27 +256,27 @@ public abstract class ApiRepository<Model extends JsonModel<Model>> {
             null,
             null,
             error -> {
-              k response = error.b;
+              NetworkResponse response = error.networkResponse;
               // A 401 refreshes the cache, but the caller still only sees a null bitmap.
-              if (response != null && response.a == 401) {
+              if (response != null && response.statusCode == 401) {
                 DatabaseTasks.refreshCache(database);
               } else if (response != null) {
-                int statusCode = response.a;
+                int statusCode = response.statusCode;
               }
               callback.onImageLoaded(null);
             }
     ) {
       @Override
-      public Map<String, String> A() {
+      public Map<String, String> getHeaders() {
         Map<String, String> params = new HashMap<>();
         params.put("Authorization", JsonUtils.basicAuthHeader(username, password));
         return params;
       }
     };
 
-    request.X(new e(120000, 1, 1));
-    request.Z(false);
-    requestQueue.a(request);
+    request.setRetryPolicy(new DefaultRetryPolicy(120000, 1, 1));
+    request.setShouldCache(false);
+    requestQueue.add(request);
   }
 
   // The app is built against server API level 6.
@@ -296,17 +296,17 @@ public abstract class ApiRepository<Model extends JsonModel<Model>> {
    * The status is always false. Codes other than 401, 500 and 404, or no response, give the
    * connection message.
    */
-  private void handleLoginError(final SyncCallback callback, u error) {
+  private void handleLoginError(final SyncCallback callback, VolleyError error) {
     Boolean status = false;
     String message = "Could not connect to server. Please try again.";
 
-    k response = error.b;
-    if (response != null && response.a == 401) {
+    NetworkResponse response = error.networkResponse;
+    if (response != null && response.statusCode == 401) {
       DatabaseTasks.refreshCache(database);
       message = "The email or password is wrong";
-    } else if (response != null && response.a == 500) {
+    } else if (response != null && response.statusCode == 500) {
       message = "An error was returned by the server";
-    } else if (response != null && response.a == 404) {
+    } else if (response != null && response.statusCode == 404) {
       message = "Your user no longer has access to this Survey";
     }
     callback.onComplete(status, message);
@@ -336,17 +336,17 @@ public abstract class ApiRepository<Model extends JsonModel<Model>> {
     }
   }
 
-  private void handlePermissionError(final SyncCallback callback, u error) {
+  private void handlePermissionError(final SyncCallback callback, VolleyError error) {
     Boolean status = false;
     String message = "Could not connect to server. Please try again.";
 
-    k response = error.b;
-    if (response != null && response.a == 401) {
+    NetworkResponse response = error.networkResponse;
+    if (response != null && response.statusCode == 401) {
       DatabaseTasks.refreshCache(database);
       message = "The email or password is wrong";
-    } else if (response != null && response.a == 500) {
+    } else if (response != null && response.statusCode == 500) {
       message = "An error was returned by the server";
-    } else if (response != null && response.a == 404) {
+    } else if (response != null && response.statusCode == 404) {
       message = "Your user no longer has access to this Survey";
     }
     callback.onComplete(status, message);
@@ -397,15 +397,15 @@ public abstract class ApiRepository<Model extends JsonModel<Model>> {
    * Unlike the other error handlers, a 401 refreshes the cache only when asked, and 404 has no
    * special message.
    */
-  private void handleListError(Boolean clearCacheOnUnauthorized, SyncCallback<List<Model>> callback, u error) {
+  private void handleListError(Boolean clearCacheOnUnauthorized, SyncCallback<List<Model>> callback, VolleyError error) {
     String message = "Could not connect to server. Please try again.";
-    k response = error.b;
-    if (response != null && response.a == 401) {
+    NetworkResponse response = error.networkResponse;
+    if (response != null && response.statusCode == 401) {
       if (clearCacheOnUnauthorized) {
         DatabaseTasks.refreshCache(database);
       }
       message = "The email or password is wrong";
-    } else if (response != null && response.a == 500) {
+    } else if (response != null && response.statusCode == 500) {
       message = "An error was returned by the server";
     }
     callback.onComplete(null, message);
@@ -429,16 +429,16 @@ public abstract class ApiRepository<Model extends JsonModel<Model>> {
     }
   }
 
-  private void handleUserError(final ApiRepository.ResultCallback callback, u error) {
+  private void handleUserError(final ApiRepository.ResultCallback callback, VolleyError error) {
     String message = "Could not connect to server. Please try again.";
 
-    k response = error.b;
-    if (response != null && response.a == 401) {
+    NetworkResponse response = error.networkResponse;
+    if (response != null && response.statusCode == 401) {
       DatabaseTasks.refreshCache(database);
       message = "The email or password is wrong";
-    } else if (response != null && response.a == 500) {
+    } else if (response != null && response.statusCode == 500) {
       message = "An error was returned by the server";
-    } else if (response != null && response.a == 404) {
+    } else if (response != null && response.statusCode == 404) {
       message = "Your user no longer has access to this Survey";
     }
     callback.onResult(false, message);
@@ -449,7 +449,7 @@ public abstract class ApiRepository<Model extends JsonModel<Model>> {
    * endpoint locale.
    */
   void checkApiLevel(final SyncCallback<Boolean> finalCallback) {
-    n<JSONObject> req = new l(
+    Request<JSONObject> req = new JsonObjectRequest(
             0,
             String.format(ApiEndpoints.LOCALE, "%s%s/%d", baseUrl, "CheckApiLevel", 6),
             null,
@@ -482,22 +482,22 @@ public abstract class ApiRepository<Model extends JsonModel<Model>> {
     ) {
 
       @Override
-      public Map<String, String> A() {
+      public Map<String, String> getHeaders() {
         Map<String, String> params = new HashMap<>();
         params.put("Authorization", JsonUtils.basicAuthHeader(username, password));
         return params;
       }
     };
-    req.X(new e(120000, 1, 1));
-    req.Z(false);
-    requestQueue.a(req);
+    req.setRetryPolicy(new DefaultRetryPolicy(120000, 1, 1));
+    req.setShouldCache(false);
+    requestQueue.add(req);
   }
 
   /**
    * permissionEndpoint is appended to baseUrl as given, with no separator added.
    */
   void checkPermission(String permissionEndpoint, final SyncCallback<Boolean> finalCallback) {
-    n<JSONObject> req = new l(
+    Request<JSONObject> req = new JsonObjectRequest(
             0,
             baseUrl + permissionEndpoint,
             null,
@@ -506,15 +506,15 @@ public abstract class ApiRepository<Model extends JsonModel<Model>> {
     ) {
 
       @Override
-      public Map<String, String> A() {
+      public Map<String, String> getHeaders() {
         Map<String, String> params = new HashMap<>();
         params.put("Authorization", JsonUtils.basicAuthHeader(username, password));
         return params;
       }
     };
-    req.X(new e(120000, 1, 1));
-    req.Z(false);
-    requestQueue.a(req);
+    req.setRetryPolicy(new DefaultRetryPolicy(120000, 1, 1));
+    req.setShouldCache(false);
+    requestQueue.add(req);
   }
 
   /**
@@ -534,7 +534,7 @@ public abstract class ApiRepository<Model extends JsonModel<Model>> {
   ) {
     // A null parser means the default item parsing through newModel().parse.
     final ModelParser modelParser = parser == null ? new DefaultParser() : parser;
-    n<JSONObject> req = new l(
+    Request<JSONObject> req = new JsonObjectRequest(
             0,
             baseUrl + endpoint, null,
             response -> handleListResponse(finalCallback, suppressNewCallbacks, modelParser, response),
@@ -542,15 +542,15 @@ public abstract class ApiRepository<Model extends JsonModel<Model>> {
     ) {
 
       @Override
-      public Map<String, String> A() {
+      public Map<String, String> getHeaders() {
         Map<String, String> params = new HashMap<>();
         params.put("Authorization", JsonUtils.basicAuthHeader(username, password));
         return params;
       }
     };
-    req.X(new e(120000, 1, 1));
-    req.Z(false);
-    requestQueue.a(req);
+    req.setRetryPolicy(new DefaultRetryPolicy(120000, 1, 1));
+    req.setShouldCache(false);
+    requestQueue.add(req);
   }
 
   /**
@@ -567,7 +567,7 @@ public abstract class ApiRepository<Model extends JsonModel<Model>> {
    * method is passed straight to the request. The outcome is reduced to a boolean and a message.
    */
   void postJson(JSONObject body, String endpoint, int method, final ApiRepository.ResultCallback finalCallback) {
-    n<JSONObject> req = new l(
+    Request<JSONObject> req = new JsonObjectRequest(
             method,
             baseUrl + endpoint, body,
             response -> handleUserResponse(finalCallback, response),
@@ -575,15 +575,15 @@ public abstract class ApiRepository<Model extends JsonModel<Model>> {
     ) {
 
       @Override
-      public Map<String, String> A() {
+      public Map<String, String> getHeaders() {
         Map<String, String> params = new HashMap<>();
         params.put("Authorization", JsonUtils.basicAuthHeader(username, password));
         return params;
       }
     };
-    req.X(new e(120000, 1, 1));
-    req.Z(false);
-    requestQueue.a(req);
+    req.setRetryPolicy(new DefaultRetryPolicy(120000, 1, 1));
+    req.setShouldCache(false);
+    requestQueue.add(req);
   }
 
   void uploadImage(String imagePath, String endpoint, final ApiRepository.UploadCallback finalCallback) {
@@ -595,7 +595,7 @@ public abstract class ApiRepository<Model extends JsonModel<Model>> {
       finalCallback.onUploadResult(null,"Provided image is not found on disk");
       return;
     }
-    n<k> req = new ImageUploadRequest(
+    Request<NetworkResponse> req = new ImageUploadRequest(
             1,
             baseUrl + endpoint,
             response -> parseImageUploadResponse(finalCallback, response),
@@ -603,7 +603,7 @@ public abstract class ApiRepository<Model extends JsonModel<Model>> {
     ) {
 
       @Override
-      public Map<String, String> A() {
+      public Map<String, String> getHeaders() {
         Map<String, String> params = new HashMap<>();
         params.put("Authorization", JsonUtils.basicAuthHeader(username, password));
         return params;
@@ -620,9 +620,9 @@ public abstract class ApiRepository<Model extends JsonModel<Model>> {
       }
     };
 
-    req.X(new e(120000, 1, 1));
-    req.Z(false);
-    requestQueue.a(req);
+    req.setRetryPolicy(new DefaultRetryPolicy(120000, 1, 1));
+    req.setShouldCache(false);
+    requestQueue.add(req);
   }
 
 }

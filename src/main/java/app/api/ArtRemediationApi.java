@@ -6,7 +6,7 @@ import data.SyncCallback;
 
 import java.util.List;
 
-import b.b.a.o;
+import com.android.volley.RequestQueue;
 import uk.co.velnelix.panacheapp.room.AppDatabase;
 import uk.co.velnelix.panacheapp.room.entity.RemediationRecord;
 import uk.co.velnelix.panacheapp.room.entity.User;
@@ -15,7 +15,7 @@ public class ArtRemediationApi extends ApiRepository<RemediationRecord> {
 
   private final String endpoint;
 
-  public ArtRemediationApi(User user, o requestQueue, AppDatabase database, Context context) {
+  public ArtRemediationApi(User user, RequestQueue requestQueue, AppDatabase database, Context context) {
     // The user's token stands in as the password, and the user's role is passed as the base URL
     // that endpoints are appended to.
     super(user.getEmail(), user.getToken().toString(), requestQueue, database, context, user, user.getRole());

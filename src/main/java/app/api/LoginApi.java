@@ -6,7 +6,7 @@ import data.SyncCallback;
 
 import java.util.List;
 
-import b.b.a.o;
+import com.android.volley.RequestQueue;
 import uk.co.velnelix.panacheapp.room.AppDatabase;
 import uk.co.velnelix.panacheapp.room.entity.User;
 
@@ -16,7 +16,7 @@ import uk.co.velnelix.panacheapp.room.entity.User;
 public class LoginApi extends ApiRepository<User> {
     private String endpoint = "Login";
 
-    public LoginApi(String email, String password, String baseUrl, o requestQueue, AppDatabase database, Context context) {
+    public LoginApi(String email, String password, String baseUrl, RequestQueue requestQueue, AppDatabase database, Context context) {
         // There is no user yet, so null is passed. The caller supplies the base URL directly.
         super(email, password, requestQueue, database, context, null, baseUrl);
     }

@@ -6,7 +6,7 @@ import data.SyncCallback;
 
 import java.util.List;
 
-import b.b.a.o;
+import com.android.volley.RequestQueue;
 import uk.co.velnelix.panacheapp.room.AppDatabase;
 import uk.co.velnelix.panacheapp.room.entity.ChoiceOption;
 import uk.co.velnelix.panacheapp.room.entity.User;
@@ -14,7 +14,7 @@ import uk.co.velnelix.panacheapp.room.entity.User;
 public class OptionApi extends ApiRepository<ChoiceOption> {
   private final String endpoint;
 
-  public OptionApi(User user, o requestQueue, AppDatabase database, Context context) {
+  public OptionApi(User user, RequestQueue requestQueue, AppDatabase database, Context context) {
     // The token acts as the password, and the role is used as the base URL for the "option"
     // endpoint.
     super(user.getEmail(), user.getToken().toString(), requestQueue, database, context, user, user.getRole());

@@ -6,7 +6,7 @@ import data.SyncCallback;
 
 import java.util.List;
 
-import b.b.a.o;
+import com.android.volley.RequestQueue;
 import uk.co.velnelix.panacheapp.room.AppDatabase;
 import uk.co.velnelix.panacheapp.room.entity.SiteDetails;
 import uk.co.velnelix.panacheapp.room.entity.User;
@@ -14,7 +14,7 @@ import uk.co.velnelix.panacheapp.room.entity.User;
 public class SiteApi extends ApiRepository<SiteDetails> {
   private String endpoint;
 
-  public SiteApi(User user, o requestQueue, AppDatabase database, Context context) {
+  public SiteApi(User user, RequestQueue requestQueue, AppDatabase database, Context context) {
     // The token acts as the password, and the role is used as the base URL for the Site endpoint.
     super(user.getEmail(), user.getToken().toString(), requestQueue, database, context, user, user.getRole());
 

@@ -6,7 +6,7 @@ import data.SyncCallback;
 
 import java.util.List;
 
-import b.b.a.o;
+import com.android.volley.RequestQueue;
 import uk.co.velnelix.panacheapp.room.AppDatabase;
 import uk.co.velnelix.panacheapp.room.entity.RiskCategory;
 import uk.co.velnelix.panacheapp.room.entity.User;
@@ -15,7 +15,7 @@ public class SurveyRiskDetailApi extends ApiRepository<RiskCategory> {
 
   private final String endpoint;
 
-  public SurveyRiskDetailApi(User user, o requestQueue, AppDatabase database, Context context) {
+  public SurveyRiskDetailApi(User user, RequestQueue requestQueue, AppDatabase database, Context context) {
     // The token acts as the password, and the user's role is used as the base URL for
     // SurveyRiskDetailDefn.
     super(user.getEmail(), user.getToken().toString(), requestQueue, database, context, user, user.getRole());

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.config.ApiEndpoints;
+import com.android.volley.RequestQueue;
 import app.util.ImageUtils;
 
 import data.JsonUtils;
@@ -54,7 +55,7 @@ public class SurveySync extends ApiRepository<Appointment> {
      */
     private final String surveyPath = "Survey";
 
-    public SurveySync(User u, b.b.a.o apiClient, AppDatabase database, Context context) {
+    public SurveySync(User u, RequestQueue apiClient, AppDatabase database, Context context) {
         super(u.getEmail(), u.getToken().toString(), apiClient, database, context, u, u.getRole());
         // Runs before any task reads ImageUtils.getPhotoDirectory(), which photoFile and every
         // download save task depend on.
@@ -138,7 +139,7 @@ public class SurveySync extends ApiRepository<Appointment> {
                         riskJson.put("GradeLabelFitted",
                                 new JSONObject().put("ID", risk.getGradeLabelFittedId()));
                     } else {
-                        IdEntity result = database.getDefaultsDao().findDefault("GradeLabelFitted", "None");
+                        IdEntity result = database.getDefaultsDao().findBySymbol("GradeLabelFitted", "None");
                         riskJson.put("GradeLabelFitted", new JSONObject().put("ID", result.getId()));
                     }
                     riskJson.put("AcceptedRepairTechnique",
@@ -349,7 +350,7 @@ public class SurveySync extends ApiRepository<Appointment> {
                             // A detail's apiId holds its owning risk's ID, as set in importSurvey.
                             // The lookups run off the main thread only to build the message.
                             DoorLabel label = database.getScheduleDao().findById(detail.getApiId());
-                            RiskCategory cat = database.getTechnicianDao().findCategory(detail.getDetailDefinitionId());
+                            RiskCategory cat = database.getTechnicianDao().findById(detail.getDetailDefinitionId());
                             callback.onComplete(false, String.format(
                                     "%s/%s on entry %s has an image which no longer exists on disk",
                                     cat.getCategory(), cat.getDisplayName(), label.getLabelNumber()));
@@ -389,7 +390,7 @@ public class SurveySync extends ApiRepository<Appointment> {
                         @Override
                         protected Void doInBackground(Void... voids) {
                             DoorLabel label = database.getScheduleDao().findById(detail.getApiId());
-                            RiskCategory cat = database.getTechnicianDao().findCategory(detail.getDetailDefinitionId());
+                            RiskCategory cat = database.getTechnicianDao().findById(detail.getDetailDefinitionId());
                             callback.onComplete(false, String.format(
                                     "%s/%s on entry %s has an image which no longer exists on disk",
                                     cat.getCategory(), cat.getDisplayName(), label.getLabelNumber()));
@@ -819,7 +820,7 @@ public class SurveySync extends ApiRepository<Appointment> {
         private final String surveyPath;
         private final AppDatabase database;
         private final SyncCallback<Boolean> callback;
-        private final b.b.a.o apiClient;
+        private final RequestQueue apiClient;
         private final String baseUrl;
         private String progressMessage;
 
@@ -827,7 +828,7 @@ public class SurveySync extends ApiRepository<Appointment> {
          * The username and password arguments are kept in fields named surveyId and surveyPath.
          * They are passed unchanged to fetchImage and to every task in the chain.
          */
-        SurveyImageDownloadTask(String username, String password, b.b.a.o apiClient,
+        SurveyImageDownloadTask(String username, String password, RequestQueue apiClient,
                                 AppDatabase database, String baseUrl,
                                 SyncCallback<Boolean> callback) {
             this.surveyId = username;
@@ -1015,13 +1016,13 @@ public class SurveySync extends ApiRepository<Appointment> {
     private static class RiskImageErrorTask extends AsyncTask<Void, Void, Boolean> {
         private final AppDatabase database;
         private final UUID riskId;
-        private final b.b.a.o apiClient;
+        private final RequestQueue apiClient;
         private final String surveyId;
         private final String surveyPath;
         private final String baseUrl;
         private final SyncCallback<Boolean> callback;
 
-        RiskImageErrorTask(String surveyId, String surveyPath, b.b.a.o apiClient,
+        RiskImageErrorTask(String surveyId, String surveyPath, RequestQueue apiClient,
                            AppDatabase database, String baseUrl, UUID riskId,
                            SyncCallback<Boolean> callback) {
             this.database = database;
@@ -1067,13 +1068,13 @@ public class SurveySync extends ApiRepository<Appointment> {
         private final UUID riskId;
         private final AppDatabase database;
         private Bitmap bitmap;
-        private final b.b.a.o apiClient;
+        private final RequestQueue apiClient;
         private final String surveyId;
         private final String surveyPath;
         private final String baseUrl;
         private final SyncCallback<Boolean> callback;
 
-        RiskBeforeImageTask(String surveyId, String surveyPath, b.b.a.o apiClient,
+        RiskBeforeImageTask(String surveyId, String surveyPath, RequestQueue apiClient,
                             AppDatabase database, String baseUrl, String fileName, UUID riskId, Bitmap bitmap, SyncCallback<Boolean> callback) {
             this.database = database;
             this.fileName = fileName;
@@ -1134,13 +1135,13 @@ public class SurveySync extends ApiRepository<Appointment> {
         private final UUID riskId;
         private final AppDatabase database;
         private Bitmap bitmap;
-        private final b.b.a.o apiClient;
+        private final RequestQueue apiClient;
         private final String surveyId;
         private final String surveyPath;
         private final String baseUrl;
         private final SyncCallback<Boolean> callback;
 
-        RiskAfterImageTask(String surveyId, String surveyPath, b.b.a.o apiClient,
+        RiskAfterImageTask(String surveyId, String surveyPath, RequestQueue apiClient,
                            AppDatabase database, String baseUrl, String fileName,
                            UUID riskId, Bitmap bitmap, SyncCallback<Boolean> callback) {
             this.database = database;
@@ -1195,13 +1196,13 @@ public class SurveySync extends ApiRepository<Appointment> {
         private final UUID riskId;
         private final AppDatabase database;
         private Bitmap bitmap;
-        private final b.b.a.o apiClient;
+        private final RequestQueue apiClient;
         private final String surveyId;
         private final String surveyPath;
         private final String baseUrl;
         private final SyncCallback<Boolean> callback;
 
-        RiskIdentifyingBeforeImageTask(String surveyId, String surveyPath, b.b.a.o apiClient,
+        RiskIdentifyingBeforeImageTask(String surveyId, String surveyPath, RequestQueue apiClient,
                                        AppDatabase database, String baseUrl, String fileName,
                                        UUID riskId, Bitmap bitmap, SyncCallback<Boolean> callback) {
             this.database = database;
@@ -1256,13 +1257,13 @@ public class SurveySync extends ApiRepository<Appointment> {
         private final UUID riskId;
         private final AppDatabase database;
         private Bitmap bitmap;
-        private final b.b.a.o apiClient;
+        private final RequestQueue apiClient;
         private final String surveyId;
         private final String surveyPath;
         private final String baseUrl;
         private final SyncCallback<Boolean> callback;
 
-        RiskIdentifyingAfterImageTask(String surveyId, String surveyPath, b.b.a.o apiClient,
+        RiskIdentifyingAfterImageTask(String surveyId, String surveyPath, RequestQueue apiClient,
                                       AppDatabase database, String baseUrl, String fileName,
                                       UUID riskId, Bitmap bitmap, SyncCallback<Boolean> callback) {
             this.database = database;
@@ -1318,13 +1319,13 @@ public class SurveySync extends ApiRepository<Appointment> {
         private final UUID riskId;
         private final AppDatabase database;
         private Bitmap bitmap;
-        private final b.b.a.o apiClient;
+        private final RequestQueue apiClient;
         private final String surveyId;
         private final String surveyPath;
         private final String baseUrl;
         private final SyncCallback<Boolean> callback;
 
-        RiskDetailBeforeImageTask(String surveyId, String surveyPath, b.b.a.o apiClient,
+        RiskDetailBeforeImageTask(String surveyId, String surveyPath, RequestQueue apiClient,
                                   AppDatabase database, String baseUrl, String fileName,
                                   UUID riskId, Bitmap bitmap, SyncCallback<Boolean> callback) {
             this.database = database;
@@ -1379,13 +1380,13 @@ public class SurveySync extends ApiRepository<Appointment> {
         private final UUID riskId;
         private final AppDatabase database;
         private Bitmap bitmap;
-        private final b.b.a.o apiClient;
+        private final RequestQueue apiClient;
         private final String surveyId;
         private final String surveyPath;
         private final String baseUrl;
         private final SyncCallback<Boolean> callback;
 
-        RiskDetailAfterImageTask(String surveyId, String surveyPath, b.b.a.o apiClient,
+        RiskDetailAfterImageTask(String surveyId, String surveyPath, RequestQueue apiClient,
                                  AppDatabase database, String baseUrl, String fileName,
                                  UUID riskId, Bitmap bitmap, SyncCallback<Boolean> callback) {
             this.database = database;

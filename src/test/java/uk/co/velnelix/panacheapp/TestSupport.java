@@ -17,6 +17,8 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
 
+import data.SyncCallback;
+
 import uk.co.velnelix.panacheapp.room.AppDatabase;
 import uk.co.velnelix.panacheapp.room.converter.AppMigrations;
 
@@ -67,5 +69,28 @@ public final class TestSupport {
         waitUntil(received::get);
         live.removeObserver(observer);
         return value.get();
+    }
+
+    /** A SyncCallback that keeps the outcome and the progress texts. */
+    public static class Outcome<T> extends SyncCallback<T> {
+        public volatile boolean done;
+        public volatile T result;
+        public volatile String message;
+        public final java.util.List<String> progress = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+        @Override
+        public void onProgress(String text) { progress.add(text); }
+
+        @Override
+        public void onComplete(T result, String message) {
+            this.result = result;
+            this.message = message;
+            done = true;
+        }
+
+        public Outcome<T> await() {
+            waitUntil(() -> done);
+            return this;
+        }
     }
 }

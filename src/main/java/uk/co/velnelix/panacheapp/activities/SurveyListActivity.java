@@ -24,7 +24,7 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import b.b.a.o;
+import com.android.volley.RequestQueue;
 
 import app.util.PermissionUtils;
 import core.app.shared.lib.utils.StorageUtils;
@@ -49,7 +49,7 @@ public class SurveyListActivity extends AppCompatActivity {
 
    private static final int REQUEST_PERMISSION_EXTERNALSTORAGE = 1;
 
-   private o surveyDownloader;
+   private RequestQueue surveyDownloader;
 
    private User user;
    private Boolean shouldReload;
@@ -199,7 +199,7 @@ public class SurveyListActivity extends AppCompatActivity {
       adapter = new SurveyAdapter(new ArrayList<SurveySummary>());
       recyclerView.setAdapter(adapter);
 
-      surveyDownloader = b.b.a.w.o.a(this);
+      surveyDownloader = Volley.newRequestQueue(this);
 
       viewModel = ViewModelProviders.of(this).get(PanacheApiViewModel.class);
    }
