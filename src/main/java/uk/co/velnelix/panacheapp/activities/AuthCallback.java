@@ -58,8 +58,8 @@ class AuthCallback extends SyncCallback<User>
 		// Set before the sync, so the profile-load callback in LoginActivity does not open the
 		// survey list early.
 		loginActivity.signingIn = true;
-		RemediationDefnDao2 dao = loginActivity.viewModel.getDatabase().userDao();
-		User cu = dao.findByApiId(user.getApiId());
+		RemediationDefnDao2 dao = loginActivity.viewModel.getDatabase().getUserDao();
+		User cu = dao.findByApiId(user.getId());
 		dao.deleteAll();
 		user.setLocked(true);
 		dao.clearCache();

@@ -9,7 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v4.app.y;
+import android.support.v4.app.NavUtils;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -69,8 +69,8 @@ public class BarcodeScannerActivity extends AppCompatActivity
 		setSupportActionBar(myToolbar);
 		if (getSupportActionBar() != null)
 		{
-			getSupportActionBar().s(true);
-			getSupportActionBar().u(R.string.title_scan_barcode);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setTitle(R.string.title_scan_barcode);
 		}
 
 		//Create view for our camera
@@ -135,7 +135,7 @@ public class BarcodeScannerActivity extends AppCompatActivity
 				}
 				return true;
 			case android.R.id.home:
-				y.e(this);
+				NavUtils.navigateUpFromSameTask(this);
 				finish();
 				return true;
 			default:
@@ -240,7 +240,7 @@ public class BarcodeScannerActivity extends AppCompatActivity
 				// Only the first detected barcode is used, and the activity finishes on it.
 				if (qrCodes.size() != 0) //Then stops when we've found something to which we can match
 				{
-					String scanText = qrCodes.valueAt(0).d;
+					String scanText = qrCodes.valueAt(0).displayValue;
 					//Return intent to caller
 					Intent returnIntent = new Intent();
 					//If this isn't a possible barcode ID, don't return it

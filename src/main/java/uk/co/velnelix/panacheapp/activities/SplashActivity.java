@@ -34,7 +34,7 @@ public class SplashActivity extends AppCompatActivity
 			{
 				// The result and message are ignored, so every completed profile load shows the
 				// error dialog.
-				ErrorDialogHelper.show(activity);
+				ErrorDialogHelper.showError(activity);
 			}
 		});
 	}

@@ -25,20 +25,22 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 import app.util.PermissionUtils;
-import core.app.shared.lib.utils.StorageUtils;
+import app.util.ImageUtils;
 import core.app.shared.lib.utils.SurveyNavigator;
-import core.app.shared.lib.utils.ViewUtils;
-import core.app.shared.lib.data.LocalDataManager;
-import core.app.shared.lib.data.TaskCallback;
-import core.app.shared.lib.data.sync.SurveyDefinitionSync;
+import app.util.SnackbarHelper;
+import data.DatabaseTasks;
+import data.SyncCallback;
+import app.api.SurveySync;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.ExecutionException;
 
+import lettericon.LetterIcon;
 import uk.co.velnelix.panacheapp.R;
 import uk.co.velnelix.panacheapp.room.AppDatabase;
 import uk.co.velnelix.panacheapp.room.entity.User;
@@ -75,7 +77,7 @@ public class SurveyListActivity extends AppCompatActivity {
    {
       // With less than 2048 MB free, the download needs the user's confirmation, and the same 2048
       // is shown in the warning text. Cancel does nothing.
-      if (StorageUtils.getAvailableSpaceMb(this)<2048)
+      if (ImageUtils.getAvailableSpaceMb(this)<2048)
       {
          AlertDialog.Builder builder;
          builder = new AlertDialog.Builder(this);
@@ -104,7 +106,7 @@ public class SurveyListActivity extends AppCompatActivity {
          List<UUID> surveyIds = new LoadSurveyIdsTask(viewModel.getDatabase(), user).execute().get();
          AppDatabase database = viewModel.getDatabase();
 
-         new SurveyDefinitionSync(user, surveyDownloader, database, this).downloadSurveys(new TaskCallback<Boolean>()
+         new SurveySync(user, surveyDownloader, database, this).downloadSurveys(new SyncCallback<Boolean>()
          {
             private void showStatusText(String msg) {
                progressText.setText(msg);
@@ -124,7 +126,7 @@ public class SurveyListActivity extends AppCompatActivity {
                // shown over the list.
                showProgress(false);
                if (!result) {
-                  ViewUtils.showMessage(recyclerView, msg, SurveyListActivity.this);
+                  SnackbarHelper.showMessage(recyclerView, msg, SurveyListActivity.this);
                }
             }
          });
@@ -144,15 +146,15 @@ public class SurveyListActivity extends AppCompatActivity {
     * untouched.
     */
    private void onClearDataConfirmed(DialogInterface dialog, int which) {
-      LocalDataManager.clearData(viewModel.getDatabase());
+      DatabaseTasks.clearAll(viewModel.getDatabase());
    }
 
    private void showProgress(boolean showProgress) {
       int shortAnimTime = getResources().getInteger(android.R.integer.config_shortAnimTime);
 
-      ViewUtils.animateVisibility(recyclerView, !showProgress, shortAnimTime);
+      SnackbarHelper.animateVisibility(recyclerView, !showProgress, shortAnimTime);
 
-      ViewUtils.animateVisibility(progressScrollView, showProgress, shortAnimTime);
+      SnackbarHelper.animateVisibility(progressScrollView, showProgress, shortAnimTime);
       // While busy is true, onOptionsItemSelected swallows every menu item, so no second download,
       // clear or log-out can start during a sync.
       busy = showProgress ;
@@ -182,7 +184,7 @@ public class SurveyListActivity extends AppCompatActivity {
       // toolbar.
       if ( intent.hasExtra("EXTRA_ERROR_MESSAGE") )
       {
-         ViewUtils.showMessage(toolbar,intent.getStringExtra("EXTRA_ERROR_MESSAGE"), this);
+         SnackbarHelper.showMessage(toolbar,intent.getStringExtra("EXTRA_ERROR_MESSAGE"), this);
       }
 
 
@@ -225,7 +227,7 @@ public class SurveyListActivity extends AppCompatActivity {
          case R.id.survey_list_menu_fetch:
             // With permission already held, the disk check runs now. Otherwise it runs from
             // onRequestPermissionsResult once the permission is granted.
-            if (PermissionUtils.checkOrRequestPermission(this, REQUEST_PERMISSION_EXTERNALSTORAGE))
+            if (PermissionUtils.requestStoragePermissions(this, REQUEST_PERMISSION_EXTERNALSTORAGE))
                checkDiskSpace();
             return true;
 
@@ -241,7 +243,7 @@ public class SurveyListActivity extends AppCompatActivity {
             return true;
 
          case R.id.survey_list_menu_log_out:
-            LocalDataManager.logOut(viewModel.getDatabase());
+            DatabaseTasks.refreshCache(viewModel.getDatabase());
             return true;
       }
       return super.onOptionsItemSelected(item);
@@ -267,7 +269,7 @@ public class SurveyListActivity extends AppCompatActivity {
       super.onResume();
 
       if (shouldReload) {
-         viewModel.loadLoginProfile(this, new TaskCallback<User>() {
+         viewModel.loadLoginProfile(this, new SyncCallback<User>() {
             @Override
             public void onComplete(User loggedInUser, String msg) {
 
@@ -301,7 +303,7 @@ public class SurveyListActivity extends AppCompatActivity {
 
       @Override
       protected List<UUID> doInBackground(Void... voids) {
-         return database.surveyDao().getSurveyIds(user.getId());
+         return database.getSettingsDao().getIdsBySite(user.getId());
       }
    }
 
@@ -357,19 +359,19 @@ public class SurveyListActivity extends AppCompatActivity {
       public void onBindViewHolder(SurveyViewHolder holder, int position) {
          SurveyViewHolder vh = (SurveyViewHolder) holder;
          vh.siteNameText.setText(items.get(position).siteName);
-         vh.typeText.setText(items.get(position).surveyType);
+         vh.typeText.setText(items.get(position).typeDisplayName);
 
-         switch (items.get(position).status)
+         switch (items.get(position).surveyStatusSymbol)
          {
             case "New":
             case "InitSurveyInProgress":
                vh.statusIcon.setImageDrawable(
-                     b.a.a.a_2.a().a("N", getColor(R.color.colorStatusNew)));
+                     LetterIcon.builder().buildRound("N", getColor(R.color.colorStatusNew)));
                break;
             case "Remediation":
             case "RemediationInProgress":
                vh.statusIcon.setImageDrawable(
-                     b.a.a.a_2.a().a("R", getColor(R.color.colorStatusRemediation)));
+                     LetterIcon.builder().buildRound("R", getColor(R.color.colorStatusRemediation)));
          }
 
          if (items.get(position).hasLocalChanges) {

@@ -44,10 +44,10 @@ import data.SyncCallback;
 import app.api.SurveySync;
 import app.survey.status.SurveyStatuses;
 import app.common.shared.lib.tasks.SurveyDeleteTask;
-import app.common.shared.lib.ui.ErrorHelper;
-import app.common.shared.lib.ui.RiskLabels;
+import app.util.ErrorDialogHelper;
+import app.util.RiskPlaceholders;
 import app.util.SiteAdapter;
-import app.common.shared.lib.ui.UiHelper;
+import app.util.SnackbarHelper;
 import listeners.SpinnerListener;
 import listeners.TextChangeWatcher;
 import listeners.ToggleListener;
@@ -64,16 +64,16 @@ import uk.co.velnelix.panacheapp.R;
 import uk.co.velnelix.panacheapp.activities.surveyrisk.RiskActivity;
 import uk.co.velnelix.panacheapp.activities.surveyrisk.RiskListActivity;
 import uk.co.velnelix.panacheapp.room.AppDatabase;
-import uk.co.velnelix.panacheapp.room.entity.Lookup;
-import uk.co.velnelix.panacheapp.room.entity.RiskTemplate;
-import uk.co.velnelix.panacheapp.room.entity.Site;
-import uk.co.velnelix.panacheapp.room.entity.SurveyRecord;
+import uk.co.velnelix.panacheapp.room.entity.ChoiceOption;
+import uk.co.velnelix.panacheapp.room.entity.SurveyRiskDetail;
+import uk.co.velnelix.panacheapp.room.entity.SiteDetails;
+import uk.co.velnelix.panacheapp.room.entity.Appointment;
 import uk.co.velnelix.panacheapp.room.entity.User;
-import uk.co.velnelix.panacheapp.room.entities.RiskItem;
-import uk.co.velnelix.panacheapp.room.entities.RiskRequirement;
-import uk.co.velnelix.panacheapp.room.entities.RiskSummary;
-import uk.co.velnelix.panacheapp.room.entities.SurveyDetails;
-import uk.co.velnelix.panacheapp.room.entities.SurveyInfo;
+import uk.co.velnelix.panacheapp.room.entities.Inspection;
+import uk.co.velnelix.panacheapp.room.entities.Location;
+import uk.co.velnelix.panacheapp.room.entities.Checklist;
+import uk.co.velnelix.panacheapp.room.entities.Visit;
+import uk.co.velnelix.panacheapp.room.entities.SurveySummary;
 import uk.co.velnelix.panacheapp.viewmodels.PanacheApiViewModel;
 
 public class SurveyViewSingleActivity extends AppCompatActivity {
@@ -94,9 +94,9 @@ public class SurveyViewSingleActivity extends AppCompatActivity {
     private TextView progressText;
 
     // surveys
-    private SurveyDetails survey;
-    private List<RiskSummary> risks;
-    SurveyInfo surveyInfo;
+    private Visit survey;
+    private List<Checklist> risks;
+    SurveySummary surveyInfo;
     private User user;
 
     private RequestQueue requestQueue;
@@ -138,12 +138,12 @@ public class SurveyViewSingleActivity extends AppCompatActivity {
 
     private void onSiteSelected(AdapterView<?> parent, View view, int position, long id) {
         Object item = parent.getItemAtPosition(position);
-        if (item instanceof Site) {
-            survey.siteId = ((Site) item).getId();
+        if (item instanceof SiteDetails) {
+            survey.siteApiId = ((SiteDetails) item).getId();
             selectedSiteLabel.setText(item.toString());
             markDirty();
         }
-        // Cleared even for non-Site items. The chosen site shows in the label, not in the text
+        // Cleared even for non-SiteDetails items. The chosen site shows in the label, not in the text
         // box.
         siteInput.setText("");
     }
@@ -164,7 +164,7 @@ public class SurveyViewSingleActivity extends AppCompatActivity {
 
     private void onSiteFocusChanged(View view, boolean hasFocus) {
         if (!hasFocus) {
-            // Typed text that was never picked from the list is dropped. survey.siteId keeps its
+            // Typed text that was never picked from the list is dropped. survey.siteApiId keeps its
             // previous value.
             siteInput.setText("");
         }
@@ -172,13 +172,13 @@ public class SurveyViewSingleActivity extends AppCompatActivity {
 
     private void applyProgress(boolean show) {
         int duration = getResources().getInteger(android.R.integer.config_shortAnimTime);
-        UiHelper.animateVisibility(mainScrollView, !show, duration);
-        UiHelper.animateVisibility(progressScrollView, show, duration);
+        SnackbarHelper.animateVisibility(mainScrollView, !show, duration);
+        SnackbarHelper.animateVisibility(progressScrollView, show, duration);
         // Hidden on each toggle so status text from an earlier upload is not left showing.
         progressText.setVisibility(View.GONE);
     }
 
-    private void onRisksLoaded(List<RiskSummary> list) {
+    private void onRisksLoaded(List<Checklist> list) {
         risks = list;
         riskAdapter.setItems(list);
         savedSurveyLayout.setVisibility(risks.size() == 0 ? View.GONE : View.VISIBLE);
@@ -189,12 +189,12 @@ public class SurveyViewSingleActivity extends AppCompatActivity {
         }
     }
 
-    private void onSurveyLoaded(SurveyDetails details) {
+    private void onSurveyLoaded(Visit details) {
         if (details == null) {
             // A null survey during an upload or delete leaves quietly by navigating up. At other
             // times it is a load error. The screen finishes either way.
             if (!busy && !deleting) {
-                ErrorHelper.showError(this, getString(R.string.error_load_survey));
+                ErrorDialogHelper.showError(this, getString(R.string.error_load_survey));
             } else {
                 NavUtils.navigateUpFromSameTask(this);
             }
@@ -214,8 +214,8 @@ public class SurveyViewSingleActivity extends AppCompatActivity {
         setEditingNew(Boolean.FALSE);
         notesInput.setText(survey.notes);
         initialSurveyCheck.setChecked(survey.initialSurveyComplete);
-        DropdownOption.populateSpinner(this, typeSpinner, surveyTypes, survey.type);
-        Date appointmentDate = survey.appointmentDate;
+        DropdownOption.populateSpinner(this, typeSpinner, surveyTypes, survey.typeId);
+        Date appointmentDate = survey.appointmentDateTime;
         if (appointmentDate != null) {
             // With no stored date, the date and time fields stay empty and validate() rejects a
             // save until both are picked.
@@ -227,7 +227,7 @@ public class SurveyViewSingleActivity extends AppCompatActivity {
         // Listeners are attached only after the fields are filled. Text watchers added after
         // setText() do not see that change, so loading does not mark the survey dirty.
         attachChangeListeners();
-        viewModel.loadRisks(survey.id);
+        viewModel.loadChecklists(survey.id);
         observeRisks();
     }
 
@@ -280,39 +280,39 @@ public class SurveyViewSingleActivity extends AppCompatActivity {
 
     private Boolean writeSurvey(AppDatabase... databases) {
         AppDatabase database = databases[0];
-        SurveyRecord record = database.surveyDao().findById(survey.id);
+        Appointment record = database.getSettingsDao().getSurvey(survey.id);
         Boolean isNew = record == null;
         // Looked up on every save, but the "New" assignment is only applied and inserted for a
         // record not yet stored.
-        Lookup newAssignment = database.lookupDao().find("SurveyAssignmentType", "New");
+        ChoiceOption newAssignment = database.getDefaultsDao().findBySymbol("SurveyAssignmentType", "New");
         if (isNew) {
-            record = new SurveyRecord();
+            record = new Appointment();
             record.setId(survey.id);
-            record.setType(survey.type);
-            record.setCreatedBy(user.getId());
-            record.setAssignmentTypeId(newAssignment.getId());
+            record.setSurveyTypeId(survey.typeId);
+            record.setEngineerId(user.getId());
+            record.setStatusId(newAssignment.getId());
             // The survey fields are set from the new record before line 277 runs. Otherwise line
             // 277 would write the survey's unset assignment type over the "New" one.
             survey.id = record.getId();
-            survey.type = record.getType();
-            survey.assignmentTypeId = newAssignment.getId();
+            survey.typeId = record.getSurveyTypeId();
+            survey.statusID = newAssignment.getId();
         }
-        record.setSiteId(survey.siteId);
-        record.setNotes(survey.notes);
-        record.setAppointmentDate(survey.appointmentDate);
+        record.setSiteId(survey.siteApiId);
+        record.setGeneralNotes(survey.notes);
+        record.setAppointmentDate(survey.appointmentDateTime);
         record.setInitialSurveyComplete(survey.initialSurveyComplete);
-        record.setAssignmentTypeId(survey.assignmentTypeId);
-        record.setModifiedAt(new Date());
-        database.surveyDao().save(record);
+        record.setStatusId(survey.statusID);
+        record.setClosedDate(new Date());
+        database.getSettingsDao().upsert(record);
         if (isNew) {
             // The assignment row is inserted after the survey record is saved, and only on first
             // save, so it is written once per survey.
-            database.assignmentDao().insert(record.getId(), newAssignment.getId(), user.getId(), new Date(),
+            database.getSyncDao().setAssignment(record.getId(), newAssignment.getId(), user.getId(), new Date(),
                     UUID.randomUUID());
         }
         // Re-read after saving. upload(), uploadSurvey() and delete use surveyInfo, so they see
         // the stored state.
-        surveyInfo = database.surveyDao().getSurveyInfo(record.getId());
+        surveyInfo = database.getSettingsDao().getSummary(record.getId());
         return isNew;
     }
 
@@ -336,11 +336,11 @@ public class SurveyViewSingleActivity extends AppCompatActivity {
     }
 
     private void observeRisks() {
-        viewModel.getRisks().observe(this, list -> onRisksLoaded(list));
+        viewModel.getChecklists().observe(this, list -> onRisksLoaded(list));
     }
 
     private void observeSurvey() {
-        viewModel.getSurveyDetails().observe(this, details -> onSurveyLoaded(details));
+        viewModel.getVisit().observe(this, details -> onSurveyLoaded(details));
     }
 
     final void showSurveyNotFoundDialog() {
@@ -362,7 +362,7 @@ public class SurveyViewSingleActivity extends AppCompatActivity {
             MenuItem item = menu.findItem(R.id.survey_menu_upload);
             // Hidden for new surveys, before the survey loads, and when the survey is not
             // uploadable.
-            item.setVisible(!addNew && survey != null && survey.uploadable);
+            item.setVisible(!addNew && survey != null && survey.hasLocalChanges);
         }
     }
 
@@ -381,14 +381,14 @@ public class SurveyViewSingleActivity extends AppCompatActivity {
 
     private void readForm() {
         survey.notes = notesInput.getText().toString();
-        survey.appointmentDate = appointmentCalendar.getTime();
+        survey.appointmentDateTime = appointmentCalendar.getTime();
         survey.initialSurveyComplete = initialSurveyCheck.isChecked();
         if (addNew) {
             DropdownOption selectedItem = (DropdownOption) typeSpinner.getSelectedItem();
             // The type is only replaced when the selected option has a value. Otherwise the type
             // already on the survey is kept.
-            if (selectedItem != null && selectedItem.getValue() != null) {
-                survey.type = selectedItem.getValue();
+            if (selectedItem != null && selectedItem.getId() != null) {
+                survey.typeId = selectedItem.getId();
             }
             // Every call on a new survey makes a fresh id. writeSurvey therefore never finds a
             // record and always treats it as new. The screen finishes after that first save.
@@ -413,17 +413,17 @@ public class SurveyViewSingleActivity extends AppCompatActivity {
                     surveySync = new SurveySync(user, getRequestQueue(), viewModel.getDatabase(), this);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    UiHelper.showWarning(toolbar, getString(R.string.error_survey_api_init), this);
+                    SnackbarHelper.showMessage(toolbar, getString(R.string.error_survey_api_init), this);
                     busy = false;
                     showProgress(false);
                     return;
                 }
                 // From here busy stays set until a callback clears it or the screen finishes.
-                surveySync.authenticate(new UploadAuthCallback(forceUpload, surveySync));
+                surveySync.syncSurveys(new UploadAuthCallback(forceUpload, surveySync));
                 return;
             }
-            UiHelper.showWarning(toolbar,
-                    getString(R.string.warning_survey_invalid_for_upload, surveyInfo.reference), this);
+            SnackbarHelper.showMessage(toolbar,
+                    getString(R.string.warning_survey_invalid_for_upload, surveyInfo.riskNamePlural), this);
             busy = false;
             showProgress(false);
         }
@@ -445,7 +445,7 @@ public class SurveyViewSingleActivity extends AppCompatActivity {
     }
 
     final void uploadSurvey(SurveySync surveySync, Boolean force) {
-        surveySync.uploadSurvey(surveyInfo.id, force, new SyncCallback<Boolean>() {
+        surveySync.uploadSurvey(surveyInfo.surveyApiId, force, new SyncCallback<Boolean>() {
             private void onUploadFinished(Boolean success, String message) {
                 if (success) {
                     NavUtils.navigateUpFromSameTask(SurveyViewSingleActivity.this);
@@ -458,7 +458,7 @@ public class SurveyViewSingleActivity extends AppCompatActivity {
                     if ("Your user no longer has access to this Survey".equals(message)) {
                         showSurveyNotFoundDialog();
                     } else {
-                        UiHelper.showWarning(toolbar, message, SurveyViewSingleActivity.this);
+                        SnackbarHelper.showMessage(toolbar, message, SurveyViewSingleActivity.this);
                     }
                 }
             }
@@ -499,30 +499,30 @@ public class SurveyViewSingleActivity extends AppCompatActivity {
                     AppDatabase database = viewModel.getDatabase();
                     // Rules: any risk not marked complete fails the whole survey. An empty risk
                     // list passes and returns true.
-                    for (RiskSummary risk : risks) {
-                        if (!risk.complete) {
+                    for (Checklist risk : risks) {
+                        if (!risk.checked) {
                             return Boolean.FALSE;
                         }
                         // Only FireDoor surveys check each item. Other types need nothing beyond
                         // every risk being complete.
-                        if (surveyInfo.type.equals("FireDoor")) {
-                            for (RiskItem item : database.riskDao().getItems(risk.id)) {
+                        if (surveyInfo.surveyTypeSymbol.equals("FireDoor")) {
+                            for (Inspection item : database.getProductDao().findViewsByRisk(risk.checklistUuid)) {
                                 // An item with no template passes only when its risk is exempt or
                                 // flagged. It is then skipped, with no requirement lookup.
-                                if (item.templateId == null) {
-                                    if (!risk.exempt && !risk.flagged) {
+                                if (item.apiId == null) {
+                                    if (!risk.passed && !risk.skipped) {
                                         return Boolean.FALSE;
                                     }
                                     continue;
                                 }
-                                RiskTemplate template = database.riskDao().getTemplate(item.templateId);
-                                RiskRequirement requirement = database.requirementDao()
-                                        .find(survey.requirementsKey, item.requirementKey);
+                                SurveyRiskDetail template = database.getProductDao().findById(item.apiId);
+                                Location requirement = database.getTechnicianDao()
+                                        .findByTypeAndId(survey.surveyTypeSymbol, item.definitionId);
                                 // The template decides validity from whether the survey status
                                 // counts as initial-survey-done, the matched requirement, and the
                                 // risk's exempt and flagged flags.
-                                if (!template.isValid(SurveyStatuses.isInitialSurveyDone(survey.status), requirement,
-                                        risk.exempt, risk.flagged, true)) {
+                                if (!template.isValid(SurveyStatuses.isRemediationStatus(survey.surveyStatusSymbol), requirement,
+                                        risk.passed, risk.skipped, true)) {
                                     return Boolean.FALSE;
                                 }
                             }
@@ -554,7 +554,7 @@ public class SurveyViewSingleActivity extends AppCompatActivity {
             appointmentTimeInput.setError(null);
         }
         // A siteId of zero or below counts as no site chosen.
-        if (survey.siteId <= 0) {
+        if (survey.siteApiId <= 0) {
             siteInput.setError(getString(R.string.validation_error_site));
             invalid = Boolean.TRUE;
         } else {
@@ -562,7 +562,7 @@ public class SurveyViewSingleActivity extends AppCompatActivity {
         }
         // All three fields are checked before this point, so every error shows at once.
         if (invalid) {
-            UiHelper.showWarning(toolbar, getString(R.string.popup_warning_save_invalid_fields), this);
+            SnackbarHelper.showMessage(toolbar, getString(R.string.popup_warning_save_invalid_fields), this);
         }
         return !invalid;
     }
@@ -610,14 +610,14 @@ public class SurveyViewSingleActivity extends AppCompatActivity {
         // Blocks upload and a second delete until the task reports back. Cleared only on failure.
         deleting = true;
         showProgress(true);
-        new SurveyDeleteTask(viewModel.getDatabase(), surveyInfo.id, new SyncCallback<Boolean>() {
+        new SurveyDeleteTask(viewModel.getDatabase(), surveyInfo.surveyApiId, new SyncCallback<Boolean>() {
             @Override
             public void onComplete(Boolean success, String message) {
                 if (success) {
                     finish();
                 } else {
-                    UiHelper.showWarning(toolbar,
-                            "En error occurred. The survey could not be fully deleted", SurveyViewSingleActivity.this);
+                    SnackbarHelper.showMessage(toolbar,
+                            "An error occurred. The survey could not be fully deleted", SurveyViewSingleActivity.this);
                     deleting = false;
                     showProgress(false);
                 }
@@ -632,7 +632,7 @@ public class SurveyViewSingleActivity extends AppCompatActivity {
         saveBeforeUpload();
     }
 
-    private void showSelectedSite(Site site) {
+    private void showSelectedSite(SiteDetails site) {
         selectedSiteLabel.setText(site.toString());
     }
 
@@ -667,13 +667,13 @@ public class SurveyViewSingleActivity extends AppCompatActivity {
             surveyType = "";
         } else {
             addNew = Boolean.FALSE;
-            // A missing or wrong SurveyInfo extra fails on surveyInfo.type. The return skips all
+            // A missing or wrong SurveySummary extra fails on surveyInfo.surveyTypeSymbol. The return skips all
             // later setup.
             try {
-                surveyInfo = (SurveyInfo) intent.getSerializableExtra("SurveyViewSingleActivity_EXTRA_SURVEYINFO");
-                surveyType = surveyInfo.type;
+                surveyInfo = (SurveySummary) intent.getSerializableExtra("SurveyViewSingleActivity_EXTRA_SURVEYINFO");
+                surveyType = surveyInfo.surveyTypeSymbol;
             } catch (Exception e) {
-                ErrorHelper.showError(this, getString(R.string.error_load_survey));
+                ErrorDialogHelper.showError(this, getString(R.string.error_load_survey));
                 finish();
                 return;
             }
@@ -712,14 +712,14 @@ public class SurveyViewSingleActivity extends AppCompatActivity {
         riskAdapter = new RiskAdapter(new ArrayList<>());
         riskRecyclerView.setAdapter(riskAdapter);
         ((TextView) findViewById(R.id.survey_edit_label_risks))
-                .setText(getString(R.string.survey_edit_label_risks, RiskLabels.plural(this, surveyType)));
+                .setText(getString(R.string.survey_edit_label_risks, RiskPlaceholders.getRisksPlaceholder(this, surveyType)));
         // Starts in new-survey mode. populateForm() switches to edit mode once a stored survey
         // loads.
         setEditingNew(Boolean.TRUE);
 
         if (intent.hasExtra("SurveyViewSingleActivity_EXTRA_BOOLEAN_SHOW_SAVED_MESSAGE")
                 && intent.getBooleanExtra("SurveyViewSingleActivity_EXTRA_BOOLEAN_SHOW_SAVED_MESSAGE", false)) {
-            UiHelper.showMessage(toolbar, getString(R.string.snackbar_message_survey_saved));
+            SnackbarHelper.showMessage(toolbar, getString(R.string.snackbar_message_survey_saved));
             // Removed after showing so the snackbar appears once for this intent.
             intent.removeExtra("SurveyViewSingleActivity_EXTRA_BOOLEAN_SHOW_SAVED_MESSAGE");
         }
@@ -736,7 +736,7 @@ public class SurveyViewSingleActivity extends AppCompatActivity {
             this.menu.findItem(R.id.survey_menu_delete).setVisible(false);
         } else {
             this.menu.findItem(R.id.survey_menu_add_risk)
-                    .setTitle(getString(R.string.survey_menu_add_risk, RiskLabels.singular(this, surveyType)));
+                    .setTitle(getString(R.string.survey_menu_add_risk, RiskPlaceholders.getRiskPlaceholder(this, surveyType)));
         }
         updateUploadMenuItem();
         return true;
@@ -756,7 +756,7 @@ public class SurveyViewSingleActivity extends AppCompatActivity {
                 }
                 // Risks are saved against the stored survey, so unsaved edits must be saved first.
                 if (dirty) {
-                    UiHelper.showWarning(toolbar, getString(R.string.unsaved_survey_warning_add_risk), this);
+                    SnackbarHelper.showMessage(toolbar, getString(R.string.unsaved_survey_warning_add_risk), this);
                 } else {
                     needsReload = Boolean.TRUE;
                     Intent intent = new Intent(this, RiskActivity.class);
@@ -787,8 +787,8 @@ public class SurveyViewSingleActivity extends AppCompatActivity {
                     return true;
                 }
                 if (dirty) {
-                    UiHelper.showWarning(toolbar, getString(R.string.unsaved_survey_warning_upload), this);
-                } else if (!SurveyStatuses.isInitialSurveyDone(survey.status)) {
+                    SnackbarHelper.showMessage(toolbar, getString(R.string.unsaved_survey_warning_upload), this);
+                } else if (!SurveyStatuses.isRemediationStatus(survey.surveyStatusSymbol)) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setTitle("Is the initial survey complete?");
                     builder.setPositiveButton("Yes", (dialog, which) -> onInitialCompleteChosen(dialog, which));
@@ -810,7 +810,7 @@ public class SurveyViewSingleActivity extends AppCompatActivity {
         // reloads the user, types, survey and risks.
         if (needsReload) {
             showProgress(true);
-            viewModel.fetchCurrentUser(this, new SyncCallback<User>() {
+            viewModel.loadLoginProfile(this, new SyncCallback<User>() {
                 @Override
                 public void onComplete(User result, String message) {
                     user = result;
@@ -841,7 +841,7 @@ public class SurveyViewSingleActivity extends AppCompatActivity {
                 if (forceUpload) {
                     uploadSurvey(surveySync, Boolean.TRUE);
                 } else {
-                    surveySync.checkSurveyPermission(surveyInfo.id, new SyncCallback<Boolean>() {
+                    surveySync.checkSurveyPermission(surveyInfo.surveyApiId, new SyncCallback<Boolean>() {
                         @Override
                         public void onComplete(Boolean allowed, String status) {
                             if (allowed) {
@@ -854,14 +854,14 @@ public class SurveyViewSingleActivity extends AppCompatActivity {
                                 if ("STATUS_INCORRECT_SURVEY_PERMISSION".equals(status)) {
                                     showSurveyNotFoundDialog();
                                 } else {
-                                    UiHelper.showWarning(toolbar, status, SurveyViewSingleActivity.this);
+                                    SnackbarHelper.showMessage(toolbar, status, SurveyViewSingleActivity.this);
                                 }
                             }
                         }
                     });
                 }
             } else {
-                UiHelper.showWarning(toolbar, message, SurveyViewSingleActivity.this);
+                SnackbarHelper.showMessage(toolbar, message, SurveyViewSingleActivity.this);
                 busy = false;
                 showProgress(false);
             }
@@ -869,9 +869,9 @@ public class SurveyViewSingleActivity extends AppCompatActivity {
     }
 
     private class RiskAdapter extends RecyclerView.Adapter<RiskAdapter.RiskViewHolder> {
-        private List<RiskSummary> items;
+        private List<Checklist> items;
 
-        RiskAdapter(List<RiskSummary> items) {
+        RiskAdapter(List<Checklist> items) {
             this.items = items;
         }
 
@@ -885,7 +885,7 @@ public class SurveyViewSingleActivity extends AppCompatActivity {
 
         private void openRisk(RiskViewHolder holder, int position) {
             if (hasUnsavedChanges()) {
-                UiHelper.showWarning(holder.viewButton, getString(R.string.unsaved_survey_warning_open_risk),
+                SnackbarHelper.showMessage(holder.viewButton, getString(R.string.unsaved_survey_warning_open_risk),
                         SurveyViewSingleActivity.this);
             } else {
                 needsReload = Boolean.TRUE;
@@ -895,11 +895,11 @@ public class SurveyViewSingleActivity extends AppCompatActivity {
                     case "FireStopping":
                         intent = new Intent(SurveyViewSingleActivity.this, RiskActivity.class);
                         intent.putExtra("RiskActivity_EXTRA_SURVEYINFO", surveyInfo);
-                        intent.putExtra("RiskActivity_EXTRA_UUID_RISK_ID", items.get(position).id);
+                        intent.putExtra("RiskActivity_EXTRA_UUID_RISK_ID", items.get(position).checklistUuid);
                         break;
                     case "FireDoor":
                         intent = new Intent(SurveyViewSingleActivity.this, RiskListActivity.class);
-                        intent.putExtra("RiskListActivity_EXTRA_UUID_RISK_ID", items.get(position).id);
+                        intent.putExtra("RiskListActivity_EXTRA_UUID_RISK_ID", items.get(position).checklistUuid);
                         intent.putExtra("RiskListActivity_EXTRA_SURVEYINFO", surveyInfo);
                         break;
                     default:
@@ -916,13 +916,13 @@ public class SurveyViewSingleActivity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(RiskViewHolder holder, int position) {
-            RiskSummary risk = items.get(position);
-            String marker = risk.flagged ? "* " : "";
+            Checklist risk = items.get(position);
+            String marker = risk.skipped ? "* " : "";
             // Arguments map to number, marker, title. Number 3, title "Door", flagged gives "3 * -
             // Door"; not flagged gives "3 - Door".
-            holder.referenceText.setText(String.format("%1$s %3$s- %2$s", risk.number, risk.title, marker));
+            holder.referenceText.setText(String.format("%1$s %3$s- %2$s", risk.position, risk.title, marker));
             // Red unless the risk is both complete and valid.
-            holder.referenceText.setTextColor(risk.complete && risk.valid ? Color.BLACK : Color.RED);
+            holder.referenceText.setTextColor(risk.checked && risk.required ? Color.BLACK : Color.RED);
             holder.viewButton.setOnClickListener(view -> onViewButtonClicked(holder, position, view));
             holder.container.setOnClickListener(view -> onContainerClicked(holder, position, view));
             // Even positions use the light colour and odd positions the dark one.
@@ -937,7 +937,7 @@ public class SurveyViewSingleActivity extends AppCompatActivity {
             return new RiskViewHolder(view);
         }
 
-        void setItems(List<RiskSummary> list) {
+        void setItems(List<Checklist> list) {
             // Copies into the adapter's own list. Later changes to the passed list show only on
             // the next setItems().
             items.clear();
@@ -971,7 +971,7 @@ public class SurveyViewSingleActivity extends AppCompatActivity {
 
         @Override
         protected SurveyTypesResult doInBackground(Void... params) {
-            List<DropdownOption> list = database.lookupDao().getOptions("SurveyType");
+            List<DropdownOption> list = database.getDefaultsDao().loadOptions("SurveyType");
             return new SurveyTypesResult(list);
         }
 
@@ -984,12 +984,12 @@ public class SurveyViewSingleActivity extends AppCompatActivity {
                 DropdownOption.populateSpinner(context, typeSpinner, surveyTypes, null);
             }
             if (!addNew) {
-                viewModel.loadSurveyDetails(user.getId(), surveyInfo.id);
+                viewModel.loadVisit(user.getId(), surveyInfo.surveyApiId);
                 observeSurvey();
             } else {
-                // A new survey starts as an empty SurveyDetails. Only change listeners are
+                // A new survey starts as an empty Visit. Only change listeners are
                 // attached, and no risks are loaded.
-                survey = new SurveyDetails();
+                survey = new Visit();
                 attachChangeListeners();
                 showProgress(false);
             }

@@ -104,7 +104,7 @@ public class PanacheApiViewModel extends AndroidViewModel {
     }
 
     public LiveData<List<SurveySummary>> loadBuildings(int userId) {
-        buildings = database.getSettingsDao().observeBuildings(userId);
+        buildings = database.getSettingsDao().watchSummaries(userId);
         return buildings;
     }
 
@@ -130,7 +130,7 @@ public class PanacheApiViewModel extends AndroidViewModel {
     }
 
     public LiveData<Visit> loadVisit(int visitId, UUID warrantyUuid) {
-        visit = database.getSettingsDao().observeVisit(visitId, warrantyUuid);
+        visit = database.getSettingsDao().watchDetail(visitId, warrantyUuid);
         return visit;
     }
 
@@ -139,7 +139,7 @@ public class PanacheApiViewModel extends AndroidViewModel {
     }
 
     public LiveData<List<DropdownOption>> getItemsByIds(List<Integer> itemIds) {
-        itemsByIds = database.getAcceptedRepairTechniqueDao().findByIds(itemIds);
+        itemsByIds = database.getAcceptedRepairTechniqueDao().getByArtNumbers(itemIds);
         return itemsByIds;
     }
 
@@ -225,7 +225,7 @@ public class PanacheApiViewModel extends AndroidViewModel {
         // Each call adds another observer tied to the activity's lifecycle. The callback can fire
         // again whenever the stored user changes. It always receives null as the second argument
         // and is never called while no user is stored.
-        loginProfile = database.getUserDao().observeUser();
+        loginProfile = database.getUserDao().getAllLive();
 
         loginProfile.observe(activity, user -> {
             if (user == null) {
@@ -240,12 +240,12 @@ public class PanacheApiViewModel extends AndroidViewModel {
     }
 
     public LiveData<User> getCurrentProfile() {
-        currentProfile = database.getUserDao().observeCurrentUser();
+        currentProfile = database.getUserDao().observeAll();
         return currentProfile;
     }
 
     public LiveData<Integer> getItemCount(UUID parentUuid) {
-        itemCount = database.getScheduleDao().countItems(parentUuid);
+        itemCount = database.getScheduleDao().observeCount(parentUuid);
         return itemCount;
     }
 
@@ -263,17 +263,17 @@ public class PanacheApiViewModel extends AndroidViewModel {
     }
 
     public LiveData<Survey> getSurveyDetail(UUID warrantyUuid) {
-        surveyDetail = database.getScheduleDao().observeSurveyDetail(warrantyUuid);
+        surveyDetail = database.getScheduleDao().observeDefinition(warrantyUuid);
         return surveyDetail;
     }
 
     public LiveData<Inspection> loadInspection(UUID warrantyUuid, int inspectionId) {
-        inspection = database.getWarrantyDao().observeInspection(warrantyUuid, inspectionId);
+        inspection = database.getProductDao().observeByRisk(warrantyUuid, inspectionId);
         return inspection;
     }
 
     public LiveData<List<Location>> getLocations(String type) {
-        locations = database.getTechnicianDao().observeLocations(type);
+        locations = database.getTechnicianDao().observeByType(type);
         return locations;
     }
 
@@ -284,19 +284,19 @@ public class PanacheApiViewModel extends AndroidViewModel {
         switch (type) {
             case "FireStopping":
             case "FireDoor":
-                stoppingItems = database.getAcceptedRepairTechniqueDao().observeStoppingItems();
+                stoppingItems = database.getAcceptedRepairTechniqueDao().getRiskReplaceList();
                 break;
         }
         return stoppingItems;
     }
 
     public LiveData<SurveyWithItems> loadSurvey(UUID warrantyUuid) {
-        survey = database.getScheduleDao().observeSurveyWithItems(warrantyUuid);
+        survey = database.getScheduleDao().observeParent(warrantyUuid);
         return survey;
     }
 
     public LiveData<List<Checklist>> loadChecklists(UUID warrantyUuid) {
-        checklists = database.getScheduleDao().observeChecklists(warrantyUuid);
+        checklists = database.getScheduleDao().observeDetails(warrantyUuid);
         return checklists;
     }
 }

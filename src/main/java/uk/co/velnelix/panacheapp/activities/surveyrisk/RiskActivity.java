@@ -14,7 +14,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.y;
+import android.support.v4.app.NavUtils;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -213,14 +213,14 @@ public class RiskActivity
 		// dirty. An unchanged form closes at once.
 		if (dirty) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			builder.n(R.string.alert_discard_changes_title)
-					.g(R.string.alert_discard_changes_message)
-					.e(android.R.drawable.ic_dialog_alert)
-					.l(android.R.string.yes, this::onDiscardConfirmed)
-					.i(android.R.string.no, null)
-					.p();
+			builder.setTitle(R.string.alert_discard_changes_title)
+					.setMessage(R.string.alert_discard_changes_message)
+					.setIcon(android.R.drawable.ic_dialog_alert)
+					.setPositiveButton(android.R.string.yes, this::onDiscardConfirmed)
+					.setNegativeButton(android.R.string.no, null)
+					.show();
 		} else {
-			y.e(this);
+			NavUtils.navigateUpFromSameTask(this);
 			finish();
 		}
 	}
@@ -232,7 +232,7 @@ public class RiskActivity
 	 * @param which callback constant
 	 */
 	private void onDiscardConfirmed(DialogInterface dialog, int which) {
-		y.e(this);
+		NavUtils.navigateUpFromSameTask(this);
 		finish();
 	}
 
@@ -242,7 +242,7 @@ public class RiskActivity
 	 * @param view view that generated the event
 	 */
 	private void scanBarcode(View view) {
-		if (!PermissionUtils.checkCameraPermission(this, CAMERA_REQUEST)) {
+		if (!PermissionUtils.requestCameraPermission(this, CAMERA_REQUEST)) {
 			return;
 		}
 		Intent i = new Intent(this, BarcodeScannerActivity.class);
@@ -269,10 +269,10 @@ public class RiskActivity
 		}
 		// Both storage and camera access are needed. Either check can return early and ask for the
 		// missing permission with this same request code.
-		if (!PermissionUtils.checkStoragePermission(this, requestCode)) {
+		if (!PermissionUtils.requestStoragePermissions(this, requestCode)) {
 			return;
 		}
-		if(!PermissionUtils.checkCameraPermission(this, requestCode)){
+		if(!PermissionUtils.requestCameraPermission(this, requestCode)){
 			return;
 		}
 		Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -296,7 +296,7 @@ public class RiskActivity
 		} catch (IOException ex) {
 			// Error occurred while creating the File
 			ex.printStackTrace();
-			SnackbarHelper.show(riskPhotoButton, getString(R.string.error_create_image_file),this);
+			SnackbarHelper.showMessage(riskPhotoButton, getString(R.string.error_create_image_file),this);
 		}
 
 		// Continue only if the File was successfully created
@@ -347,7 +347,7 @@ public class RiskActivity
 			DropdownOption.populateSpinner(this, substrateSpinner, substrateItems, existingRisk.pages);//Substrate Condition
 			DropdownOption.populateSpinner(this, plugLabelSpinner, plugLabelItems, existingRisk.height);//Plug Label
 			DropdownOption.populateSpinner(this, maintenanceLabelSpinner, yesNoItems, existingRisk.revision);//Maint Label
-			DropdownOption.populateSpinner(this, resistancePeriodSpinner, resistancePeriodItems, existingRisk.resistancePeriodId);//Resistance Period
+			DropdownOption.populateSpinner(this, resistancePeriodSpinner, resistancePeriodItems, existingRisk.sizeLimit);//Resistance Period
 			replaceCheck.setChecked(existingRisk.isLocked);//Has Been Replaced
 			identificationLabelCheck.setChecked(existingRisk.isSigned);//Label Present
 			// Uses the app's fixed locale so the digits do not depend on the device language.
@@ -359,23 +359,23 @@ public class RiskActivity
     		positionVerificationInput.setText(existingRisk.category);
 
     		//Fire Stopping Dropdowns
-            OptionValidValue.populateSpinner(this, componentManufacturerSpinner, componentManufacturerItems, existingRisk.componentManufacturer);
-            OptionValidValue.populateSpinner(this, fireRatedRiskSpinner, fireRatedRiskItems, existingRisk.fireRatedRisk);
-            OptionValidValue.populateSpinner(this, approvedRemedialSpinner, approvedRemedialItems, existingRisk.approvedRemedialWork);
+            OptionValidValue.populateSpinner(this, componentManufacturerSpinner, componentManufacturerItems, existingRisk.address);
+            OptionValidValue.populateSpinner(this, fireRatedRiskSpinner, fireRatedRiskItems, existingRisk.title);
+            OptionValidValue.populateSpinner(this, approvedRemedialSpinner, approvedRemedialItems, existingRisk.reference);
 
 			// Each thumbnail is shown only when a path is stored, so missing photos leave their
 			// views hidden.
-			if (!TextUtils.isEmpty(existingRisk.labelPhoto)) {
-				showRiskPhoto(existingRisk.labelPhoto);
+			if (!TextUtils.isEmpty(existingRisk.created)) {
+				showRiskPhoto(existingRisk.created);
 			}
-			if(!TextUtils.isEmpty(existingRisk.replacedPhoto)){
-				showLabelPhoto(existingRisk.replacedPhoto);
+			if(!TextUtils.isEmpty(existingRisk.updated)){
+				showLabelPhoto(existingRisk.updated);
 			}
-            if(!TextUtils.isEmpty(existingRisk.identifyingLabelPhoto)){
-                showIdentifyingLabelPhoto(existingRisk.identifyingLabelPhoto);
+            if(!TextUtils.isEmpty(existingRisk.postcode)){
+                showIdentifyingLabelPhoto(existingRisk.postcode);
             }
-            if(!TextUtils.isEmpty(existingRisk.replacedIdentifyingLabelPhoto)){
-                showReplacedIdentifyingPhoto(existingRisk.replacedIdentifyingLabelPhoto);
+            if(!TextUtils.isEmpty(existingRisk.client)){
+                showReplacedIdentifyingPhoto(existingRisk.client);
             }
 
 		}
@@ -398,7 +398,7 @@ public class RiskActivity
 				if (existingRisk == null) { // No existing Risk, so create new one
 					risk = new DoorLabel();
 					risk.setId(UUID.randomUUID());
-					risk.setSurveyId(surveyInfo.uuid);
+					risk.setLabelId(surveyInfo.surveyApiId);
 					// Without scanning, the label number field is disabled and holds the suggested
 					// number. It is written only when the record is created and never changed by
 					// later edits.
@@ -408,25 +408,25 @@ public class RiskActivity
 						risk.setLabelNumber(Integer.parseInt(labelNumberInput.getText().toString()));
 					}
 				} else { // Existing Risk, so fetch it for editing
-					risk = db.doorLabelDao().findById(existingRisk.uuid);
+					risk = db.getScheduleDao().findById(existingRisk.surveyUuid);
 				}
 				if (scanEnabled) {
 					// With scanning, the label number can change on every save, including edits.
 					risk.setLabelNumber(Integer.parseInt(labelNumberInput.getText().toString()));
 				}
-				risk.setLocationRef(locationRefInput.getText().toString());
+				risk.setLocation(locationRefInput.getText().toString());
 				risk.setNoAccess(noAccessCheck.isChecked());
 				risk.setFireRatingId(selectedId(fireRatingSpinner));
-				risk.setTestEvidenceId(selectedId(testEvidenceSpinner));
-				risk.setReplaced(replaceCheck.isChecked());
-				risk.setIdentificationLabelPresent(identificationLabelCheck.isChecked());
+				risk.setGradeLabelFittedId(selectedId(testEvidenceSpinner));
+				risk.setReplace(replaceCheck.isChecked());
+				risk.setIdentificationLabel(identificationLabelCheck.isChecked());
 				risk.setEngineersNotes(engineersNotesInput.getText().toString());
 				risk.setApertureSize(apertureSizeInput.getText().toString());
 				risk.setPositionVerification(positionVerificationInput.getText().toString());
 
-				risk.setResistancePeriodId(selectedId(resistancePeriodSpinner));// Resistance Period Spinner
+				risk.setIntendedFireResistancePeriodId(selectedId(resistancePeriodSpinner));// Resistance Period Spinner
 				risk.setInfillTypeId(selectedId(infillTypeSpinner));// Infill Type
-				risk.setFrameFixingId(selectedId(frameFixingSpinner));// Frame Fixing
+				risk.setFrameFixingDetailId(selectedId(frameFixingSpinner));// Frame Fixing
 				risk.setSubstrateConditionId(selectedId(substrateSpinner));// Substrate Condition
 				risk.setPlugLabelId(selectedId(plugLabelSpinner)); // Plug Label
 				risk.setMaintenanceLabelId(selectedId(maintenanceLabelSpinner));//Maint Label
@@ -448,60 +448,60 @@ public class RiskActivity
 				// A photo path is replaced only when a new photo was taken in this session. The
 				// remote path is reset to null at the same time.
 				if (labelPhotoTaken && !TextUtils.isEmpty(labelPhotoPath)) {
-					risk.setLabelPhotoPath(labelPhotoPath);
-					risk.setLabelPhotoRemotePath(null);
+					risk.setPhotoRef(labelPhotoPath);
+					risk.setPhotoBeforePath(null);
 				}
 
 				if (identifyingPhotoTakenFlag && !TextUtils.isEmpty(identifyingLabelPhotoPath)) {
-					risk.setIdentifyingLabelPhotoPath(identifyingLabelPhotoPath);
-					risk.setIdentifyingLabelPhotoRemotePath(null);
+					risk.setFixingNotes(identifyingLabelPhotoPath);
+					risk.setIdentifyingPhotoBeforePath(null);
 				}
 
 				// Replacement fields are kept only while "has been replaced" is ticked. Unticking
 				// it clears the replaced photo and the replacement art on the next save.
-				if ((surveyInfo.type.equals(FIREDOOR))) {
+				if ((surveyInfo.surveyTypeSymbol.equals(FIREDOOR))) {
 
 					risk.setInfillTypeId(selectedId(infillTypeSpinner));// Infill Type
-					risk.setFrameFixingId(selectedId(frameFixingSpinner));// Frame Fixing
+					risk.setFrameFixingDetailId(selectedId(frameFixingSpinner));// Frame Fixing
 					risk.setSubstrateConditionId(selectedId(substrateSpinner));// Substrate Condition
 					risk.setArchitraveSurvey(architraveSurveyCheck.isChecked());//Architrave Survey
                     risk.setPlugLabelId(selectedId(plugLabelSpinner)); // Plug Label
 
 					if (replaceCheck.isChecked()) {
 						if (replacedDoorPhotoTakenFlag && !TextUtils.isEmpty(replacedDoorPhotoPath)) {
-							risk.setReplacedPhotoPath(replacedDoorPhotoPath);
-							risk.setReplacedPhotoRemotePath(null);
+							risk.setInspectorNotes(replacedDoorPhotoPath);
+							risk.setPhotoAfterPath(null);
 						}
-						risk.setReplaceArtId(selectedId(replaceArtSpinner));// Replace Art
-                        risk.setInstallationGuidanceId(selectedId(installationGuidanceSpinner));// Installation Guidance
+						risk.setAcceptedRepairTechniqueId(selectedId(replaceArtSpinner));// Replace Art
+                        risk.setInstallationGuidanceUsedId(selectedId(installationGuidanceSpinner));// Installation Guidance
 						risk.setNewDoorCertified(newDoorCertifiedCheck.isChecked());
 					} else {
-						risk.setReplacedPhotoPath(null);
-						risk.setReplacedPhotoRemotePath(null);
-						risk.setReplaceArtId(null);
+						risk.setInspectorNotes(null);
+						risk.setPhotoAfterPath(null);
+						risk.setAcceptedRepairTechniqueId(null);
 					}
 				}
 
 				// Replaced photos for fire stopping are saved only during remediation. In every
 				// other case the replaced identifying label photo is cleared.
-				if (surveyInfo.type.equals(FIRESTOPPING) && SurveyStatuses.isRemediationStatus(surveyInfo.status)) {
+				if (surveyInfo.surveyTypeSymbol.equals(FIRESTOPPING) && SurveyStatuses.isRemediationStatus(surveyInfo.surveyStatusSymbol)) {
                     if (replacedIdentifyingPhotoTakenFlag && !TextUtils.isEmpty(replacedIdentifyingPhotoPath)) {
-                        risk.setReplacedIdentifyingLabelPhotoPath(replacedIdentifyingPhotoPath);
-                        risk.setReplacedIdentifyingLabelPhotoRemotePath(null);
+                        risk.setRepairNotes(replacedIdentifyingPhotoPath);
+                        risk.setIdentifyingPhotoAfterPath(null);
                     }
                     if (replacedDoorPhotoTakenFlag && !TextUtils.isEmpty(replacedDoorPhotoPath)) {
-                        risk.setReplacedPhotoPath(replacedDoorPhotoPath);
-						risk.setReplacedPhotoRemotePath(null);
+                        risk.setInspectorNotes(replacedDoorPhotoPath);
+						risk.setPhotoAfterPath(null);
                     }
                 }
                 else {
-                    risk.setReplacedIdentifyingLabelPhotoPath(null);
-                    risk.setReplacedIdentifyingLabelPhotoRemotePath(null);
+                    risk.setRepairNotes(null);
+                    risk.setIdentifyingPhotoAfterPath(null);
                 }
 				// The modified time is set on every save, even when no field changed.
-				risk.setModified(new Date());
+				risk.setCancelDate(new Date());
 
-				db.doorLabelDao().insertOrUpdate(risk);
+				db.getScheduleDao().upsert(risk);
 				return risk.getId();
 			}
 
@@ -511,7 +511,7 @@ public class RiskActivity
 				// to discard.
 				dirty = false;
 				labelPhotoTaken = false;
-				if (addNew && surveyInfo.type == FIREDOOR) {
+				if (addNew && surveyInfo.surveyTypeSymbol.equals(FIREDOOR)) {
 					Intent intent = new Intent(RiskActivity.this, RiskListActivity.class);
 					intent.putExtra("RiskListActivity_EXTRA_SURVEYINFO",
 							RiskActivity.this.surveyInfo);
@@ -567,7 +567,7 @@ public class RiskActivity
 		riskPhotoButton.setVisibility(View.VISIBLE);
 		riskPhotoButton.setOnClickListener(this::takePhoto);
 		// The identifying label photo button is offered only for fire stopping surveys.
-		if(FIRESTOPPING.equals(surveyInfo.type)){
+		if(FIRESTOPPING.equals(surveyInfo.surveyTypeSymbol)){
             labelPhotoButton.setVisibility(View.VISIBLE);
             labelPhotoButton.setOnClickListener(this::takePhoto);
 		}
@@ -576,10 +576,10 @@ public class RiskActivity
 	private void updateAfterPhotoSection(boolean visible) {
 		// Fire stopping also gets the replaced identifying label button. Fire doors get only the
 		// replaced door photo.
-		if (visible && SurveyStatuses.isRemediationStatus(surveyInfo.status) && FIREDOOR.equals(surveyInfo.type)) {
+		if (visible && SurveyStatuses.isRemediationStatus(surveyInfo.surveyStatusSymbol) && FIREDOOR.equals(surveyInfo.surveyTypeSymbol)) {
 			photoAfterLayout.setVisibility(View.VISIBLE);
 			replacedDoorPhotoButton.setOnClickListener(this::takePhoto);
-		} else if(visible && SurveyStatuses.isRemediationStatus(surveyInfo.status) && FIRESTOPPING.equals(surveyInfo.type)){
+		} else if(visible && SurveyStatuses.isRemediationStatus(surveyInfo.surveyStatusSymbol) && FIRESTOPPING.equals(surveyInfo.surveyTypeSymbol)){
 			photoAfterLayout.setVisibility(View.VISIBLE);
 			replacedDoorPhotoButton.setOnClickListener(this::takePhoto);
 			labelPhotoAfterButton.setOnClickListener(this::takePhoto);
@@ -643,7 +643,7 @@ public class RiskActivity
 		// their errors at once.
 		EditText refField = (EditText) this.findViewById(R.id.risk_location_ref);
 		if (TextUtils.isEmpty(refField.getText().toString())) {
-			refField.setError(getString(R.string.validation_error_risk_location_ref, surveyInfo.label));
+			refField.setError(getString(R.string.validation_error_risk_location_ref, surveyInfo.riskName));
 			error = true;
 		} else {
 			refField.setError(null);
@@ -653,7 +653,7 @@ public class RiskActivity
 		// new risk always needs one taken here.
 		if (TextUtils.isEmpty(labelPhotoPath)) {
 			if(!addNew){
-				if(!TextUtils.isEmpty(existingRisk.labelPhoto))
+				if(!TextUtils.isEmpty(existingRisk.created))
 				{
 					riskPhotoButton.setError(null);
 					photoInvalid = ImageUtils.setErrorIfInvalidPhoto(riskPhotoButton, labelPhotoPath, photoInvalid, this);
@@ -674,20 +674,20 @@ public class RiskActivity
 
         // In remediation, fire stopping always needs a replaced photo. Other survey types need one
         // only when "has been replaced" is ticked. A photo stored earlier also satisfies the rule.
-        if(SurveyStatuses.isRemediationStatus(surveyInfo.status)) {
+        if(SurveyStatuses.isRemediationStatus(surveyInfo.surveyStatusSymbol)) {
             if (replaceCheck.isChecked() && TextUtils.isEmpty(replacedDoorPhotoPath)
-                    && (addNew || TextUtils.isEmpty(existingRisk.replacedPhoto))) {
+                    && (addNew || TextUtils.isEmpty(existingRisk.updated))) {
                 error = true;
                 replacedDoorPhotoButton.setError(getString(R.string.validation_error_risk_replaced_door_photo));
-            } else if (!FIRESTOPPING.equals(surveyInfo.type) || !TextUtils.isEmpty(replacedDoorPhotoPath)
-                    || !addNew && !TextUtils.isEmpty(existingRisk.replacedPhoto)) {
+            } else if (!FIRESTOPPING.equals(surveyInfo.surveyTypeSymbol) || !TextUtils.isEmpty(replacedDoorPhotoPath)
+                    || !addNew && !TextUtils.isEmpty(existingRisk.updated)) {
                 replacedDoorPhotoButton.setError(null);
                 photoInvalid = ImageUtils.setErrorIfInvalidPhoto(replacedDoorPhotoButton, replacedDoorPhotoPath, photoInvalid, this);
             } else {
                 error = true;
                 replacedDoorPhotoButton.setError(getString(R.string.validation_error_risk_replaced_door_photo));
             }
-            if (FIREDOOR.equals(surveyInfo.type)) {
+            if (FIREDOOR.equals(surveyInfo.surveyTypeSymbol)) {
                 // Maintenance label required
             	DropdownOption maintenanceLabelSpinnerOption = (DropdownOption) maintenanceLabelSpinner.getSelectedItem();
                 // The maintenance label is required only for fire doors under remediation. The
@@ -717,11 +717,11 @@ public class RiskActivity
 					protected Boolean doInBackground(AppDatabase... appDatabases) {
 						AppDatabase db = appDatabases[0];
 						if (riskUuid == null) {
-							return db.doorLabelDao().countByLabelNumber(Integer.parseInt(labelNumberInput.getText().toString()), surveyInfo.uuid) == 0;
+							return db.getScheduleDao().updateAssignment(Integer.parseInt(labelNumberInput.getText().toString()), surveyInfo.surveyApiId) == 0;
 						} else {
 							// When editing, the risk's own record is excluded so it can keep its
 							// current number.
-							return db.doorLabelDao().countByLabelNumberExcludingRisk(Integer.parseInt(labelNumberInput.getText().toString()), surveyInfo.uuid, riskUuid) == 0;
+							return db.getScheduleDao().updateStatus(Integer.parseInt(labelNumberInput.getText().toString()), surveyInfo.surveyApiId, riskUuid) == 0;
 						}
 					}
 				}.execute(viewModel.getDatabase()).get();
@@ -736,7 +736,7 @@ public class RiskActivity
 				labelNumberField.setError(null);
 			}
 		}
-		switch(surveyInfo.type) {
+		switch(surveyInfo.surveyTypeSymbol) {
 			case FIREDOOR:
 				DropdownOption option = (DropdownOption) fireRatingSpinner.getSelectedItem();
 				if (option.getId() == null) {
@@ -761,7 +761,7 @@ public class RiskActivity
 					}
 
 				}
-				if (addNew || SurveyStatuses.isInitialStatus(surveyInfo.status)) { // Adding risk in new/initial survey
+				if (addNew || SurveyStatuses.isInitialStatus(surveyInfo.surveyStatusSymbol)) { // Adding risk in new/initial survey
 					if (!replaceCheck.isChecked() && !noAccessCheck.isChecked()) {
 						option = (DropdownOption) testEvidenceSpinner.getSelectedItem();
 						// While adding, or in the initial survey stage, a risk that is neither
@@ -812,7 +812,7 @@ public class RiskActivity
 				}
 				else
                 {
-                    if (addNew || (TextUtils.isEmpty(existingRisk.identifyingLabelPhoto))) {
+                    if (addNew || (TextUtils.isEmpty(existingRisk.postcode))) {
                         error=true;
 						labelPhotoButton.setError(getString(R.string.validation_error_risk_label_photo));
                     }
@@ -824,7 +824,7 @@ public class RiskActivity
 
                 // Component manufacturer and the replaced identifying label photo are required
                 // only during remediation.
-                if(SurveyStatuses.isRemediationStatus(surveyInfo.status)) {
+                if(SurveyStatuses.isRemediationStatus(surveyInfo.surveyStatusSymbol)) {
                     if (!validateFire ( componentManufacturerSpinner,"The fire stopping component manufacturer is required")) {
                         error = true;
                     }
@@ -833,7 +833,7 @@ public class RiskActivity
                         labelPhotoAfterButton.setError(null);
                         photoInvalid = ImageUtils.setErrorIfInvalidPhoto(labelPhotoAfterButton, replacedIdentifyingPhotoPath, photoInvalid, this);
                     } else {
-						if (addNew || TextUtils.isEmpty(existingRisk.replacedIdentifyingLabelPhoto)) {
+						if (addNew || TextUtils.isEmpty(existingRisk.client)) {
                             error=true;
                             labelPhotoAfterButton.setError(getString(R.string.validation_error_risk_label_photo));
 						}
@@ -853,9 +853,9 @@ public class RiskActivity
 		// Only one snackbar is shown, and the invalid-photo message takes priority over the
 		// generic one.
 		if (photoInvalid) {
-			SnackbarHelper.show(toolbar,getString(R.string.validation_error_photo_invalid),this);
+			SnackbarHelper.showMessage(toolbar,getString(R.string.validation_error_photo_invalid),this);
 		} else if (error) {
-			SnackbarHelper.show(toolbar,getString(R.string.popup_warning_save_invalid_fields),this);
+			SnackbarHelper.showMessage(toolbar,getString(R.string.popup_warning_save_invalid_fields),this);
 		}
 
 		return !error;
@@ -956,7 +956,7 @@ public class RiskActivity
 	}
 	private void refreshFormState(){
 		TextView labelNumberDescription = findViewById(R.id.risk_textview_label_number);
-		switch(surveyInfo.type) {
+		switch(surveyInfo.surveyTypeSymbol) {
 			case FIREDOOR:
 				labelNumberDescription.setText(R.string.risk_label_number_firedoor);
 				break;
@@ -972,15 +972,15 @@ public class RiskActivity
 			showRiskPhotoButton();
 			// During remediation the after-photo section opens when "replaced" is ticked, and
 			// always for fire stopping.
-			if (SurveyStatuses.isRemediationStatus(surveyInfo.status)) {
+			if (SurveyStatuses.isRemediationStatus(surveyInfo.surveyStatusSymbol)) {
 				if (replaceCheck.isChecked()) {
 					updateAfterPhotoSection(true);
 				}
-				if(FIRESTOPPING.equals(surveyInfo.type)) {
+				if(FIRESTOPPING.equals(surveyInfo.surveyTypeSymbol)) {
 					updateAfterPhotoSection(true);
 				}
 			}
-		} else switch (surveyInfo.status) {
+		} else switch (surveyInfo.surveyStatusSymbol) {
 			case "InitSurveyInProgress":
 			case "New":
 				showRiskPhotoButton();
@@ -995,7 +995,7 @@ public class RiskActivity
 				if (replaceCheck.isChecked()) {
 					updateAfterPhotoSection(true);
 				}
-				if(FIRESTOPPING.equals(surveyInfo.type)) {
+				if(FIRESTOPPING.equals(surveyInfo.surveyTypeSymbol)) {
 					updateAfterPhotoSection(true);
 				}
 				break;
@@ -1091,7 +1091,7 @@ public class RiskActivity
 				identificationLabelCheck.setChecked(true);
 				identificationLabelCheck.setError(null);
 			} else {
-				SnackbarHelper.show(toolbar,getString(R.string.barcode_scan_invalid_result),this);
+				SnackbarHelper.showMessage(toolbar,getString(R.string.barcode_scan_invalid_result),this);
 			}
 		}
 
@@ -1114,7 +1114,7 @@ public class RiskActivity
 		Intent intent = getIntent();
 		// Check we have a valid survey
 		if (!intent.hasExtra(EXTRA_SURVEYINFO)) {
-			ErrorDialogHelper.show(this, getString(R.string.error_load_riskedit));
+			ErrorDialogHelper.showError(this, getString(R.string.error_load_riskedit));
 			finish();
 			return;
 		}
@@ -1122,7 +1122,7 @@ public class RiskActivity
 			surveyInfo = (SurveySummary) intent.getSerializableExtra(EXTRA_SURVEYINFO);
 		}catch (Exception e){
 			//SurveySummary not serialized
-			ErrorDialogHelper.show(this, getString(R.string.error_load_riskedit));
+			ErrorDialogHelper.showError(this, getString(R.string.error_load_riskedit));
 			finish();
 			return;
 		}
@@ -1132,14 +1132,14 @@ public class RiskActivity
         if (!intent.hasExtra(EXTRA_BOOLEAN_ADD_NEW) || !intent.getBooleanExtra(RiskActivity.EXTRA_BOOLEAN_ADD_NEW, true)) {
             addNew = false;
             if (!intent.hasExtra(EXTRA_UUID_RISK_ID)) {
-                ErrorDialogHelper.show(this, getString(R.string.error_load_riskedit));
+                ErrorDialogHelper.showError(this, getString(R.string.error_load_riskedit));
                 finish();
                 return;
             }
             try {
                 riskUuid = (UUID) intent.getSerializableExtra(EXTRA_UUID_RISK_ID);
             } catch (Exception e) {
-                ErrorDialogHelper.show(this, getString(R.string.error_load_riskedit));
+                ErrorDialogHelper.showError(this, getString(R.string.error_load_riskedit));
                 finish();
                 return;
             }
@@ -1152,8 +1152,8 @@ public class RiskActivity
 		toolbar = findViewById(R.id.shared_toolbar);
 		setSupportActionBar(toolbar);
 		if (getSupportActionBar() != null) {
-			getSupportActionBar().s(true);
-			getSupportActionBar().v(addNew ? getString(R.string.title_risk_add,surveyInfo.label) : getString(R.string.title_risk_edit,surveyInfo.label));
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setTitle(addNew ? getString(R.string.title_risk_add,surveyInfo.riskName) : getString(R.string.title_risk_edit,surveyInfo.riskName));
 		}
 		// Set up static item lists for dropdowns
 		yesNoItems = Arrays.asList(
@@ -1207,27 +1207,27 @@ public class RiskActivity
 
         // Engineers' notes are read from a different view per survey type. The fire stopping notes
         // view is hidden again below for fire doors.
-        if(!surveyInfo.type.equals(FIRESTOPPING))
+        if(!surveyInfo.surveyTypeSymbol.equals(FIRESTOPPING))
         {
             TextView labelDescription = findViewById(R.id.risk_label_photo_before);
             // The survey label is lower-cased with the app's fixed locale, so the result does not
             // depend on the device language.
-            labelDescription.setText(getString(R.string.risk_label_photo_before,surveyInfo.label.toLowerCase(ApiEndpoints.LOCALE)));
+            labelDescription.setText(getString(R.string.risk_label_photo_before,surveyInfo.riskName.toLowerCase(ApiEndpoints.LOCALE)));
             engineersNotesInput = findViewById(R.id.risk_engineers_notes_firedoor);
         }
 		else{
             TextView labelDescription = findViewById(R.id.risk_label_photo_before);
-			labelDescription.setText(getString(R.string.risk_photo_before,surveyInfo.label.toLowerCase(ApiEndpoints.LOCALE)));
+			labelDescription.setText(getString(R.string.risk_photo_before,surveyInfo.riskName.toLowerCase(ApiEndpoints.LOCALE)));
 			engineersNotesInput = findViewById(R.id.risk_engineers_notes_firestopping);
 		}
         TextView labelAfterDescription = findViewById(R.id.risk_label_photo_after);
-        labelAfterDescription.setText(getString(R.string.risk_label_photo_after, surveyInfo.label.toLowerCase(ApiEndpoints.LOCALE)));
+        labelAfterDescription.setText(getString(R.string.risk_label_photo_after, surveyInfo.riskName.toLowerCase(ApiEndpoints.LOCALE)));
 		TextView locationLabel = findViewById(R.id.risk_label_location_ref);
-		locationLabel.setText(getString(R.string.risk_label_location_ref,surveyInfo.label.toLowerCase(ApiEndpoints.LOCALE)));
+		locationLabel.setText(getString(R.string.risk_label_location_ref,surveyInfo.riskName.toLowerCase(ApiEndpoints.LOCALE)));
 		// Hides the views that do not apply to the survey type. Types other than these two keep
 		// every view visible and leave scanning disabled.
 		View[] elements = {};
-		switch(surveyInfo.type) {
+		switch(surveyInfo.surveyTypeSymbol) {
 			case FIRESTOPPING:
 				elements=new View[]{
 				fireRatingSpinner,//Fire Rating
@@ -1354,12 +1354,12 @@ public class RiskActivity
 			// The dropdown lists load one after another: each callback starts the next request,
 			// and only the last one fills the form. The form therefore never renders with a
 			// half-loaded list. Loading runs only on the first resume.
-			viewModel.syncUser(RiskActivity.this, new SyncCallback<User>() {
+			viewModel.loadLoginProfile(RiskActivity.this, new SyncCallback<User>() {
 				@Override
 				public void onComplete(@Nullable User syncedEntity,
 				                       @Nullable String error)
 				{
-					viewModel.getResistancePeriods(surveyInfo.type).observe(RiskActivity.this, this::bindResistanceItems);
+					viewModel.getIntendedFireResistance(surveyInfo.surveyTypeSymbol).observe(RiskActivity.this, this::bindResistanceItems);
 				}
 
 				private void bindResistanceItems(List<DropdownOption> dropdownOptions) {
@@ -1368,54 +1368,54 @@ public class RiskActivity
 					// returns null until the user picks a real option, and validation tests for
 					// exactly that null.
 					resistancePeriodItems.add(0, new DropdownOption(null, getString(R.string.dropdown_please_select)));
-                	viewModel.getFireRatings(surveyInfo.type).observe(RiskActivity.this , this::bindFireRatingItems);
+                	viewModel.getFireRatings(surveyInfo.surveyTypeSymbol).observe(RiskActivity.this , this::bindFireRatingItems);
 				}
 
 				private void bindFireRatingItems(List<DropdownOption> dropdownOptions) {
 					fireRatingItems = dropdownOptions;
 					fireRatingItems.add(0, new DropdownOption(null, getString(R.string.dropdown_please_select)));
-					viewModel.getTestEvidenceOptions(surveyInfo.type).observe(RiskActivity.this, this::bindTestEvidenceItems);
+					viewModel.getGradeLabels(surveyInfo.surveyTypeSymbol).observe(RiskActivity.this, this::bindTestEvidenceItems);
 				}
 
 				private void bindTestEvidenceItems(List<DropdownOption> dropdownOptions) {
 					testEvidenceItems = dropdownOptions;
-					viewModel.getReplaceArtNumbers(surveyInfo.type).observe(RiskActivity.this, this::bindReplaceArtItems);
+					viewModel.getStoppingItems(surveyInfo.surveyTypeSymbol).observe(RiskActivity.this, this::bindReplaceArtItems);
 				}
 
 				private void bindReplaceArtItems(List<DropdownOption> dropdownOptions) {
 					replaceArtItems = dropdownOptions;
 					replaceArtItems.add(0, new DropdownOption(null, getString(R.string.dropdown_please_select)));
-					viewModel.getInstallationGuidanceOptions(surveyInfo.type).observe(RiskActivity.this, this::bindInstallationItems);
+					viewModel.getInstallationGuidance(surveyInfo.surveyTypeSymbol).observe(RiskActivity.this, this::bindInstallationItems);
 				}
 
 				private void bindInstallationItems(List<DropdownOption> dropdownOptions) {
 					installationGuidanceItems = dropdownOptions;//installation guidance spinner
 					installationGuidanceItems.add(0, new DropdownOption(null, getString(R.string.dropdown_please_select)));
-					viewModel.getInfillTypes(surveyInfo.type).observe(RiskActivity.this,this::bindInfillItems);
+					viewModel.getInfillTypes(surveyInfo.surveyTypeSymbol).observe(RiskActivity.this,this::bindInfillItems);
 				}
 
 				private void bindInfillItems(List<DropdownOption> dropdownOptions) {
 					infillTypeItems = dropdownOptions;//infill type spinner
 					infillTypeItems.add(0, new DropdownOption(null, getString(R.string.dropdown_please_select)));
-					viewModel.getFrameFixingDetails(surveyInfo.type).observe(RiskActivity.this, this::bindFrameFixingItems);
+					viewModel.getFrameFixings(surveyInfo.surveyTypeSymbol).observe(RiskActivity.this, this::bindFrameFixingItems);
 				}
 
 				private void bindFrameFixingItems(List<DropdownOption> dropdownOptions) {
 					frameFixingItems = dropdownOptions;//frame fixing details spinner
 					frameFixingItems.add(0, new DropdownOption(null, getString(R.string.dropdown_please_select)));
-					viewModel.getSubstrateConditions(surveyInfo.type).observe(RiskActivity.this, this::bindSubstrateItems);
+					viewModel.getSubstrateConditions(surveyInfo.surveyTypeSymbol).observe(RiskActivity.this, this::bindSubstrateItems);
 				}
 
 				private void bindSubstrateItems(List<DropdownOption> dropdownOptions) {
 					substrateItems = dropdownOptions;// substrate condition spinner
 					substrateItems.add(0, new DropdownOption(null, getString(R.string.dropdown_please_select)));
-					viewModel.getPlugLabels(surveyInfo.type).observe(RiskActivity.this, this::bindPlugLabelItems);
+					viewModel.getPlugLabels(surveyInfo.surveyTypeSymbol).observe(RiskActivity.this, this::bindPlugLabelItems);
 				}
 
 				private void bindPlugLabelItems(List<DropdownOption> dropdownOptions) {
 					plugLabelItems = dropdownOptions;//plug label spinner
 					plugLabelItems.add(0, new DropdownOption(null, getString(R.string.dropdown_please_select)));
-					viewModel.getValidValues("ComponentManufacturer").observe(RiskActivity.this, this::bindComponentItems);
+					viewModel.getDocuments("ComponentManufacturer").observe(RiskActivity.this, this::bindComponentItems);
 				}
 
                 private void bindComponentItems(List<OptionValidValue> validValues) {
@@ -1423,13 +1423,13 @@ public class RiskActivity
                     // A "please select" entry goes in at index 0. validateFire() flags the spinner
                     // while the selected entry reports no value, and saveRisk stores "" for it.
                     componentManufacturerItems.add(0, new OptionValidValue(getString(R.string.dropdown_please_select), false));
-                    viewModel.getValidValues("FireRatedRisk").observe(RiskActivity.this, this::bindFireRatedRiskItems);
+                    viewModel.getDocuments("FireRatedRisk").observe(RiskActivity.this, this::bindFireRatedRiskItems);
                 }
 
                 private void bindFireRatedRiskItems(List<OptionValidValue> validValues) {
                     fireRatedRiskItems = validValues;
                     fireRatedRiskItems.add(0, new OptionValidValue(getString(R.string.dropdown_please_select), false));
-                    viewModel.getValidValues("ApprovedRemedialWork").observe(RiskActivity.this, this::onApprovedRemedialLoaded);
+                    viewModel.getDocuments("ApprovedRemedialWork").observe(RiskActivity.this, this::onApprovedRemedialLoaded);
                 }
 
                 private void onApprovedRemedialLoaded(List<OptionValidValue> validValues) {
@@ -1445,10 +1445,10 @@ public class RiskActivity
                             resetSpinners();
                             return;
                         }
-                        loader = viewModel.getLastLabelNumber(surveyInfo.uuid);
+                        loader = viewModel.getItemCount(surveyInfo.surveyApiId);
                         loader.observe(RiskActivity.this, (Observer<Integer>) this::onLabelNumberLoaded);
                     } else {
-                        loader = viewModel.getRisk(riskUuid);
+                        loader = viewModel.getSurveyDetail(riskUuid);
                         loader.observe(RiskActivity.this, (Observer<Survey>) this::onRiskLoaded);
                     }
                 }
@@ -1457,9 +1457,9 @@ public class RiskActivity
 					existingRisk = risk;
                     // The stored strings are marked as selected in the lists before populateForm
                     // fills the spinners from those same lists.
-                    OptionValidValue.setSelectedValue(fireRatedRiskItems, existingRisk.fireRatedRisk);
-                    OptionValidValue.setSelectedValue(approvedRemedialItems, existingRisk.approvedRemedialWork);
-                    OptionValidValue.setSelectedValue(componentManufacturerItems, existingRisk.componentManufacturer);
+                    OptionValidValue.setSelectedValue(fireRatedRiskItems, existingRisk.title);
+                    OptionValidValue.setSelectedValue(approvedRemedialItems, existingRisk.reference);
+                    OptionValidValue.setSelectedValue(componentManufacturerItems, existingRisk.address);
 					populateForm();
 				}
 				private void onLabelNumberLoaded(Integer lastLabelNumber) {

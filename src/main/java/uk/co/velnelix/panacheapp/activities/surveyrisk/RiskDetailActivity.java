@@ -181,12 +181,12 @@ public class RiskDetailActivity extends AppCompatActivity {
         beforePhotoButton.setOnClickListener(this::takeBeforePhoto);
         // In the initial status the after photo is hidden entirely. In the remediation status the
         // after photo button becomes active.
-        if (SurveyStatuses.isInitialStatus(surveyInfo.status)) {
+        if (SurveyStatuses.isInitialStatus(surveyInfo.surveyStatusSymbol)) {
             afterPhotoContainer.setVisibility(View.GONE);
-        } else if (SurveyStatuses.isRemediationStatus(surveyInfo.status)) {
+        } else if (SurveyStatuses.isRemediationStatus(surveyInfo.surveyStatusSymbol)) {
             afterPhotoButton.setOnClickListener(this::takeAfterPhoto);
             // Unless this has been marked as compliant before, the acceptable checkbox is disabled
-            if (!riskDetail.previouslyCompliant) {
+            if (!riskDetail.createdOnDevice) {
                 acceptableCheckBox.setEnabled(false);
             }
         }
@@ -201,11 +201,11 @@ public class RiskDetailActivity extends AppCompatActivity {
         Boolean invalid = false;
         Boolean photoInvalid = false;
         // With skipValidation set, no field is checked and the form always passes.
-        if (!riskDetail.skipValidation) {
+        if (!riskDetail.parentRiskDoorReplace) {
             // Here we have to do some fairly complex validation to see if we have correct photos, depending on these checks
-            if (SurveyStatuses.isInitialStatus(surveyInfo.status)) {
+            if (SurveyStatuses.isInitialStatus(surveyInfo.surveyStatusSymbol)) {
                 // Unless this is marked acceptable, we need a before photo, unless one exists already
-                if (!acceptableCheckBox.isChecked() && TextUtils.isEmpty(beforePhotoPath) && TextUtils.isEmpty(riskDetail.beforePhotoPath)) {
+                if (!acceptableCheckBox.isChecked() && TextUtils.isEmpty(beforePhotoPath) && TextUtils.isEmpty(riskDetail.localPhotoBeforePath)) {
                     invalid = true;
                     beforePhotoButton.setError(getString(R.string.validation_error_risk_detail_before_photo));
                 } else {
@@ -213,9 +213,9 @@ public class RiskDetailActivity extends AppCompatActivity {
                     // Make sure that if we have a photo, it's valid
                     photoInvalid = ImageUtils.setErrorIfInvalidPhoto(beforePhotoButton, beforePhotoPath, photoInvalid, this);
                 }
-            } else if (SurveyStatuses.isRemediationStatus(surveyInfo.status)) {
+            } else if (SurveyStatuses.isRemediationStatus(surveyInfo.surveyStatusSymbol)) {
                 // If this is non-compliant, we need to have a before photo, unless one exists already
-                if (riskDetail.previouslyCompliant && !acceptableCheckBox.isChecked() && TextUtils.isEmpty(beforePhotoPath) && TextUtils.isEmpty(riskDetail.beforePhotoPath)) {
+                if (riskDetail.createdOnDevice && !acceptableCheckBox.isChecked() && TextUtils.isEmpty(beforePhotoPath) && TextUtils.isEmpty(riskDetail.localPhotoBeforePath)) {
                     invalid = true;
                     beforePhotoButton.setError(getString(R.string.validation_error_risk_detail_before_photo));
                 } else {
@@ -223,7 +223,7 @@ public class RiskDetailActivity extends AppCompatActivity {
                     photoInvalid = ImageUtils.setErrorIfInvalidPhoto(beforePhotoButton, beforePhotoPath, photoInvalid, this);
                 }
                 // Unless this is marked acceptable, we need an after photo, unless one exists already
-                if (!acceptableCheckBox.isChecked() && TextUtils.isEmpty(afterPhotoPath) && TextUtils.isEmpty(riskDetail.afterPhotoPath)) {
+                if (!acceptableCheckBox.isChecked() && TextUtils.isEmpty(afterPhotoPath) && TextUtils.isEmpty(riskDetail.localPhotoAfterPath)) {
                     invalid = true;
                     afterPhotoButton.setError(getString(R.string.validation_error_risk_detail_after_photo));
                 } else {
@@ -360,8 +360,8 @@ public class RiskDetailActivity extends AppCompatActivity {
         artNumbers.add(0,new DropdownOption(null,"Please select ... "));
 
         // We start off by populating all the fields with 'static' content; things that don't interact with the user
-        ((TextView)findViewById(R.id.risk_detail_defn_category)).setText(riskDetail.category);
-        ((TextView)findViewById(R.id.risk_detail_defn_display_name)).setText(riskDetail.displayName);
+        ((TextView)findViewById(R.id.risk_detail_defn_category)).setText(riskDetail.definitionCategory);
+        ((TextView)findViewById(R.id.risk_detail_defn_display_name)).setText(riskDetail.definitionDisplayName);
 
         // Null stored values show as an empty field and an unchecked box.
         detailsEditText.setText((riskDetail.details == null) ? "" : riskDetail.details);
@@ -369,14 +369,14 @@ public class RiskDetailActivity extends AppCompatActivity {
         acceptableCheckBox.setChecked((riskDetail.acceptable != null) ? riskDetail.acceptable : false);
 
         // Now populate the art number spinner and the photo thumbnails
-        DropdownOption.setupSpinner(this,artNumberSpinner,artNumbers,riskDetail.artNumberId);
+        DropdownOption.populateSpinner(this,artNumberSpinner,artNumbers,riskDetail.artNumberApiId);
 
-        if (!TextUtils.isEmpty(riskDetail.beforePhotoPath)) {
-            showPhotoThumbnail(riskDetail.beforePhotoPath,PERMISSION_REQUEST_TAKE_BEFORE_PHOTO);
+        if (!TextUtils.isEmpty(riskDetail.localPhotoBeforePath)) {
+            showPhotoThumbnail(riskDetail.localPhotoBeforePath,PERMISSION_REQUEST_TAKE_BEFORE_PHOTO);
         }
 
-        if (!TextUtils.isEmpty(riskDetail.afterPhotoPath)) {
-            showPhotoThumbnail(riskDetail.afterPhotoPath,PERMISSION_REQUEST_TAKE_AFTER_PHOTO);
+        if (!TextUtils.isEmpty(riskDetail.localPhotoAfterPath)) {
+            showPhotoThumbnail(riskDetail.localPhotoAfterPath,PERMISSION_REQUEST_TAKE_AFTER_PHOTO);
 
         }
 
@@ -404,13 +404,13 @@ public class RiskDetailActivity extends AppCompatActivity {
 
                 // A null surveyRiskDetailId means the detail was never saved. A new entity gets a
                 // random local id and is linked to riskId and the definition.
-                if (riskDetail.surveyRiskDetailId == null) {
+                if (riskDetail.apiId == null) {
                     riskDetailEntity = new SurveyRiskDetail();
                     riskDetailEntity.setId(UUID.randomUUID());
                     riskDetailEntity.setApiId(riskId);
                     riskDetailEntity.setDetailDefinitionId(riskDefinitionId);
                 } else {
-                    riskDetailEntity = db.getProductDao().getById(riskDetail.surveyRiskDetailId);
+                    riskDetailEntity = db.getProductDao().findById(riskDetail.apiId);
                 }
                 riskDetailEntity.setArtNumberId(artNumberId);
                 riskDetailEntity.setDetails(details);
@@ -434,14 +434,14 @@ public class RiskDetailActivity extends AppCompatActivity {
                 // The transaction keeps a half-replaced set from being stored.
                 db.runInTransaction(() -> {
                     db.getProductDao().upsert(saveRiskDetail);
-                    db.getWarrantyDao().deleteBySurveyRiskDetailId(saveRiskDetail.getId());
+                    db.getWarrantyDao().deleteByApiId(saveRiskDetail.getId());
                     for (int i = 0; i < remediationIds.size(); i++) {
                         int remediationId = remediationIds.get(i);
                         SurveyRiskDetailRemediation entity = new SurveyRiskDetailRemediation();
                         entity.setId(UUID.randomUUID());
                         entity.setRemediationDefnId(remediationId);
                         entity.setSurveyRiskDetailApiId(saveRiskDetail.getId());
-                        db.getWarrantyDao().insert(entity);
+                        db.getWarrantyDao().upsert(entity);
                     }
                 });
                 return null;
@@ -579,7 +579,7 @@ public class RiskDetailActivity extends AppCompatActivity {
 
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            getSupportActionBar().setTitle(getString(R.string.title_risk_detail,surveyInfo.name));
+            getSupportActionBar().setTitle(getString(R.string.title_risk_detail,surveyInfo.riskName));
         }
 
         mainScrollView = findViewById(R.id.risk_detail_main_scrollview);
@@ -668,8 +668,8 @@ public class RiskDetailActivity extends AppCompatActivity {
         riskDetail = inspection;
         // Items and product codes are both needed before the form can be filled. Nesting the
         // observers makes sure remediations is set before updateRemediationList runs.
-        viewModel.getItemsByIds(riskDetail.riskDefinitionId).observe(RiskDetailActivity.this, items -> {
-            viewModel.getProductCodes(riskDetail.riskDefinitionId).observe(RiskDetailActivity.this, productCodes -> {
+        viewModel.getItemsByIds(riskDetail.definitionArtNumbers).observe(RiskDetailActivity.this, items -> {
+            viewModel.getProductCodes(riskDetail.definitionArtNumbers).observe(RiskDetailActivity.this, productCodes -> {
                 remediations = productCodes;
                 // The selection starts from the remediations already stored for this detail. A
                 // null list means none are selected.

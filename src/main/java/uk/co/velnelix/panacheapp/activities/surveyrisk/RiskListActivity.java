@@ -64,8 +64,8 @@ public class RiskListActivity extends AppCompatActivity {
         SurveyRiskDetail risk = new SurveyRiskDetail();
         risk.setRemovedDate(new Date());
         risk.setId(UUID.randomUUID());
-        risk.setSurveyId(surveyUuid);
-        risk.setRiskDefinitionId(riskDefinitionId);
+        risk.setApiId(surveyUuid);
+        risk.setDetailDefinitionId(riskDefinitionId);
         risk.setAcceptable(acceptable);
         return risk;
     }
@@ -85,10 +85,10 @@ public class RiskListActivity extends AppCompatActivity {
         protected Void doInBackground(Void... voids) {
             // This sets the label's replace flag to the checkbox value and stamps the cancel date
             // with the current time.
-            DoorLabel label = database.getScheduleDao().findBySurveyId(survey.surveyUuid);
+            DoorLabel label = database.getScheduleDao().findById(survey.surveyUuid);
             label.setReplace(flag);
             label.setCancelDate(new Date());
-            database.getScheduleDao().update(label);
+            database.getScheduleDao().upsert(label);
             return null;
         }
     }
@@ -113,16 +113,16 @@ public class RiskListActivity extends AppCompatActivity {
                 List<SurveyRiskDetail> risks = new ArrayList<>();
                 riskDefinitionIds.forEach(riskDefinitionId ->
                         addRiskTo(risks, riskDefinitionId));
-                database.getProductDao().insertRisks(risks.toArray(new SurveyRiskDetail[0]));
+                database.getProductDao().upsert(risks.toArray(new SurveyRiskDetail[0]));
             }
-            database.getProductDao().setAcceptableForSurvey(survey.surveyUuid, acceptable, new Date());
+            database.getProductDao().updateAcceptance(survey.surveyUuid, acceptable, new Date());
             // For a locked survey, saving the bulk answer also clears the label's replace flag and
             // stamps its cancel date.
             if (survey.isLocked) {
-                DoorLabel label = database.getScheduleDao().findBySurveyId(survey.surveyUuid);
+                DoorLabel label = database.getScheduleDao().findById(survey.surveyUuid);
                 label.setReplace(false);
                 label.setCancelDate(new Date());
-                database.getScheduleDao().update(label);
+                database.getScheduleDao().upsert(label);
             }
         }
 
@@ -170,7 +170,7 @@ public class RiskListActivity extends AppCompatActivity {
             } else {
                 riskToSave = createRisk(surveyUuid, riskDefinitionId, acceptable);
             }
-            database.getProductDao().insertRisks(riskToSave);
+            database.getProductDao().upsert(riskToSave);
             return null;
         }
     }
@@ -229,7 +229,7 @@ public class RiskListActivity extends AppCompatActivity {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
                 actionBar.setDisplayHomeAsUpEnabled(true);
-                actionBar.setTitle(surveyInfo.title);
+                actionBar.setTitle(surveyInfo.riskName);
             }
 
             locations = new ArrayList<>();
@@ -292,7 +292,7 @@ public class RiskListActivity extends AppCompatActivity {
                         // the LiveData re-render with the cached list. An empty result triggers
                         // another fetch.
                         if (locations.size() == 0) {
-                            viewModel.getLocations(surveyInfo.id).observe(RiskListActivity.this, l ->
+                            viewModel.getLocations(surveyInfo.surveyTypeSymbol).observe(RiskListActivity.this, l ->
                                     applyLocations(l));
                         } else {
                             refreshAdapter(riskList);
@@ -380,7 +380,7 @@ public class RiskListActivity extends AppCompatActivity {
                 if (!viewOnly) {
                     Context context = view.getContext();
                     Intent intent = new Intent(context, RiskDetailActivity.class);
-                    intent.putExtra("RiskDetailActivity_EXTRA_INT_RISKDEFINITION_ID", location.id);
+                    intent.putExtra("RiskDetailActivity_EXTRA_INT_RISKDEFINITION_ID", location.number);
                     intent.putExtra("RiskDetailActivity_EXTRA_UUID_RISK_ID", riskUuid);
                     intent.putExtra("RiskDetailActivity_EXTRA_UUID_SURVEY_INFO", surveyInfo);
                     RiskListAdapter.this.activity.setResumeFromDetail(true);
@@ -394,7 +394,7 @@ public class RiskListActivity extends AppCompatActivity {
         }
 
         private void saveRisk(SurveyRiskDetail risk, SurveyWithItems survey, Location location, CompoundButton compoundButton, boolean b) {
-            new SaveRiskTask(activity.viewModel.getDatabase(), risk, b, survey.surveyUuid, location.id).execute();
+            new SaveRiskTask(activity.viewModel.getDatabase(), risk, b, survey.surveyUuid, location.number).execute();
         }
 
         private void updateFlag(SurveyWithItems survey, CompoundButton button, boolean b) {
@@ -403,9 +403,11 @@ public class RiskListActivity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(final RiskViewHolder holder, int position) {
-            // The acceptable checkbox's old listener is removed before setChecked below. A
-            // recycled holder would otherwise fire the previous row's save with this row's state.
+            // The checkboxes' old listeners are removed before setChecked below. A recycled holder
+            // would otherwise fire the previous bind's save with this row's state.
             holder.acceptableCheckbox.setOnCheckedChangeListener(null);
+            holder.replaceDoorCheckbox.setOnCheckedChangeListener(null);
+            holder.noWorkCheckbox.setOnCheckedChangeListener(null);
             holder.idText.setOnClickListener(null);
             holder.content.setOnClickListener(null);
             holder.itemView.setOnClickListener(null);
@@ -420,16 +422,16 @@ public class RiskListActivity extends AppCompatActivity {
                 // can read the survey from there.
                 SurveyWithItems survey = (SurveyWithItems) items.get(0);
 
-                holder.idText.setText(String.valueOf(location.number));
-                holder.content.setText(String.format("%s - %s", location.code, location.description));
+                holder.idText.setText(String.valueOf(location.sortOrder));
+                holder.content.setText(String.format("%s - %s", location.reference, location.name));
 
                 // This takes the first recorded risk for this location's definition, or null when
                 // none has been recorded yet. The null case is passed on to saveRisk.
-                final SurveyRiskDetail risk = survey.items.stream().filter(i -> i.getRiskDefinitionId().equals(location.id)).findFirst().orElse(null);
+                final SurveyRiskDetail risk = survey.items.stream().filter(i -> i.getDetailDefinitionId().equals(location.number)).findFirst().orElse(null);
                 if (!survey.isLocked && !survey.isDraft) {
                     // Red marks a location whose risk is missing or invalid, but only while the
                     // survey is neither locked nor draft.
-                    if (risk == null || !risk.isValid(SurveyStatuses.isRemediationStatus(surveyInfo.status), location, survey.isLocked, survey.isDraft, false)) {
+                    if (risk == null || !risk.isValid(SurveyStatuses.isRemediationStatus(surveyInfo.surveyStatusSymbol), location, survey.isLocked, survey.isDraft, false)) {
                         holder.content.setTextColor(Color.RED);
                     }
                 }
@@ -452,7 +454,7 @@ public class RiskListActivity extends AppCompatActivity {
                 if (risk == null) {
                     holder.acceptableCheckbox.setChecked(false);
                 } else {
-                    holder.acceptableCheckbox.setChecked(risk.isAcceptable());
+                    holder.acceptableCheckbox.setChecked(risk.getAcceptable());
                 }
                 // The lambda captures the risk as it was at bind time. With a null risk,
                 // SaveRiskTask builds a new row for this survey and location instead.
@@ -460,7 +462,7 @@ public class RiskListActivity extends AppCompatActivity {
                         saveRisk(risk, survey, location, compoundButton, b));
                 // Editing stays allowed while the survey status is initial, when no risk exists
                 // yet, or when the risk has not been synced.
-                holder.acceptableCheckbox.setEnabled(SurveyStatuses.isInitialStatus(surveyInfo.status) || risk == null || risk.getSyncedDate() == null);
+                holder.acceptableCheckbox.setEnabled(SurveyStatuses.isInitialStatus(surveyInfo.surveyStatusSymbol) || risk == null || risk.getUpdated() == null);
                 // Both row kinds share one layout, so each branch sets the visibility of every
                 // optional view.
                 holder.acceptableLabel.setVisibility(View.GONE);
@@ -471,7 +473,7 @@ public class RiskListActivity extends AppCompatActivity {
 
                 holder.idText.setVisibility(View.GONE);
                 String content = activity.getString(R.string.survey_risk_main_details_list_label,
-                        surveyInfo.title.toLowerCase(),
+                        surveyInfo.riskName.toLowerCase(),
                         survey.surveyor);
 
                 holder.content.setText(content);
@@ -499,16 +501,16 @@ public class RiskListActivity extends AppCompatActivity {
                 List<Integer> noRiskSelectedLocations = items.stream().filter(l ->
                         l instanceof Location &&
                         survey.items.stream().noneMatch(i ->
-                                i.getRiskDefinitionId().equals(((Location) l).id)))
-                        .map(l -> ((Location) l).id)
+                                i.getDetailDefinitionId().equals(((Location) l).number)))
+                        .map(l -> ((Location) l).number)
                         .collect(Collectors.toList());
                 // The box is enabled if the status is initial, any location still lacks a risk, or
                 // any risk is null or unsynced.
-                holder.noWorkCheckbox.setEnabled(SurveyStatuses.isInitialStatus(surveyInfo.status) || noRiskSelectedLocations.size() > 0 ||
-                        survey.items.stream().anyMatch(r -> r == null || r.getSyncedDate() == null));
+                holder.noWorkCheckbox.setEnabled(SurveyStatuses.isInitialStatus(surveyInfo.surveyStatusSymbol) || noRiskSelectedLocations.size() > 0 ||
+                        survey.items.stream().anyMatch(r -> r == null || r.getUpdated() == null));
                 // The box shows checked only when every location has a risk, all risks are
                 // acceptable, and the survey is not locked.
-                if (noRiskSelectedLocations.size() > 0 || survey.items.stream().anyMatch(r -> r.isAcceptable() == false) || survey.isLocked) {
+                if (noRiskSelectedLocations.size() > 0 || survey.items.stream().anyMatch(r -> r.getAcceptable() == false) || survey.isLocked) {
                     holder.noWorkCheckbox.setChecked(false);
                 } else {
                     holder.noWorkCheckbox.setChecked(true);

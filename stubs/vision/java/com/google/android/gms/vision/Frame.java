@@ -1,0 +1,40 @@
+/*
+ * Stand-in for Google Play services vision's Frame (not served by any registry here): one camera
+ * image in NV21, whose first width * height bytes are the grey levels.
+ */
+package com.google.android.gms.vision;
+
+import java.nio.ByteBuffer;
+
+public class Frame {
+    private ByteBuffer data;
+    private int width;
+    private int height;
+
+    public ByteBuffer getGrayscaleImageData() {
+        return data;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+
+    public static class Builder {
+        private final Frame frame = new Frame();
+
+        public Builder setImageData(ByteBuffer data, int width, int height, int format) {
+            frame.data = data;
+            frame.width = width;
+            frame.height = height;
+            return this;
+        }
+
+        public Frame build() {
+            return frame;
+        }
+    }
+}
