@@ -26,8 +26,18 @@ import uk.co.velnelix.panacheapp.room.converter.AppMigrations;
 public final class TestSupport {
     private TestSupport() {}
 
-    /** Opens the database as PanacheApiViewModel does. */
+    /**
+     * Opens the database as PanacheApiViewModel does. The lifecycle library keeps the first
+     * Application it sees for every later ViewModel, so it is pointed at this test's one first.
+     */
     public static AppDatabase openDatabase() {
+        try {
+            java.lang.reflect.Field factory = android.arch.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+            factory.setAccessible(true);
+            factory.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         return Room.databaseBuilder(RuntimeEnvironment.getApplication(), AppDatabase.class, "panache-local-db")
                 .addMigrations(AppMigrations.getMigrations())
                 .build();
