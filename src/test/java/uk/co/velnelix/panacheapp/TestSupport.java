@@ -28,13 +28,17 @@ public final class TestSupport {
 
     /**
      * Opens the database as PanacheApiViewModel does. The lifecycle library keeps the first
-     * Application it sees for every later ViewModel, so it is pointed at this test's one first.
+     * Application it sees for every later ViewModel, and FileProvider the first test's folders,
+     * so both are pointed at this test's application first.
      */
     public static AppDatabase openDatabase() {
         try {
             java.lang.reflect.Field factory = android.arch.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
             factory.setAccessible(true);
             factory.set(null, null);
+            java.lang.reflect.Field paths = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            paths.setAccessible(true);
+            ((java.util.Map<?, ?>) paths.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
