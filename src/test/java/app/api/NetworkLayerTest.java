@@ -10,8 +10,6 @@ import static uk.co.velnelix.panacheapp.TestSupport.valueOf;
 
 import android.content.Context;
 
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -28,7 +26,6 @@ import java.util.UUID;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,10 +33,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.util.ImageUtils;
 import data.SyncManager;
-import stubs.server.ApiServer;
+import uk.co.velnelix.panacheapp.AppTestBase;
 import uk.co.velnelix.panacheapp.TestSupport;
 import uk.co.velnelix.panacheapp.TestSupport.Outcome;
-import uk.co.velnelix.panacheapp.room.AppDatabase;
 import uk.co.velnelix.panacheapp.room.entity.ChoiceOption;
 import uk.co.velnelix.panacheapp.room.entity.DoorLabel;
 import uk.co.velnelix.panacheapp.room.entity.SurveyDates;
@@ -47,33 +43,18 @@ import uk.co.velnelix.panacheapp.room.entity.SurveyRiskDetail;
 import uk.co.velnelix.panacheapp.room.entity.User;
 
 @RunWith(RobolectricTestRunner.class)
-public class NetworkLayerTest {
+public class NetworkLayerTest extends AppTestBase {
     static final String EMAIL = "engineer@example.com";
     static final String PASSWORD = "survey123";
     static final UUID FIRE_DOOR_SURVEY = UUID.fromString("6f1c2a9e-0c1b-4c63-9a53-1c2d3e4f5a61");
     static final UUID FIRE_DOOR_RISK = UUID.fromString("0a7d3c52-9e41-4f0b-8c6e-5b2a1d9f3e70");
 
-    private ApiServer server;
     private HttpServer fakeServer;
-    private AppDatabase db;
-    private RequestQueue queue;
-    private Context context;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new ApiServer(Paths.get("stubs/server"), 0);
-        server.start();
-        context = RuntimeEnvironment.getApplication();
-        db = TestSupport.openDatabase();
-        queue = Volley.newRequestQueue(context);
-    }
+    private final Context context = RuntimeEnvironment.getApplication();
 
     @After
-    public void tearDown() {
-        queue.stop();
-        server.stop();
+    public void stopFakeServer() {
         if (fakeServer != null) fakeServer.stop(0);
-        db.close();
     }
 
     private Outcome<User> login(String baseUrl, String password) {

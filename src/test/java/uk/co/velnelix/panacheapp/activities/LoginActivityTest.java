@@ -12,12 +12,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.nio.file.Paths;
 import java.util.UUID;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,32 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
-import stubs.server.ApiServer;
 import uk.co.velnelix.panacheapp.R;
-import uk.co.velnelix.panacheapp.TestSupport;
-import uk.co.velnelix.panacheapp.room.AppDatabase;
+import uk.co.velnelix.panacheapp.AppTestBase;
 import uk.co.velnelix.panacheapp.room.entity.User;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
-    private ApiServer server;
-    private AppDatabase db;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new ApiServer(Paths.get("stubs/server"), 0);
-        server.start();
-        System.setProperty("panache.api.url", server.baseUrl());
-        db = TestSupport.openDatabase();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        db.close();
-        System.clearProperty("panache.api.url");
-    }
-
+public class LoginActivityTest extends AppTestBase {
     private void storeUser(boolean current, String url) throws Exception {
         User user = new User().parse(new JSONObject("{ID:1,UserType:'Engineer',Email:'engineer@example.com',Token:'" + UUID.randomUUID() + "'}"));
         user.setLocked(current);

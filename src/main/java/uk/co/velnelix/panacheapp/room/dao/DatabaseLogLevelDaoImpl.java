@@ -61,7 +61,7 @@ public class DatabaseLogLevelDaoImpl extends DateSettingsDao {
         } else {
           stmt.bindLong(2, value.surveyorId);
         }
-        // Dates are bound as the Long from TypeConverters.fromDate. A null Long takes the q branch
+        // Dates are bound as the Long from TypeConverters.fromDate. A null Long takes the bindNull branch
         // so the column is stored as NULL.
         final Long _tmp = TypeConverters.fromDate(value.surveyDate);
         if (_tmp == null) {
@@ -332,7 +332,7 @@ public class DatabaseLogLevelDaoImpl extends DateSettingsDao {
    */
   @Override
   protected void storePrimaryDate(int id, Date date) {
-    // The shared statement is taken before __db.beginTransaction() and handed back with f() in the finally block,
+    // The shared statement is taken before __db.beginTransaction() and handed back with release() in the finally block,
     // after __db.endTransaction(), so it is returned even when execution throws.
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateArt.acquire();
     __db.beginTransaction();

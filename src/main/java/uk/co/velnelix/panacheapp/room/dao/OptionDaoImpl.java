@@ -14,6 +14,7 @@ import android.database.Cursor;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import java.util.function.Function;
 
 import app.common.lib.core.model.DropdownOption;
 import app.common.lib.core.model.OptionValidValue;
@@ -152,30 +153,7 @@ public class OptionDaoImpl extends OptionDao {
 
   @Override
   public LiveData<List<DropdownOption>> observeOptions(String type) {
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(query.replace(":type", "?"), 1);
-    bindText(_statement, 1, type);
-    return new ComputableLiveData<List<DropdownOption>>() {
-      private InvalidationTracker.Observer _observer;
-
-      @Override
-      protected void finalize() {
-        _statement.release();
-      }
-
-      @Override
-      protected List<DropdownOption> compute() {
-        if (_observer == null) {
-          _observer = new InvalidationTracker.Observer("Option") {
-            @Override
-            public void onInvalidated(Set<String> tables) {
-              invalidate();
-            }
-          };
-          __db.getInvalidationTracker().addObserver(_observer);
-        }
-        return readOptions(_statement);
-      }
-    }.getLiveData();
+    return observe(type, options -> options);
   }
 
   @Override
@@ -207,9 +185,20 @@ public class OptionDaoImpl extends OptionDao {
   // The display names of the options of a type, stored as the chosen text.
   @Override
   public LiveData<List<OptionValidValue>> observeOptionsByType(String type) {
+    return observe(type, options -> {
+      final List<OptionValidValue> _result = new ArrayList<OptionValidValue>();
+      for (DropdownOption option : options) {
+        _result.add(new OptionValidValue(option.getLabel(), true));
+      }
+      return _result;
+    });
+  }
+
+  // The options of a type, read again whenever the Option table changes, in the form mapper gives.
+  private <T> LiveData<T> observe(String type, Function<List<DropdownOption>, T> mapper) {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(query.replace(":type", "?"), 1);
     bindText(_statement, 1, type);
-    return new ComputableLiveData<List<OptionValidValue>>() {
+    return new ComputableLiveData<T>() {
       private InvalidationTracker.Observer _observer;
 
       @Override
@@ -218,7 +207,7 @@ public class OptionDaoImpl extends OptionDao {
       }
 
       @Override
-      protected List<OptionValidValue> compute() {
+      protected T compute() {
         if (_observer == null) {
           _observer = new InvalidationTracker.Observer("Option") {
             @Override
@@ -228,11 +217,7 @@ public class OptionDaoImpl extends OptionDao {
           };
           __db.getInvalidationTracker().addObserver(_observer);
         }
-        final List<OptionValidValue> _result = new ArrayList<OptionValidValue>();
-        for (DropdownOption option : readOptions(_statement)) {
-          _result.add(new OptionValidValue(option.getLabel(), true));
-        }
-        return _result;
+        return mapper.apply(readOptions(_statement));
       }
     }.getLiveData();
   }
