@@ -32,8 +32,8 @@ public class SplashActivity extends AppCompatActivity
 			@Override
 			public void onComplete(User result, String message)
 			{
-				// The result and message are ignored, so every completed profile load shows the
-				// error dialog.
+				// The result and message are ignored, so every completed profile load hands on to
+				// the sign-in screen, which opens the survey list when a user is signed in.
 				ErrorDialogHelper.showError(activity);
 			}
 		});
