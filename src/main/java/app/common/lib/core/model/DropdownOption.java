@@ -46,8 +46,4 @@ public class DropdownOption {
             }
         }
     }
-
-    public static void setupSpinner(Context context, Spinner spinner, List<DropdownOption> options, Integer selectedId) {
-        populateSpinner(context, spinner, options, selectedId);
-    }
 }
