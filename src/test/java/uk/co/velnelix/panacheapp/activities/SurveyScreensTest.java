@@ -17,6 +17,7 @@ import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -60,6 +61,10 @@ public class SurveyScreensTest extends AppTestBase {
         SurveyViewSingleActivity survey = Robolectric.buildActivity(SurveyViewSingleActivity.class, intent).setup().get();
         waitUntil(() -> rows(survey, R.id.survey_edit_riskrecyclerview).getChildCount() > 0);
         return survey;
+    }
+
+    private static int doorColour(SurveyViewSingleActivity survey) {
+        return ((TextView) rows(survey, R.id.survey_edit_riskrecyclerview).getChildAt(0).findViewById(R.id.survey_risk_list_reference)).getCurrentTextColor();
     }
 
     private static void click(DialogInterface dialog, int which) {
@@ -221,11 +226,26 @@ public class SurveyScreensTest extends AppTestBase {
     }
 
     @Test
-    public void uploadIsRefusedWhileRisksAreNotReady() throws Exception {
+    public void uploadIsRefusedUntilEveryDoorIsComplete() throws Exception {
         signInAndDownload();
         SurveyViewSingleActivity survey = uploadFromTheMenu(FIRE_DOOR_SURVEY);
         waitUntil(() -> shows(survey, survey.getString(R.string.warning_survey_invalid_for_upload, "Doors")));
         assertFalse(server.survey(FIRE_DOOR_SURVEY.toString()).getBoolean("InitialSurveyComplete"));
+
+        // "No work required" on the door's checklist completes the door, and the survey goes.
+        SurveyViewSingleActivity reopened = openSurvey(FIRE_DOOR_SURVEY);
+        assertEquals(Color.RED, doorColour(reopened));
+        rows(reopened, R.id.survey_edit_riskrecyclerview).getChildAt(0).performClick();
+        RiskListActivity checklist = Robolectric.buildActivity(RiskListActivity.class, shadowOf(reopened).getNextStartedActivity()).setup().get();
+        RecyclerView items = rows(checklist, R.id.risk_list);
+        waitUntil(() -> items.getChildCount() == 3);
+        ((CheckBox) items.getChildAt(0).findViewById(R.id.risk_list_no_work_required_checkbox)).setChecked(true);
+        waitUntil(() -> ((CheckBox) items.getChildAt(1).findViewById(R.id.acceptable_checkbox)).isChecked()
+                && ((CheckBox) items.getChildAt(2).findViewById(R.id.acceptable_checkbox)).isChecked());
+        SurveyViewSingleActivity back = uploadFromTheMenu(FIRE_DOOR_SURVEY);
+        assertEquals(Color.BLACK, doorColour(back));
+        waitUntil(back::isFinishing);
+        assertTrue(server.survey(FIRE_DOOR_SURVEY.toString()).getBoolean("InitialSurveyComplete"));
     }
 
     @Test
