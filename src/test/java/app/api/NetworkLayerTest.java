@@ -63,16 +63,17 @@ public class NetworkLayerTest extends AppTestBase {
         return outcome.await();
     }
 
-    /** The signed-in user as the login screen stores it, with the static lists synced. */
-    private User signInAndSync() throws Exception {
-        User user = login(server.baseUrl(), PASSWORD).result;
-        user.setRole(server.baseUrl());
-        user.setLocked(true);
-        onWorker(() -> db.getUserDao().upsertAll(user));
-        Outcome<Void> sync = new Outcome<>();
-        SyncManager.syncAll(user, queue, db, context, sync);
-        assertEquals("Result returned", sync.await().message);
+    /** The surveys downloaded, once the door's before-photo is on disk. */
+    private User downloadWithPhotos() throws Exception {
+        User user = signInAndDownload();
+        TestSupport.waitUntil(() -> new File(ImageUtils.getPhotoDirectory(), "door-label-1.jpg").exists());
         return user;
+    }
+
+    private Outcome<Boolean> uploadFireDoorSurvey(User user) {
+        Outcome<Boolean> upload = new Outcome<>();
+        new SurveySync(user, queue, db, context).uploadSurvey(FIRE_DOOR_SURVEY, false, upload);
+        return upload.await();
     }
 
     /** A DataBaseLogLevel with every list at log 1. */
@@ -193,16 +194,13 @@ public class NetworkLayerTest extends AppTestBase {
 
     @Test
     public void uploadSurveySendsImagesThenSurveyAndRemovesLocalCopy() throws Exception {
-        User user = signInAndSync();
-        new SurveySync(user, queue, db, context).downloadSurveys(new Outcome<>());
-        TestSupport.waitUntil(() -> new File(ImageUtils.getPhotoDirectory(), "door-label-1.jpg").exists());
+        User user = downloadWithPhotos();
         File afterPhoto = new File(ImageUtils.getPhotoDirectory(), "after.jpg");
         Files.copy(Paths.get("stubs/server/images/door-label-1.jpg"), afterPhoto.toPath());
         onWorker(() -> db.getScheduleDao().updateLocation(FIRE_DOOR_RISK, afterPhoto.getPath()));
 
-        Outcome<Boolean> upload = new Outcome<>();
-        new SurveySync(user, queue, db, context).uploadSurvey(FIRE_DOOR_SURVEY, false, upload);
-        assertEquals("Result returned", upload.await().message);
+        Outcome<Boolean> upload = uploadFireDoorSurvey(user);
+        assertEquals("Result returned", upload.message);
         assertTrue(upload.result);
 
         JSONObject risk = server.survey(FIRE_DOOR_SURVEY.toString()).getJSONArray("Risks").getJSONObject(0);
@@ -213,14 +211,10 @@ public class NetworkLayerTest extends AppTestBase {
 
     @Test
     public void uploadRefusesAnImageMissingOnDisk() throws Exception {
-        User user = signInAndSync();
-        new SurveySync(user, queue, db, context).downloadSurveys(new Outcome<>());
-        TestSupport.waitUntil(() -> new File(ImageUtils.getPhotoDirectory(), "door-label-1.jpg").exists());
+        User user = downloadWithPhotos();
         onWorker(() -> db.getScheduleDao().updateLocation(FIRE_DOOR_RISK, new File(ImageUtils.getPhotoDirectory(), "gone.jpg").getPath()));
 
-        Outcome<Boolean> upload = new Outcome<>();
-        new SurveySync(user, queue, db, context).uploadSurvey(FIRE_DOOR_SURVEY, false, upload);
-        assertEquals("Entry 1 has a top-level image which no longer exists on disk", upload.await().message);
+        assertEquals("Entry 1 has a top-level image which no longer exists on disk", uploadFireDoorSurvey(user).message);
         assertNotNull(onWorker(() -> db.getSettingsDao().getSurvey(FIRE_DOOR_SURVEY)));
     }
 
@@ -250,14 +244,10 @@ public class NetworkLayerTest extends AppTestBase {
 
     @Test
     public void uploadOverAnotherEngineersSurveyIsRefused() throws Exception {
-        User user = signInAndSync();
-        new SurveySync(user, queue, db, context).downloadSurveys(new Outcome<>());
-        TestSupport.waitUntil(() -> new File(ImageUtils.getPhotoDirectory(), "door-label-1.jpg").exists());
+        User user = downloadWithPhotos();
         server.assign(FIRE_DOOR_SURVEY.toString(), 2);
 
-        Outcome<Boolean> upload = new Outcome<>();
-        new SurveySync(user, queue, db, context).uploadSurvey(FIRE_DOOR_SURVEY, false, upload);
-        assertEquals("Your user no longer has access to this Survey", upload.await().message);
+        assertEquals("Your user no longer has access to this Survey", uploadFireDoorSurvey(user).message);
         assertNotNull(onWorker(() -> db.getSettingsDao().getSurvey(FIRE_DOOR_SURVEY)));
     }
 

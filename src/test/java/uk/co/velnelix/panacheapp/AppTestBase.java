@@ -55,8 +55,8 @@ public abstract class AppTestBase {
         System.clearProperty("panache.api.url");
     }
 
-    /** Signs the engineer in as the login screen does, syncs the lists and downloads the surveys. */
-    protected User signInAndDownload() throws Exception {
+    /** Signs the engineer in as the login screen does and syncs the lists. */
+    protected User signInAndSync() throws Exception {
         Outcome<User> login = new Outcome<>();
         new LoginApi("engineer@example.com", "survey123", server.baseUrl(), queue, db, RuntimeEnvironment.getApplication()).login(login);
         User user = login.await().result;
@@ -66,7 +66,13 @@ public abstract class AppTestBase {
         TestSupport.onWorker(() -> db.getUserDao().upsertAll(user));
         Outcome<Void> sync = new Outcome<>();
         SyncManager.syncAll(user, queue, db, RuntimeEnvironment.getApplication(), sync);
-        sync.await();
+        assertEquals("Result returned", sync.await().message);
+        return user;
+    }
+
+    /** Signs the engineer in, syncs the lists and downloads the surveys. */
+    protected User signInAndDownload() throws Exception {
+        User user = signInAndSync();
         Outcome<Boolean> download = new Outcome<>();
         new SurveySync(user, queue, db, RuntimeEnvironment.getApplication()).downloadSurveys(download);
         assertEquals(Boolean.TRUE, download.await().result);

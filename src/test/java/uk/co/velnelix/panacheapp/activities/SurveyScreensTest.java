@@ -236,7 +236,7 @@ public class SurveyScreensTest extends AppTestBase {
         SurveyViewSingleActivity reopened = openSurvey(FIRE_DOOR_SURVEY);
         assertEquals(Color.RED, doorColour(reopened));
         rows(reopened, R.id.survey_edit_riskrecyclerview).getChildAt(0).performClick();
-        RiskListActivity checklist = Robolectric.buildActivity(RiskListActivity.class, shadowOf(reopened).getNextStartedActivity()).setup().get();
+        RiskListActivity checklist = openStarted(reopened, RiskListActivity.class);
         RecyclerView items = rows(checklist, R.id.risk_list);
         waitUntil(() -> items.getChildCount() == 3);
         ((CheckBox) items.getChildAt(0).findViewById(R.id.risk_list_no_work_required_checkbox)).setChecked(true);
