@@ -3,6 +3,7 @@ package app.api;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
@@ -813,7 +814,7 @@ public class SurveySync extends ApiRepository<Appointment> {
     /**
      * Downloads at most one image per run, across every risk and detail stored on the device. A
      * started fetch leads to a save task, which starts a new run. A run returns true only when no
-     * risk qualifies and the detail list is empty.
+     * risk or detail has an image left to fetch.
      */
     private static class SurveyImageDownloadTask extends AsyncTask<Void, Void, Boolean> {
         private final String surveyId;
@@ -857,7 +858,7 @@ public class SurveySync extends ApiRepository<Appointment> {
                         fetchImage(surveyId, surveyPath, apiClient, database,
                                 String.format("%sAzureImage?fileName=%s",
                                         baseUrl,
-                                        TextUtils.htmlEncode(fileName)),
+                                        Uri.encode(fileName)),
                                 (Bitmap bitmap) -> {
                                     queueRiskBeforeImage(fileName, risk, bitmap);
                                 });
@@ -869,7 +870,7 @@ public class SurveySync extends ApiRepository<Appointment> {
                         fetchImage(surveyId, surveyPath, apiClient, database,
                                 String.format("%sAzureImage?fileName=%s",
                                         baseUrl,
-                                        TextUtils.htmlEncode(fileName)),
+                                        Uri.encode(fileName)),
                                 (Bitmap bitmap) -> {
                                     queueRiskAfterImage(fileName, risk, bitmap);
                                 });
@@ -880,7 +881,7 @@ public class SurveySync extends ApiRepository<Appointment> {
                         fetchImage(surveyId, surveyPath, apiClient, database,
                                 String.format("%sAzureImage?fileName=%s",
                                         baseUrl,
-                                        TextUtils.htmlEncode(fileName)),
+                                        Uri.encode(fileName)),
                                 (Bitmap bitmap) -> {
                                     queueRiskIdentifyingBeforeImage(fileName, risk, bitmap);
                                 });
@@ -891,7 +892,7 @@ public class SurveySync extends ApiRepository<Appointment> {
                         fetchImage(surveyId, surveyPath, apiClient, database,
                                 String.format("%sAzureImage?fileName=%s",
                                         baseUrl,
-                                        TextUtils.htmlEncode(fileName)),
+                                        Uri.encode(fileName)),
                                 (Bitmap bitmap) -> {
                                     queueRiskIdentifyingAfterImage(fileName, risk, bitmap);
                                 });
@@ -901,8 +902,8 @@ public class SurveySync extends ApiRepository<Appointment> {
 
                 List<SurveyRiskDetail> riskDetails = database.getProductDao().findAll();
                 Iterator<SurveyRiskDetail> iterator = riskDetails.iterator();
-                // Only the first detail in the list is handled in each run
-                if (iterator.hasNext()) {
+                // Each run handles the first detail that still has an image to fetch
+                while (iterator.hasNext()) {
                     SurveyRiskDetail detail = iterator.next();
                     progressMessage = String.format(ApiEndpoints.messageFormat,
                             "Downloading risk detail images. %d or fewer remaining", riskDetails.size() * 2);
@@ -915,7 +916,7 @@ public class SurveySync extends ApiRepository<Appointment> {
                         fetchImage(surveyId, surveyPath, apiClient, database,
                                 String.format("%sAzureImage?fileName=%s",
                                         baseUrl,
-                                        TextUtils.htmlEncode(fileName)),
+                                        Uri.encode(fileName)),
                                 (Bitmap bitmap) -> {
                                     queueDetailBeforeImage(fileName, detail, bitmap);
                                 });
@@ -930,14 +931,13 @@ public class SurveySync extends ApiRepository<Appointment> {
                         fetchImage(surveyId, surveyPath, apiClient, database,
                                 String.format("%sAzureImage?fileName=%s",
                                         baseUrl,
-                                        TextUtils.htmlEncode(fileName)),
+                                        Uri.encode(fileName)),
                                 (Bitmap bitmap) -> {
                                     queueDetailAfterImage(fileName, detail, bitmap);
                                 });
                         // Fetch only one image per async task
                         return false;
                     }
-                    return false;
                 }
                 return true;
             } catch (Exception ex) {
@@ -963,11 +963,12 @@ public class SurveySync extends ApiRepository<Appointment> {
         }
 
         private void queueRiskAfterImage(String fileName, DoorLabel risk, Bitmap bitmap) {
-            // In this and the queue methods below, a null bitmap starts no task, so no further
-            // image is fetched.
+            // In this and the queue methods below, a null bitmap ends the download with an error.
             if (bitmap != null) {
                 new RiskAfterImageTask(surveyId, surveyPath, apiClient,
                         database, baseUrl, fileName, risk.getId(), bitmap, callback).execute();
+            } else {
+                callback.onComplete(false, "Could not download image " + fileName);
             }
         }
 
@@ -975,6 +976,8 @@ public class SurveySync extends ApiRepository<Appointment> {
             if (bitmap != null) {
                 new RiskIdentifyingBeforeImageTask(surveyId, surveyPath, apiClient,
                         database, baseUrl, fileName, risk.getId(), bitmap, callback).execute();
+            } else {
+                callback.onComplete(false, "Could not download image " + fileName);
             }
         }
 
@@ -982,6 +985,8 @@ public class SurveySync extends ApiRepository<Appointment> {
             if (bitmap != null) {
                 new RiskIdentifyingAfterImageTask(surveyId, surveyPath, apiClient,
                         database, baseUrl, fileName, risk.getId(), bitmap, callback).execute();
+            } else {
+                callback.onComplete(false, "Could not download image " + fileName);
             }
         }
 
@@ -989,6 +994,8 @@ public class SurveySync extends ApiRepository<Appointment> {
             if (bitmap != null) {
                 new RiskDetailBeforeImageTask(surveyId, surveyPath, apiClient,
                         database, baseUrl, fileName, detail.getId(), bitmap, callback).execute();
+            } else {
+                callback.onComplete(false, "Could not download image " + fileName);
             }
         }
 
@@ -996,6 +1003,8 @@ public class SurveySync extends ApiRepository<Appointment> {
             if (bitmap != null) {
                 new RiskDetailAfterImageTask(surveyId, surveyPath, apiClient,
                         database, baseUrl, fileName, detail.getId(), bitmap, callback).execute();
+            } else {
+                callback.onComplete(false, "Could not download image " + fileName);
             }
         }
 

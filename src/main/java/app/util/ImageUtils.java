@@ -63,8 +63,12 @@ public class ImageUtils {
     }
 
     public static byte[] getImageBytes(Context con, String filePath) {
-        // Decoded at about 500x500 or larger, then compressed at quality 95.
+        // Decoded at about 500x500 or larger, then compressed at quality 95. A file that no
+        // longer decodes gives null.
         Bitmap bitmap = ImageUtils.decodeSampledBitmap(filePath, 500, 500);
+        if (bitmap == null) {
+            return null;
+        }
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bitmap.compress(ApiEndpoints.COMPRESS_FORMAT, 95, byteArrayOutputStream);
         return byteArrayOutputStream.toByteArray();

@@ -171,6 +171,9 @@ public class NetworkLayerTest extends AppTestBase {
     @Test
     public void downloadSurveysStoresSurveysRisksDetailsAndImages() throws Exception {
         User user = signInAndSync();
+        // A detail whose photo name is empty has no image to fetch.
+        server.survey(FIRE_DOOR_SURVEY.toString()).getJSONArray("Risks").getJSONObject(0)
+                .getJSONArray("Details").getJSONObject(0).put("PhotoBeforePath", "");
         Outcome<Boolean> download = new Outcome<>();
         new SurveySync(user, queue, db, context).downloadSurveys(download);
         assertEquals(Boolean.TRUE, download.await().result);
@@ -190,6 +193,16 @@ public class NetworkLayerTest extends AppTestBase {
         new SurveySync(user, queue, db, context).downloadSurveys(again);
         assertEquals(Boolean.FALSE, again.await().result);
         assertEquals("The following surveys could not be downloaded as they already exist on this device: [1001, 1002]", again.message);
+    }
+
+    @Test
+    public void downloadEndsWithAnErrorWhenAnImageIsMissingOnTheServer() throws Exception {
+        User user = signInAndSync();
+        server.survey(FIRE_DOOR_SURVEY.toString()).getJSONArray("Risks").getJSONObject(0).put("PhotoAfterPath", "gone-after.jpg");
+        Outcome<Boolean> download = new Outcome<>();
+        new SurveySync(user, queue, db, context).downloadSurveys(download);
+        assertEquals("Could not download image gone-after.jpg", download.await().message);
+        assertFalse(download.result);
     }
 
     @Test

@@ -7,6 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static uk.co.velnelix.panacheapp.TestSupport.onWorker;
 import static uk.co.velnelix.panacheapp.TestSupport.valueOf;
 
+import android.arch.persistence.db.SupportSQLiteDatabase;
+import android.arch.persistence.db.SupportSQLiteOpenHelper;
+import android.arch.persistence.db.framework.FrameworkSQLiteOpenHelperFactory;
+import android.database.Cursor;
+
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
@@ -20,9 +25,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import app.common.lib.core.model.DropdownOption;
 import uk.co.velnelix.panacheapp.TestSupport;
+import uk.co.velnelix.panacheapp.room.converter.AppMigrations;
 import uk.co.velnelix.panacheapp.room.entities.Checklist;
 import uk.co.velnelix.panacheapp.room.entities.Inspection;
 import uk.co.velnelix.panacheapp.room.entities.ItemCode;
@@ -298,5 +305,35 @@ public class RoomLayerTest {
         assertEquals(new Date(4000), log.getCompletionDate());
         assertEquals(Integer.valueOf(5), log.getAssessorId());
         assertEquals(Integer.valueOf(6), log.getPlanId());
+    }
+
+    @Test
+    public void upgradeToVersion6KeepsASurveyWithoutACurrentAssignment() throws Exception {
+        SupportSQLiteDatabase old = new FrameworkSQLiteOpenHelperFactory().create(
+                SupportSQLiteOpenHelper.Configuration.builder(RuntimeEnvironment.getApplication()).name(null)
+                        .callback(new SupportSQLiteOpenHelper.Callback(5) {
+                            @Override
+                            public void onCreate(SupportSQLiteDatabase database) {
+                                // The version 5 tables, with the columns the upgrade reads.
+                                database.execSQL("CREATE TABLE Survey (apiId TEXT NOT NULL PRIMARY KEY)");
+                                database.execSQL("CREATE TABLE SurveyAssignment (surveyApiID TEXT, assignmentTypeApiId INTEGER, isCurrentAssignment INTEGER)");
+                                database.execSQL("CREATE TABLE SurveyRisk (apiId TEXT NOT NULL PRIMARY KEY)");
+                            }
+
+                            @Override
+                            public void onUpgrade(SupportSQLiteDatabase database, int oldVersion, int newVersion) {
+                            }
+                        }).build()).getWritableDatabase();
+        old.execSQL("INSERT INTO Survey VALUES ('assigned'), ('unassigned')");
+        old.execSQL("INSERT INTO SurveyAssignment VALUES ('assigned', 22, 1), ('unassigned', 20, 0)");
+
+        Arrays.stream(AppMigrations.getMigrations()).filter(m -> m.startVersion == 5).findFirst().get().migrate(old);
+        try (Cursor rows = old.query("SELECT statusID FROM Survey ORDER BY apiId")) {
+            rows.moveToFirst();
+            assertEquals(22, rows.getInt(0));
+            rows.moveToNext();
+            assertEquals(0, rows.getInt(0));
+        }
+        old.close();
     }
 }

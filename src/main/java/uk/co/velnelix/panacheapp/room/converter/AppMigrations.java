@@ -63,8 +63,8 @@ public final class AppMigrations {
                         database.execSQL("ALTER TABLE Survey ADD COLUMN statusID INTEGER NOT NULL DEFAULT 0;");
                         // Backfills statusID from the assignment type of the survey's current
                         // assignment. LIMIT 1 keeps the subquery to one value if several
-                        // assignments are flagged current.
-                        database.execSQL("UPDATE Survey SET statusID=(SELECT assignmentTypeApiId FROM SurveyAssignment WHERE Survey.apiId=surveyApiID and isCurrentAssignment=1 LIMIT 1);");
+                        // assignments are flagged current, and a survey with none keeps 0.
+                        database.execSQL("UPDATE Survey SET statusID=IFNULL((SELECT assignmentTypeApiId FROM SurveyAssignment WHERE Survey.apiId=surveyApiID and isCurrentAssignment=1 LIMIT 1), 0);");
                         database.execSQL("ALTER TABLE SurveyRisk ADD COLUMN noAccess INTEGER;");
                         database.execSQL("ALTER TABLE SurveyRisk ADD COLUMN installationGuidanceUsedID INTEGER;");
                         database.execSQL("ALTER TABLE SurveyRisk ADD COLUMN newDoorCertified INTEGER;");

@@ -231,7 +231,7 @@ public class AcceptedRepairTechniqueDaoImpl extends AcceptedRepairTechniqueDao {
               invalidate();
             }
           };
-          __db.getInvalidationTracker().addObserver(_observer);
+          __db.getInvalidationTracker().addWeakObserver(_observer);
         }
         final Cursor _cursor = __db.query(_statement);
         try {
@@ -289,7 +289,7 @@ public class AcceptedRepairTechniqueDaoImpl extends AcceptedRepairTechniqueDao {
               invalidate();
             }
           };
-          __db.getInvalidationTracker().addObserver(_observer);
+          __db.getInvalidationTracker().addWeakObserver(_observer);
         }
         final Cursor _cursor = __db.query(_statement);
         try {

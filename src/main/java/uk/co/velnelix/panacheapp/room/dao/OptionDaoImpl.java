@@ -215,7 +215,7 @@ public class OptionDaoImpl extends OptionDao {
               invalidate();
             }
           };
-          __db.getInvalidationTracker().addObserver(_observer);
+          __db.getInvalidationTracker().addWeakObserver(_observer);
         }
         return mapper.apply(readOptions(_statement));
       }

@@ -1470,7 +1470,7 @@ public class SurveyRiskDaoImpl extends SurveyRiskDao {
               invalidate();
             }
           };
-          database.getInvalidationTracker().addObserver(_observer);
+          database.getInvalidationTracker().addWeakObserver(_observer);
         }
         final Cursor _cursor = database.query(_stmt);
         try {
@@ -1538,7 +1538,7 @@ public class SurveyRiskDaoImpl extends SurveyRiskDao {
               invalidate();
             }
           };
-          database.getInvalidationTracker().addObserver(_observer);
+          database.getInvalidationTracker().addWeakObserver(_observer);
         }
         final Cursor _cursor = database.query(_stmt);
         try {
@@ -1610,7 +1610,7 @@ public class SurveyRiskDaoImpl extends SurveyRiskDao {
               invalidate();
             }
           };
-          database.getInvalidationTracker().addObserver(_observer);
+          database.getInvalidationTracker().addWeakObserver(_observer);
         }
         final Cursor _cursor = database.query(_stmt);
         try {
@@ -1805,7 +1805,7 @@ public class SurveyRiskDaoImpl extends SurveyRiskDao {
               invalidate();
             }
           };
-          database.getInvalidationTracker().addObserver(_observer);
+          database.getInvalidationTracker().addWeakObserver(_observer);
         }
         // The risk row and its details are read in one transaction, so both queries see the same
         // state of the tables.

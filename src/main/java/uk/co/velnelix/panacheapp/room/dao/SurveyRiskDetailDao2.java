@@ -718,7 +718,7 @@ public class SurveyRiskDetailDao2 extends SurveyRiskDetailDao {
                      invalidate();
                   }
                };
-               SurveyRiskDetailDao2.this.__db.getInvalidationTracker().addObserver(this.observer);
+               SurveyRiskDetailDao2.this.__db.getInvalidationTracker().addWeakObserver(this.observer);
             }
 
             // The transaction spans both the main query and the remediation fetch, so both read

@@ -307,7 +307,7 @@ public class SurveyRiskDetailDefnDao2 extends SurveyRiskDetailDefnDao {
                             invalidate();
                         }
                     };
-                    SurveyRiskDetailDefnDao2.this.database.getInvalidationTracker().addObserver(this.observer);
+                    SurveyRiskDetailDefnDao2.this.database.getInvalidationTracker().addWeakObserver(this.observer);
                 }
                 Cursor query = SurveyRiskDetailDefnDao2.this.database.query(acquire);
                 try {

@@ -353,7 +353,7 @@ public class UserDao extends RemediationDefnDao2 {
                             invalidate();
                         }
                     };
-                    UserDao.this.database.getInvalidationTracker().addObserver(observer);
+                    UserDao.this.database.getInvalidationTracker().addWeakObserver(observer);
                 }
                 // The cursor is closed in finally, so a failing getColumnIndexOrThrow or mapping
                 // step does not leak it.
@@ -483,7 +483,7 @@ public class UserDao extends RemediationDefnDao2 {
                             invalidate();
                         }
                     };
-                    UserDao.this.database.getInvalidationTracker().addObserver(observer);
+                    UserDao.this.database.getInvalidationTracker().addWeakObserver(observer);
                 }
                 final Cursor _cursor = UserDao.this.database.query(_statement);
                 try {
