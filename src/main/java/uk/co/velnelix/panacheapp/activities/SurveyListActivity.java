@@ -134,6 +134,8 @@ public class SurveyListActivity extends AppCompatActivity {
       catch (InterruptedException | ExecutionException e1)
       {
          e1.printStackTrace();
+         // Hides the progress and clears busy, so the menu responds again.
+         showProgress(false);
       }
    }
 
@@ -372,6 +374,10 @@ public class SurveyListActivity extends AppCompatActivity {
             case "RemediationInProgress":
                vh.statusIcon.setImageDrawable(
                      LetterIcon.builder().buildRound("R", getColor(R.color.colorStatusRemediation)));
+               break;
+            default:
+               // A recycled row shows no icon left over from its previous survey.
+               vh.statusIcon.setImageDrawable(null);
          }
 
          if (items.get(position).hasLocalChanges) {

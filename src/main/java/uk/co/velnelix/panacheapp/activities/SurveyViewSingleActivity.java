@@ -227,6 +227,10 @@ public class SurveyViewSingleActivity extends AppCompatActivity {
         // Listeners are attached only after the fields are filled. Text watchers added after
         // setText() do not see that change, so loading does not mark the survey dirty.
         attachChangeListeners();
+        // The earlier risk list stops being observed, so each reload leaves one risk observer.
+        if (viewModel.getChecklists() != null) {
+            viewModel.getChecklists().removeObservers(this);
+        }
         viewModel.loadChecklists(survey.id);
         observeRisks();
     }
@@ -984,6 +988,11 @@ public class SurveyViewSingleActivity extends AppCompatActivity {
                 DropdownOption.populateSpinner(context, typeSpinner, surveyTypes, null);
             }
             if (!addNew) {
+                // Returning from a risk screen loads the survey again, so the earlier survey stops
+                // being observed first.
+                if (viewModel.getVisit() != null) {
+                    viewModel.getVisit().removeObservers(SurveyViewSingleActivity.this);
+                }
                 viewModel.loadVisit(user.getId(), surveyInfo.surveyApiId);
                 observeSurvey();
             } else {

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import static uk.co.velnelix.panacheapp.TestSupport.onWorker;
 import static uk.co.velnelix.panacheapp.TestSupport.waitUntil;
 
+import android.arch.lifecycle.LiveData;
+import android.arch.lifecycle.ViewModelProviders;
 import android.app.DatePickerDialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,6 +42,7 @@ import uk.co.velnelix.panacheapp.R;
 import uk.co.velnelix.panacheapp.activities.surveyrisk.RiskActivity;
 import uk.co.velnelix.panacheapp.activities.surveyrisk.RiskListActivity;
 import uk.co.velnelix.panacheapp.room.entities.SurveySummary;
+import uk.co.velnelix.panacheapp.viewmodels.PanacheApiViewModel;
 
 @RunWith(RobolectricTestRunner.class)
 public class SurveyScreensTest extends AppTestBase {
@@ -55,12 +59,16 @@ public class SurveyScreensTest extends AppTestBase {
     }
 
     /** The survey screen as the list opens it for the survey, once its form and risks are loaded. */
-    private SurveyViewSingleActivity openSurvey(UUID surveyId) throws Exception {
+    private ActivityController<SurveyViewSingleActivity> surveyScreen(UUID surveyId) throws Exception {
         SurveySummary summary = onWorker(() -> db.getSettingsDao().getSummary(surveyId));
         Intent intent = new Intent().putExtra("SurveyViewSingleActivity_EXTRA_SURVEYINFO", summary);
-        SurveyViewSingleActivity survey = Robolectric.buildActivity(SurveyViewSingleActivity.class, intent).setup().get();
-        waitUntil(() -> rows(survey, R.id.survey_edit_riskrecyclerview).getChildCount() > 0);
-        return survey;
+        ActivityController<SurveyViewSingleActivity> screen = Robolectric.buildActivity(SurveyViewSingleActivity.class, intent).setup();
+        waitUntil(() -> rows(screen.get(), R.id.survey_edit_riskrecyclerview).getChildCount() > 0);
+        return screen;
+    }
+
+    private SurveyViewSingleActivity openSurvey(UUID surveyId) throws Exception {
+        return surveyScreen(surveyId).get();
     }
 
     private static int doorColour(SurveyViewSingleActivity survey) {
@@ -293,5 +301,19 @@ public class SurveyScreensTest extends AppTestBase {
         Intent form = shadowOf(fireStopping).getNextStartedActivity();
         assertEquals(RiskActivity.class.getName(), form.getComponent().getClassName());
         assertEquals(UUID.fromString("5d6e7f80-1a2b-4c3d-8e9f-0a1b2c3d4e51"), form.getSerializableExtra("RiskActivity_EXTRA_UUID_RISK_ID"));
+    }
+
+    @Test
+    public void comingBackFromARiskReloadsTheSurveyWithoutKeepingTheEarlierLoad() throws Exception {
+        signInAndDownload();
+        ActivityController<SurveyViewSingleActivity> screen = surveyScreen(FIRE_DOOR_SURVEY);
+        PanacheApiViewModel model = ViewModelProviders.of(screen.get()).get(PanacheApiViewModel.class);
+        LiveData<?> survey = model.getVisit();
+        LiveData<?> risks = model.getChecklists();
+        rows(screen.get(), R.id.survey_edit_riskrecyclerview).getChildAt(0).performClick();
+        screen.pause().resume();
+        waitUntil(() -> model.getVisit() != survey && model.getChecklists() != risks);
+        assertFalse(survey.hasObservers());
+        assertFalse(risks.hasObservers());
     }
 }

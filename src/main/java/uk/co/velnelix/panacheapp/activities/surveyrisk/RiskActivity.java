@@ -90,6 +90,8 @@ public class RiskActivity
 	private String replacedDoorPhotoPath;
 	private String identifyingLabelPhotoPath;
 	private String replacedIdentifyingPhotoPath;
+	/** The file of the capture in progress, which becomes a photo path only on RESULT_OK. */
+	private String capturePhotoPath;
 	private PanacheApiViewModel viewModel;
 	private boolean dirty = false;
 	private boolean scanEnabled = false;
@@ -309,16 +311,16 @@ public class RiskActivity
 			i.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
 			if (view == riskPhotoButton) {
 				// The path is stored before the camera starts because the camera writes straight
-				// to this file. onActivityResult then shows the photo from the stored path.
-				labelPhotoPath = photoFile.getAbsolutePath();
+				// to this file. onActivityResult then takes the photo from the stored path.
+				capturePhotoPath = photoFile.getAbsolutePath();
 			} else if (view == replacedDoorPhotoButton) {
-				replacedDoorPhotoPath = photoFile.getAbsolutePath();
+				capturePhotoPath = photoFile.getAbsolutePath();
 			}
 			else if(view == labelPhotoButton){
-				identifyingLabelPhotoPath = photoFile.getAbsolutePath();
+				capturePhotoPath = photoFile.getAbsolutePath();
 			}
 			else if(view == labelPhotoAfterButton){
-				replacedIdentifyingPhotoPath = photoFile.getAbsolutePath();
+				capturePhotoPath = photoFile.getAbsolutePath();
 			}
 			else{
 				// Reached only for a view that is not one of the four photo buttons, so no camera
@@ -1059,23 +1061,27 @@ public class RiskActivity
 	protected void onActivityResult(int requestCode, int resultCode,
 	                                @Nullable Intent scanData)
 	{
-		// Only RESULT_OK marks a photo as taken. After a cancel the path stays set, but saveRisk
-		// ignores it because the taken flag is still false.
+		// Only RESULT_OK sets a photo's path and marks it as taken. A cancel leaves both as they
+		// were.
 		if (requestCode == PHOTO_REQUEST && resultCode == RESULT_OK) { // Handle taking photos
+			labelPhotoPath = capturePhotoPath;
 			showRiskPhoto(labelPhotoPath);
 			dirty = true;
 			labelPhotoTaken = true;
 		} else if ((requestCode == PHOTO_REPLACED_REQUEST) && (resultCode == RESULT_OK)) {
+			replacedDoorPhotoPath = capturePhotoPath;
 			showLabelPhoto(replacedDoorPhotoPath);
 			dirty = true;
 			replacedDoorPhotoTakenFlag = true;
 		}
 		else if ((requestCode == PHOTO_LABELIDENTIFICATION_REQUEST) && (resultCode == RESULT_OK)) {
+			identifyingLabelPhotoPath = capturePhotoPath;
 			showIdentifyingLabelPhoto(identifyingLabelPhotoPath);
 			dirty = true;
 			identifyingPhotoTakenFlag=true;
 		}
         else if ((requestCode == PHOTO_LABEL_REPLACED_REQUEST) && (resultCode == RESULT_OK)) {
+            replacedIdentifyingPhotoPath = capturePhotoPath;
             showReplacedIdentifyingPhoto(replacedIdentifyingPhotoPath);
             dirty = true;
             replacedIdentifyingPhotoTakenFlag = true;

@@ -103,6 +103,8 @@ public class RiskDetailActivity extends AppCompatActivity {
      */
     private boolean beforePhotoChanged = false;
     private boolean afterPhotoChanged = false;
+    /** The file of the capture in progress, which becomes a photo path only on RESULT_OK. */
+    private String capturePhotoPath;
 
     private PanacheApiViewModel viewModel;
     private User surveyRisk;
@@ -309,7 +311,7 @@ public class RiskDetailActivity extends AppCompatActivity {
                 if (photoFile != null) {
                     // Stored before launching because the camera writes the image to EXTRA_OUTPUT
                     // and returns no data. onActivityResult reads the file from this path.
-                    afterPhotoPath = photoFile.getAbsolutePath();
+                    capturePhotoPath = photoFile.getAbsolutePath();
                     // The authority must match the FileProvider declared for the app, or
                     // getUriForFile throws.
                     Uri photoURI = FileProvider.getUriForFile(RiskDetailActivity.this,"uk.co.velnelix.panacheapp.fileprovider",photoFile);
@@ -339,7 +341,7 @@ public class RiskDetailActivity extends AppCompatActivity {
                 if (photoFile != null) {
                     // Stored before launching because the camera writes the image to EXTRA_OUTPUT
                     // and returns no data. onActivityResult reads the file from this path.
-                    beforePhotoPath = photoFile.getAbsolutePath();
+                    capturePhotoPath = photoFile.getAbsolutePath();
                     Uri photoURI = FileProvider.getUriForFile(RiskDetailActivity.this,"uk.co.velnelix.panacheapp.fileprovider",photoFile);
                     takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
                     startActivityForResult(takePictureIntent, PERMISSION_REQUEST_TAKE_BEFORE_PHOTO);
@@ -517,13 +519,15 @@ public class RiskDetailActivity extends AppCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. A cancelled capture leaves the thumbnail and the change flags
-        // untouched.
+        // -1 is Activity.RESULT_OK. A cancelled capture leaves the paths, the thumbnail and the
+        // change flags untouched.
         if (requestCode == PERMISSION_REQUEST_TAKE_BEFORE_PHOTO && resultCode == -1) {
+            beforePhotoPath = capturePhotoPath;
             showPhotoThumbnail(beforePhotoPath,requestCode);
             hasChanges = true;
             beforePhotoChanged = true;
         } else if (requestCode == PERMISSION_REQUEST_TAKE_AFTER_PHOTO && resultCode == -1) {
+            afterPhotoPath = capturePhotoPath;
             showPhotoThumbnail(afterPhotoPath,requestCode);
             hasChanges = true;
             afterPhotoChanged = true;
@@ -726,8 +730,9 @@ public class RiskDetailActivity extends AppCompatActivity {
             holder.idText.setText(items.get(position).code);
             holder.contentText.setText(items.get(position).description);
             boolean selected = activity.selectedRemediationIds.contains(items.get(position).id);
-            // setChecked is called only when the state differs, so a checkbox that already matches
-            // fires no listener.
+            // The previous bind's listener is removed first, so setChecked on a recycled row fires
+            // none.
+            holder.checkBox.setOnCheckedChangeListener(null);
             if (selected != holder.checkBox.isChecked()) {
                 holder.checkBox.setChecked(selected);
             }

@@ -1,5 +1,6 @@
 package uk.co.velnelix.panacheapp.activities.surveyrisk;
 
+import android.arch.lifecycle.LiveData;
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Context;
 import android.content.Intent;
@@ -47,6 +48,7 @@ public class RiskListActivity extends AppCompatActivity {
     private List<Location> locations;
     private RiskListAdapter adapter;
     private SurveyWithItems surveyWithItems;
+    private LiveData<SurveyWithItems> surveyData;
     private User currentUser;
     /**
      * These are static, so they are shared by every instance. The adapter's click listeners read
@@ -268,7 +270,12 @@ public class RiskListActivity extends AppCompatActivity {
 
                         refreshAdapter(riskList);
                     } else {
-                        viewModel.loadSurvey(riskUuid).observe(RiskListActivity.this, e ->
+                        // The survey observed before returning from an item stops being observed.
+                        if (surveyData != null) {
+                            surveyData.removeObservers(RiskListActivity.this);
+                        }
+                        surveyData = viewModel.loadSurvey(riskUuid);
+                        surveyData.observe(RiskListActivity.this, e ->
                                 applySurveyDetail(e));
                     }
                 }

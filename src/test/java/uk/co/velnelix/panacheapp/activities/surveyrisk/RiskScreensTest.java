@@ -13,6 +13,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Color;
+import android.arch.lifecycle.LiveData;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -34,8 +35,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.util.ImageUtils;
 import uk.co.velnelix.panacheapp.AppTestBase;
@@ -76,6 +79,13 @@ public class RiskScreensTest extends AppTestBase {
         shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, null);
     }
 
+    /** Taps the photo button and cancels the camera. */
+    private static void cancelPhoto(Activity activity, int buttonId) {
+        activity.findViewById(buttonId).performClick();
+        ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_CANCELED, null);
+    }
+
     private RiskActivity openForm(Intent intent) {
         RiskActivity form = Robolectric.buildActivity(RiskActivity.class, intent).setup().get();
         Spinner fireRating = form.findViewById(R.id.risk_intended_fire_resistance_period);
@@ -83,11 +93,11 @@ public class RiskScreensTest extends AppTestBase {
         return form;
     }
 
-    private RiskListActivity openChecklist() throws Exception {
+    private ActivityController<RiskListActivity> openChecklist() throws Exception {
         Intent intent = new Intent().putExtra("RiskListActivity_EXTRA_SURVEYINFO", summary(FIRE_DOOR_SURVEY))
                 .putExtra("RiskListActivity_EXTRA_UUID_RISK_ID", DOOR);
-        RiskListActivity checklist = Robolectric.buildActivity(RiskListActivity.class, intent).setup().get();
-        RecyclerView rows = checklist.findViewById(R.id.risk_list);
+        ActivityController<RiskListActivity> checklist = Robolectric.buildActivity(RiskListActivity.class, intent).setup();
+        RecyclerView rows = checklist.get().findViewById(R.id.risk_list);
         waitUntil(() -> rows.getChildCount() == 3);
         return checklist;
     }
@@ -109,7 +119,8 @@ public class RiskScreensTest extends AppTestBase {
 
     @Test
     public void checklistShowsTheDoorAndItsItems() throws Exception {
-        RiskListActivity checklist = openChecklist();
+        ActivityController<RiskListActivity> screen = openChecklist();
+        RiskListActivity checklist = screen.get();
         RecyclerView rows = checklist.findViewById(R.id.risk_list);
         TextView closer = rows.getChildAt(1).findViewById(R.id.content);
         assertEquals("CLOSER - Door closer", closer.getText().toString());
@@ -127,11 +138,17 @@ public class RiskScreensTest extends AppTestBase {
         Intent item = shadowOf(checklist).getNextStartedActivity();
         assertEquals(RiskDetailActivity.class.getName(), item.getComponent().getClassName());
         assertEquals(1, item.getIntExtra("RiskDetailActivity_EXTRA_INT_RISKDEFINITION_ID", 0));
+
+        // Coming back from the item loads the door again, and the earlier load is no longer observed.
+        LiveData<?> before = ReflectionHelpers.getField(checklist, "surveyData");
+        screen.pause().resume();
+        waitUntil(() -> ReflectionHelpers.getField(checklist, "surveyData") != before);
+        assertFalse(before.hasObservers());
     }
 
     @Test
     public void noWorkRequiredAndReplaceDoorApplyToTheWholeDoor() throws Exception {
-        RiskListActivity checklist = openChecklist();
+        RiskListActivity checklist = openChecklist().get();
         RecyclerView rows = checklist.findViewById(R.id.risk_list);
         ((CheckBox) rows.getChildAt(0).findViewById(R.id.risk_list_no_work_required_checkbox)).setChecked(true);
         waitFor(() -> Boolean.TRUE.equals(acceptable(1)) && Boolean.TRUE.equals(acceptable(2)));
@@ -202,6 +219,7 @@ public class RiskScreensTest extends AppTestBase {
         RiskActivity form = openForm(new Intent().putExtra("RiskActivity_EXTRA_BOOLEAN_ADD_NEW", true)
                 .putExtra("RiskActivity_EXTRA_SURVEYINFO", summary(FIRE_DOOR_SURVEY)));
         ((EditText) form.findViewById(R.id.risk_label_number)).setText("1");
+        cancelPhoto(form, R.id.risk_photo_button);
         form.onOptionsItemSelected(new RoboMenuItem(R.id.risk_menu_save));
         assertEquals(form.getString(R.string.validation_error_risk_location_ref, "Door"),
                 ((EditText) form.findViewById(R.id.risk_location_ref)).getError().toString());
@@ -230,7 +248,13 @@ public class RiskScreensTest extends AppTestBase {
         assertTrue(chosen.isChecked());
 
         ((EditText) item.findViewById(R.id.risk_detail_details_edittext)).setText("Closer needs adjusting");
+        // A cancelled capture is no photo, and cancelling a later one keeps the photo taken.
+        cancelPhoto(item, R.id.risk_detail_before_photo_button);
+        item.onOptionsItemSelected(new RoboMenuItem(R.id.risk_detail_menu_save));
+        assertEquals(item.getString(R.string.validation_error_risk_detail_before_photo),
+                ((TextView) item.findViewById(R.id.risk_detail_before_photo_button)).getError().toString());
         takePhoto(item, R.id.risk_detail_before_photo_button);
+        cancelPhoto(item, R.id.risk_detail_before_photo_button);
         item.onOptionsItemSelected(new RoboMenuItem(R.id.risk_detail_menu_save));
         waitUntil(item::isFinishing);
 
