@@ -191,7 +191,7 @@ public class SyncManager {
             @Override
             public void onSuccess(List<ChoiceOption> result) {
                 // Save the data to the database
-                database.getDefaultsDao().upsertAll(
+                database.getOptionDao().upsertAll(
                         result.toArray(new ChoiceOption[result.size()])
                 );
             }
@@ -238,7 +238,7 @@ public class SyncManager {
             @Override
             public void onSuccess(List<RateCode> result) {
                 // Save the data to the database
-                database.getOptionDao().upsert(
+                database.getRemediationDefnDao().upsert(
                         result.toArray(new RateCode[result.size()])
                 );
             }
@@ -302,7 +302,7 @@ public class SyncManager {
 
                 // Insert parent sites to the database first
                 database
-                        .getRoomDao()
+                        .getSiteDao()
                         .upsert(parentSites);
 
                 // Similarly to the previous db operation, create a stream and filter child sites first
@@ -316,7 +316,7 @@ public class SyncManager {
 
                 // Insert any child sites into the database second
                 database
-                        .getRoomDao()
+                        .getSiteDao()
                         .upsert(secondSites);
             }
         });
@@ -472,7 +472,7 @@ public class SyncManager {
             @Override
             public void onSuccess(List<RiskCategory> result) {
                 // Save the data to the database
-                database.getTechnicianDao().upsert(
+                database.getSurveyRiskDetailDefnDao().upsert(
                         result.toArray(new RiskCategory[result.size()])
                 );
             }

@@ -81,7 +81,7 @@ public class SurveySync extends ApiRepository<Appointment> {
         @Override
         protected SurveyJsonResult doInBackground(Void... voids) {
             JSONObject payload = new JSONObject();
-            Appointment survey = this.database.getSettingsDao().getSurvey(surveyId);
+            Appointment survey = this.database.getSurveyDao().getSurvey(surveyId);
             if (survey == null) {
                 return null;
             }
@@ -110,7 +110,7 @@ public class SurveySync extends ApiRepository<Appointment> {
                 // Children are looked up by the local survey ID even when the payload ID is
                 // random, because they are stored under the original.
                 for (DoorLabel risk :
-                        this.database.getScheduleDao().findBySurveyId(survey.getId())) {
+                        this.database.getSurveyRiskDao().findBySurveyId(survey.getId())) {
                     JSONObject riskJson = new JSONObject();
                     id = saveAsCopy ? UUID.randomUUID() : risk.getId();
                     riskJson.put("ID", id.toString());
@@ -140,7 +140,7 @@ public class SurveySync extends ApiRepository<Appointment> {
                         riskJson.put("GradeLabelFitted",
                                 new JSONObject().put("ID", risk.getGradeLabelFittedId()));
                     } else {
-                        IdEntity result = database.getDefaultsDao().findBySymbol("GradeLabelFitted", "None");
+                        IdEntity result = database.getOptionDao().findBySymbol("GradeLabelFitted", "None");
                         riskJson.put("GradeLabelFitted", new JSONObject().put("ID", result.getId()));
                     }
                     riskJson.put("AcceptedRepairTechnique",
@@ -160,7 +160,7 @@ public class SurveySync extends ApiRepository<Appointment> {
 
                     JSONArray details = new JSONArray();
                     for (SurveyRiskDetail detail :
-                            this.database.getProductDao().findByRisk(risk.getId())) {
+                            this.database.getSurveyRiskDetailDao().findByRisk(risk.getId())) {
                         JSONObject detailJson = new JSONObject();
                         id = saveAsCopy ? UUID.randomUUID() : detail.getId();
                         detailJson.put("ID", id.toString());
@@ -180,7 +180,7 @@ public class SurveySync extends ApiRepository<Appointment> {
                         // importSurvey reads them back with getInt.
                         JSONArray remediations = new JSONArray();
                         for (SurveyRiskDetailRemediation rem :
-                                this.database.getWarrantyDao().findBySurveyRiskDetailApiId(detail.getId())) {
+                                this.database.getSurveyRiskDetailRemediationDao().findBySurveyRiskDetailApiId(detail.getId())) {
                             remediations.put(rem.getRemediationDefnId());
                         }
                         detailJson.put("Remediations", remediations);
@@ -247,10 +247,10 @@ public class SurveySync extends ApiRepository<Appointment> {
                 if (saveAsCopy) {
                     // Runs only on the first run of a chain, because follow-ups pass false. It
                     // happens before any image is examined.
-                    database.getSettingsDao().deleteNotesAndLinks(surveyId);
+                    database.getSurveyDao().deleteNotesAndLinks(surveyId);
                 }
 
-                List<DoorLabel> risks = database.getScheduleDao().findByRisk(surveyId);
+                List<DoorLabel> risks = database.getSurveyRiskDao().findByRisk(surveyId);
                 for (DoorLabel risk : risks) {
                     // The count is the size of the whole risk list, not the number still without a
                     // remote path.
@@ -285,7 +285,7 @@ public class SurveySync extends ApiRepository<Appointment> {
                     }
                 }
 
-                List<SurveyRiskDetail> risksDetails = database.getProductDao().findBySurvey(surveyId);
+                List<SurveyRiskDetail> risksDetails = database.getSurveyRiskDetailDao().findBySurvey(surveyId);
                 for (SurveyRiskDetail detail : risksDetails) {
                     progressMessage = String.format(ApiEndpoints.messageFormat,
                             "Uploading risk detail images. %d or fewer remaining", risksDetails.size() * 2);
@@ -331,7 +331,7 @@ public class SurveySync extends ApiRepository<Appointment> {
                         @Override
                         protected Void doInBackground(Void... voids) {
                             detail.setPhotoAfterPath(filePath);
-                            database.getProductDao().upsert(detail);
+                            database.getSurveyRiskDetailDao().upsert(detail);
                             return null;
                         }
                     }.execute().get();
@@ -350,8 +350,8 @@ public class SurveySync extends ApiRepository<Appointment> {
                         protected Void doInBackground(Void... voids) {
                             // A detail's apiId holds its owning risk's ID, as set in importSurvey.
                             // The lookups run off the main thread only to build the message.
-                            DoorLabel label = database.getScheduleDao().findById(detail.getApiId());
-                            RiskCategory cat = database.getTechnicianDao().findById(detail.getDetailDefinitionId());
+                            DoorLabel label = database.getSurveyRiskDao().findById(detail.getApiId());
+                            RiskCategory cat = database.getSurveyRiskDetailDefnDao().findById(detail.getDetailDefinitionId());
                             callback.onComplete(false, String.format(
                                     "%s/%s on entry %s has an image which no longer exists on disk",
                                     cat.getCategory(), cat.getDisplayName(), label.getLabelNumber()));
@@ -375,7 +375,7 @@ public class SurveySync extends ApiRepository<Appointment> {
                         @Override
                         protected Void doInBackground(Void... voids) {
                             detail.setPhotoBeforePath(filePath);
-                            database.getProductDao().upsert(detail);
+                            database.getSurveyRiskDetailDao().upsert(detail);
                             return null;
                         }
                     }.execute().get();
@@ -390,8 +390,8 @@ public class SurveySync extends ApiRepository<Appointment> {
                     new AsyncTask<Void, Void, Void>() {
                         @Override
                         protected Void doInBackground(Void... voids) {
-                            DoorLabel label = database.getScheduleDao().findById(detail.getApiId());
-                            RiskCategory cat = database.getTechnicianDao().findById(detail.getDetailDefinitionId());
+                            DoorLabel label = database.getSurveyRiskDao().findById(detail.getApiId());
+                            RiskCategory cat = database.getSurveyRiskDetailDefnDao().findById(detail.getDetailDefinitionId());
                             callback.onComplete(false, String.format(
                                     "%s/%s on entry %s has an image which no longer exists on disk",
                                     cat.getCategory(), cat.getDisplayName(), label.getLabelNumber()));
@@ -416,7 +416,7 @@ public class SurveySync extends ApiRepository<Appointment> {
                         @Override
                         protected Void doInBackground(Void... voids) {
                             risk.setIdentifyingPhotoAfterPath(filePath);
-                            database.getScheduleDao().upsert(risk);
+                            database.getSurveyRiskDao().upsert(risk);
                             return null;
                         }
                     }.execute().get();
@@ -448,7 +448,7 @@ public class SurveySync extends ApiRepository<Appointment> {
                         @Override
                         protected Void doInBackground(Void... voids) {
                             risk.setIdentifyingPhotoBeforePath(filePath);
-                            database.getScheduleDao().upsert(risk);
+                            database.getSurveyRiskDao().upsert(risk);
                             return null;
                         }
                     }.execute().get();
@@ -480,7 +480,7 @@ public class SurveySync extends ApiRepository<Appointment> {
                         @Override
                         protected Void doInBackground(Void... voids) {
                             risk.setPhotoAfterPath(filePath);
-                            database.getScheduleDao().upsert(risk);
+                            database.getSurveyRiskDao().upsert(risk);
                             return null;
                         }
                     }.execute().get();
@@ -512,7 +512,7 @@ public class SurveySync extends ApiRepository<Appointment> {
                         @Override
                         protected Void doInBackground(Void... voids) {
                             risk.setPhotoBeforePath(filePath);
-                            database.getScheduleDao().upsert(risk);
+                            database.getSurveyRiskDao().upsert(risk);
                             return null;
                         }
                     }.execute().get();
@@ -710,7 +710,7 @@ public class SurveySync extends ApiRepository<Appointment> {
                 @Override
                 protected Boolean doInBackground(Void... voids) {
                     try {
-                        database.getSettingsDao().deleteWithAllData(surveyId);
+                        database.getSurveyDao().deleteWithAllData(surveyId);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         return false;
@@ -738,11 +738,11 @@ public class SurveySync extends ApiRepository<Appointment> {
      * passes the imported IDs to the delete calls.
      */
     final Appointment importSurvey(AppDatabase database, JSONObject jsonObject, User u) throws ParseException, JSONException {
-        SurveyDao surveyDao = database.getSettingsDao();
-        AssignmentDao assignmentDao = database.getSyncDao();
-        SurveyRiskDao riskDao = database.getScheduleDao();
-        SurveyRiskDetailDao surveyRiskDetailDao = database.getProductDao();
-        RemediationBaseDao remediationBaseDao = database.getWarrantyDao();
+        SurveyDao surveyDao = database.getSurveyDao();
+        AssignmentDao assignmentDao = database.getAssignmentDao();
+        SurveyRiskDao riskDao = database.getSurveyRiskDao();
+        SurveyRiskDetailDao surveyRiskDetailDao = database.getSurveyRiskDetailDao();
+        RemediationBaseDao remediationBaseDao = database.getSurveyRiskDetailRemediationDao();
 
         Appointment survey = new Appointment().parse(jsonObject);
         // The importing user becomes the engineer.
@@ -844,7 +844,7 @@ public class SurveySync extends ApiRepository<Appointment> {
         protected Boolean doInBackground(Void... voids) {
             try {
                 // findAll covers every stored risk, not only the ones just imported.
-                List<DoorLabel> risks = database.getScheduleDao().findAll();
+                List<DoorLabel> risks = database.getSurveyRiskDao().findAll();
                 for (DoorLabel risk : risks) {
                     progressMessage = String.format(ApiEndpoints.messageFormat,
                             "Downloading risk images. %d remaining", risks.size());
@@ -900,7 +900,7 @@ public class SurveySync extends ApiRepository<Appointment> {
                     }
                 }
 
-                List<SurveyRiskDetail> riskDetails = database.getProductDao().findAll();
+                List<SurveyRiskDetail> riskDetails = database.getSurveyRiskDetailDao().findAll();
                 Iterator<SurveyRiskDetail> iterator = riskDetails.iterator();
                 // Each run handles the first detail that still has an image to fetch
                 while (iterator.hasNext()) {
@@ -1046,7 +1046,7 @@ public class SurveySync extends ApiRepository<Appointment> {
         @Override
         protected Boolean doInBackground(Void... objects) {
             try {
-                database.getScheduleDao().updateLabelNumber(riskId, null);
+                database.getSurveyRiskDao().updateLabelNumber(riskId, null);
                 String message = String.format("Image error, image set to null for Risk %s", riskId.toString());
                 Log.v("AfterDownloadRiskImageErrorAsync", message);
                 return true;
@@ -1106,7 +1106,7 @@ public class SurveySync extends ApiRepository<Appointment> {
                 // If compressFormat is lossless, such as PNG, the quality value 95 is ignored.
                 bitmap.compress(ApiEndpoints.compressFormat, 95, out);
                 // The row is updated only after compress has written to the stream.
-                database.getScheduleDao().updateComponentManufacturer(riskId, saveFileName);
+                database.getSurveyRiskDao().updateComponentManufacturer(riskId, saveFileName);
                 // The try-with-resources close that follows has no effect on an already closed
                 // FileOutputStream.
                 out.close();
@@ -1171,7 +1171,7 @@ public class SurveySync extends ApiRepository<Appointment> {
             try (FileOutputStream out = new FileOutputStream(photoFile(saveFileName))) {
                 String message;
                 bitmap.compress(ApiEndpoints.compressFormat, 95, out);
-                database.getScheduleDao().updateLocation(riskId, saveFileName);
+                database.getSurveyRiskDao().updateLocation(riskId, saveFileName);
                 out.close();
                 message = String.format("Image saved to disk and  Risk %s updated in DB", riskId.toString());
                 Log.v("AfterDownloadRiskAfterImageAsync", message);
@@ -1232,7 +1232,7 @@ public class SurveySync extends ApiRepository<Appointment> {
             try (FileOutputStream out = new FileOutputStream(photoFile(saveFileName))) {
                 String message;
                 bitmap.compress(ApiEndpoints.compressFormat, 95, out);
-                database.getScheduleDao().updateApprovedRemedialWork(riskId, saveFileName);
+                database.getSurveyRiskDao().updateApprovedRemedialWork(riskId, saveFileName);
                 out.close();
                 message = String.format("Image saved to disk and  Risk %s updated in DB", riskId.toString());
                 Log.v("AfterDownloadIdentifyingImageAsync", message);
@@ -1293,7 +1293,7 @@ public class SurveySync extends ApiRepository<Appointment> {
             try (FileOutputStream out = new FileOutputStream(photoFile(saveFileName))) {
                 String message;
                 bitmap.compress(ApiEndpoints.compressFormat, 95, out);
-                database.getScheduleDao().updateApertureSize(riskId, saveFileName);
+                database.getSurveyRiskDao().updateApertureSize(riskId, saveFileName);
                 out.close();
                 message = String.format("Image saved to disk and  Risk %s updated in DB", riskId.toString());
                 Log.v("AfterDownloadIdentifyingImageAfterAsync", message);
@@ -1355,7 +1355,7 @@ public class SurveySync extends ApiRepository<Appointment> {
             try (FileOutputStream out = new FileOutputStream(photoFile(saveFileName))) {
                 String message;
                 bitmap.compress(ApiEndpoints.compressFormat, 95, out);
-                database.getProductDao().updateRepairDescription(riskId, saveFileName);
+                database.getSurveyRiskDetailDao().updateRepairDescription(riskId, saveFileName);
                 out.close();
                 message = String.format("Image saved to disk and  Risk Detail %s updated in DB", riskId.toString());
                 Log.v("AfterDownloadDetailBeforeImageAsync", message);
@@ -1416,7 +1416,7 @@ public class SurveySync extends ApiRepository<Appointment> {
             try (FileOutputStream out = new FileOutputStream(photoFile(saveFileName))) {
                 String message;
                 bitmap.compress(ApiEndpoints.compressFormat, 95, out);
-                database.getProductDao().updateDetails(riskId, saveFileName);
+                database.getSurveyRiskDetailDao().updateDetails(riskId, saveFileName);
                 out.close();
                 message = String.format("Image saved to disk and  Risk Detail %s updated in DB", riskId.toString());
                 Log.v("AfterDownloadDetailAfterImageAsync", message);

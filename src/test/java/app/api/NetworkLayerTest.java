@@ -128,12 +128,12 @@ public class NetworkLayerTest extends AppTestBase {
     @Test
     public void fullSyncStoresEveryListAndItsLogEntry() throws Exception {
         signInAndSync();
-        assertEquals(2, onWorker(() -> db.getDefaultsDao().loadOptions("SurveyType")).size());
+        assertEquals(2, onWorker(() -> db.getOptionDao().loadOptions("SurveyType")).size());
         assertEquals("11 - Replace intumescent strips",
                 valueOf(db.getAcceptedRepairTechniqueDao().getByArtNumbers(Collections.singletonList(11))).get(0).getLabel());
-        assertEquals(2, valueOf(db.getTechnicianDao().observeByType("FireDoor")).size());
-        assertEquals("R02", valueOf(db.getOptionDao().findByIds(Collections.singletonList(11))).get(0).code);
-        assertEquals(2, onWorker(() -> db.getRoomDao().findAllByType("%Northgate%")).size());
+        assertEquals(2, valueOf(db.getSurveyRiskDetailDefnDao().observeByType("FireDoor")).size());
+        assertEquals("R02", valueOf(db.getRemediationDefnDao().findByIds(Collections.singletonList(11))).get(0).code);
+        assertEquals(2, onWorker(() -> db.getSiteDao().findAllByType("%Northgate%")).size());
         SurveyDates log = onWorker(() -> db.getDateSettingsDao().getSettings());
         for (Integer id : Arrays.asList(log.getSurveyorId(), log.getTypeId(), log.getSiteId(), log.getContractId(), log.getAssessorId(), log.getPlanId())) {
             assertEquals(Integer.valueOf(1), id);
@@ -158,13 +158,13 @@ public class NetworkLayerTest extends AppTestBase {
         ChoiceOption changed = new ChoiceOption().parse(new JSONObject(
                 "{ID:1,OptionType:'SurveyType',Symbol:'FireDoor',DisplayName:'Changed',SequenceNo:1}"));
         onWorker(() -> {
-            db.getDefaultsDao().upsertAll(changed);
+            db.getOptionDao().upsertAll(changed);
             db.getDateSettingsDao().setTertiaryDate(0, new Date(0));
         });
         Outcome<Void> resync = new Outcome<>();
         SyncManager.syncWhenOutdated(logLevel(), db, user, queue, context, resync);
         assertEquals("Result returned", resync.await().message);
-        assertEquals("Fire Door", onWorker(() -> db.getDefaultsDao().loadOptions("SurveyType")).get(0).getLabel());
+        assertEquals("Fire Door", onWorker(() -> db.getOptionDao().loadOptions("SurveyType")).get(0).getLabel());
         assertEquals(Integer.valueOf(1), onWorker(() -> db.getDateSettingsDao().getSettings()).getSiteId());
     }
 
@@ -178,15 +178,15 @@ public class NetworkLayerTest extends AppTestBase {
         new SurveySync(user, queue, db, context).downloadSurveys(download);
         assertEquals(Boolean.TRUE, download.await().result);
 
-        assertEquals(2, valueOf(db.getSettingsDao().watchSummaries(1)).size());
-        DoorLabel door = onWorker(() -> db.getScheduleDao().findById(FIRE_DOOR_RISK));
+        assertEquals(2, valueOf(db.getSurveyDao().watchSummaries(1)).size());
+        DoorLabel door = onWorker(() -> db.getSurveyRiskDao().findById(FIRE_DOOR_RISK));
         assertEquals("Ground floor stair door", door.getLocation());
         File image = new File(door.getPhotoRef());
         assertEquals(new File(ImageUtils.getPhotoDirectory(), "door-label-1.jpg"), image);
         assertTrue(image.length() > 0);
-        SurveyRiskDetail detail = onWorker(() -> db.getProductDao().findByRisk(FIRE_DOOR_RISK)).get(0);
+        SurveyRiskDetail detail = onWorker(() -> db.getSurveyRiskDetailDao().findByRisk(FIRE_DOOR_RISK)).get(0);
         assertEquals("Closer slams shut", detail.getDetails());
-        assertEquals(Integer.valueOf(1), onWorker(() -> db.getWarrantyDao().findBySurveyRiskDetailApiId(detail.getId())).get(0).getRemediationDefnId());
+        assertEquals(Integer.valueOf(1), onWorker(() -> db.getSurveyRiskDetailRemediationDao().findBySurveyRiskDetailApiId(detail.getId())).get(0).getRemediationDefnId());
 
         // Fetching again reports the surveys that are already on this device.
         Outcome<Boolean> again = new Outcome<>();
@@ -210,7 +210,7 @@ public class NetworkLayerTest extends AppTestBase {
         User user = downloadWithPhotos();
         File afterPhoto = new File(ImageUtils.getPhotoDirectory(), "after.jpg");
         Files.copy(Paths.get("stubs/server/images/door-label-1.jpg"), afterPhoto.toPath());
-        onWorker(() -> db.getScheduleDao().updateLocation(FIRE_DOOR_RISK, afterPhoto.getPath()));
+        onWorker(() -> db.getSurveyRiskDao().updateLocation(FIRE_DOOR_RISK, afterPhoto.getPath()));
 
         Outcome<Boolean> upload = uploadFireDoorSurvey(user);
         assertEquals("Result returned", upload.message);
@@ -219,16 +219,16 @@ public class NetworkLayerTest extends AppTestBase {
         JSONObject risk = server.survey(FIRE_DOOR_SURVEY.toString()).getJSONArray("Risks").getJSONObject(0);
         assertNotNull(server.image(risk.getString("PhotoAfterPath")));
         assertEquals("door-label-1.jpg", risk.getString("PhotoBeforePath"));
-        assertNull(onWorker(() -> db.getSettingsDao().getSurvey(FIRE_DOOR_SURVEY)));
+        assertNull(onWorker(() -> db.getSurveyDao().getSurvey(FIRE_DOOR_SURVEY)));
     }
 
     @Test
     public void uploadRefusesAnImageMissingOnDisk() throws Exception {
         User user = downloadWithPhotos();
-        onWorker(() -> db.getScheduleDao().updateLocation(FIRE_DOOR_RISK, new File(ImageUtils.getPhotoDirectory(), "gone.jpg").getPath()));
+        onWorker(() -> db.getSurveyRiskDao().updateLocation(FIRE_DOOR_RISK, new File(ImageUtils.getPhotoDirectory(), "gone.jpg").getPath()));
 
         assertEquals("Entry 1 has a top-level image which no longer exists on disk", uploadFireDoorSurvey(user).message);
-        assertNotNull(onWorker(() -> db.getSettingsDao().getSurvey(FIRE_DOOR_SURVEY)));
+        assertNotNull(onWorker(() -> db.getSurveyDao().getSurvey(FIRE_DOOR_SURVEY)));
     }
 
     @Test
@@ -261,7 +261,7 @@ public class NetworkLayerTest extends AppTestBase {
         server.assign(FIRE_DOOR_SURVEY.toString(), 2);
 
         assertEquals("Your user no longer has access to this Survey", uploadFireDoorSurvey(user).message);
-        assertNotNull(onWorker(() -> db.getSettingsDao().getSurvey(FIRE_DOOR_SURVEY)));
+        assertNotNull(onWorker(() -> db.getSurveyDao().getSurvey(FIRE_DOOR_SURVEY)));
     }
 
     @Test

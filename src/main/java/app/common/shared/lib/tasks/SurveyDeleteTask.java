@@ -25,7 +25,7 @@ public class SurveyDeleteTask extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected Boolean doInBackground(Void... voids) {
         try {
-            database.getSettingsDao().deleteWithAllData(surveyId);
+            database.getSurveyDao().deleteWithAllData(surveyId);
             return true;
         } catch (Exception e) {
             e.printStackTrace();

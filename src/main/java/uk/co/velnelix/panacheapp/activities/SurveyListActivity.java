@@ -305,7 +305,7 @@ public class SurveyListActivity extends AppCompatActivity {
 
       @Override
       protected List<UUID> doInBackground(Void... voids) {
-         return database.getSettingsDao().getIdsBySite(user.getId());
+         return database.getSurveyDao().getIdsBySite(user.getId());
       }
    }
 

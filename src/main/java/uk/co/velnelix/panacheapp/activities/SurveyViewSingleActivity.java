@@ -284,11 +284,11 @@ public class SurveyViewSingleActivity extends AppCompatActivity {
 
     private Boolean writeSurvey(AppDatabase... databases) {
         AppDatabase database = databases[0];
-        Appointment record = database.getSettingsDao().getSurvey(survey.id);
+        Appointment record = database.getSurveyDao().getSurvey(survey.id);
         Boolean isNew = record == null;
         // Looked up on every save, but the "New" assignment is only applied and inserted for a
         // record not yet stored.
-        ChoiceOption newAssignment = database.getDefaultsDao().findBySymbol("SurveyAssignmentType", "New");
+        ChoiceOption newAssignment = database.getOptionDao().findBySymbol("SurveyAssignmentType", "New");
         if (isNew) {
             record = new Appointment();
             record.setId(survey.id);
@@ -307,16 +307,16 @@ public class SurveyViewSingleActivity extends AppCompatActivity {
         record.setInitialSurveyComplete(survey.initialSurveyComplete);
         record.setStatusId(survey.statusID);
         record.setClosedDate(new Date());
-        database.getSettingsDao().upsert(record);
+        database.getSurveyDao().upsert(record);
         if (isNew) {
             // The assignment row is inserted after the survey record is saved, and only on first
             // save, so it is written once per survey.
-            database.getSyncDao().setAssignment(record.getId(), newAssignment.getId(), user.getId(), new Date(),
+            database.getAssignmentDao().setAssignment(record.getId(), newAssignment.getId(), user.getId(), new Date(),
                     UUID.randomUUID());
         }
         // Re-read after saving. upload(), uploadSurvey() and delete use surveyInfo, so they see
         // the stored state.
-        surveyInfo = database.getSettingsDao().getSummary(record.getId());
+        surveyInfo = database.getSurveyDao().getSummary(record.getId());
         return isNew;
     }
 
@@ -510,7 +510,7 @@ public class SurveyViewSingleActivity extends AppCompatActivity {
                         // Only FireDoor surveys check each item. Other types need nothing beyond
                         // every risk being complete.
                         if (surveyInfo.surveyTypeSymbol.equals("FireDoor")) {
-                            for (Inspection item : database.getProductDao().findViewsByRisk(risk.checklistUuid)) {
+                            for (Inspection item : database.getSurveyRiskDetailDao().findViewsByRisk(risk.checklistUuid)) {
                                 // An item with no template passes only when its risk is exempt or
                                 // flagged. It is then skipped, with no requirement lookup.
                                 if (item.apiId == null) {
@@ -519,8 +519,8 @@ public class SurveyViewSingleActivity extends AppCompatActivity {
                                     }
                                     continue;
                                 }
-                                SurveyRiskDetail template = database.getProductDao().findById(item.apiId);
-                                Location requirement = database.getTechnicianDao()
+                                SurveyRiskDetail template = database.getSurveyRiskDetailDao().findById(item.apiId);
+                                Location requirement = database.getSurveyRiskDetailDefnDao()
                                         .findByTypeAndId(survey.surveyTypeSymbol, item.definitionId);
                                 // The template decides validity from whether the survey status
                                 // counts as initial-survey-done, the matched requirement, and the
@@ -975,7 +975,7 @@ public class SurveyViewSingleActivity extends AppCompatActivity {
 
         @Override
         protected SurveyTypesResult doInBackground(Void... params) {
-            List<DropdownOption> list = database.getDefaultsDao().loadOptions("SurveyType");
+            List<DropdownOption> list = database.getOptionDao().loadOptions("SurveyType");
             return new SurveyTypesResult(list);
         }
 

@@ -17,22 +17,20 @@ import uk.co.velnelix.panacheapp.room.dao.SurveyRiskDetailDao;
 import uk.co.velnelix.panacheapp.room.dao.SurveyRiskDetailDefnDao;
 
 /**
- * Entry point for the DAOs. Several getter names do not match the types they return. For example,
- * getScheduleDao returns SurveyRiskDao and getUserDao returns RemediationDefnDao2 (the User DAO).
- * Choose a getter by its return type, not by its name.
+ * Entry point for the DAOs. getUserDao returns RemediationDefnDao2, the User DAO.
  */
 public abstract class AppDatabase extends RoomDatabase {
-    public abstract SurveyRiskDao getScheduleDao();
-    public abstract SurveyRiskDetailDao getProductDao();
+    public abstract SurveyRiskDao getSurveyRiskDao();
+    public abstract SurveyRiskDetailDao getSurveyRiskDetailDao();
     public abstract RemediationDefnDao2 getUserDao();
-    public abstract AssignmentDao getSyncDao();
-    public abstract SurveyRiskDetailDefnDao getTechnicianDao();
-    public abstract SurveyDao getSettingsDao();
-    public abstract RepairDao getRoomDao();
-    public abstract RemediationBaseDao getWarrantyDao();
-    public abstract RemediationDefnDao getOptionDao();
+    public abstract AssignmentDao getAssignmentDao();
+    public abstract SurveyRiskDetailDefnDao getSurveyRiskDetailDefnDao();
+    public abstract SurveyDao getSurveyDao();
+    public abstract RepairDao getSiteDao();
+    public abstract RemediationBaseDao getSurveyRiskDetailRemediationDao();
+    public abstract RemediationDefnDao getRemediationDefnDao();
     public abstract AcceptedRepairTechniqueDao getAcceptedRepairTechniqueDao();
-    public abstract OptionDao getDefaultsDao();
+    public abstract OptionDao getOptionDao();
     public abstract ArtRemediationDao getArtRemediationDao();
     public abstract DateSettingsDao getDateSettingsDao();
 }

@@ -43,21 +43,21 @@ public class AppDatabase_Impl extends AppDatabase {
   // These are DAO caches. Each field is null until its getter first runs, and afterwards holds one
   // instance for the life of this database object. volatile lets the unlocked read in the getter
   // see an instance that another thread has fully built.
-  private volatile SurveyRiskDao surveyRiskDetailDao;
+  private volatile SurveyRiskDao surveyRiskDao;
 
-  private volatile SurveyRiskDetailDao surveyRiskDao;
+  private volatile SurveyRiskDetailDao surveyRiskDetailDao;
 
-  private volatile SurveyRiskDetailDefnDao userDao;
+  private volatile SurveyRiskDetailDefnDao surveyRiskDetailDefnDao;
 
-  private volatile RemediationBaseDao surveyAssignmentDao;
+  private volatile RemediationBaseDao surveyRiskDetailRemediationDao;
 
-  private volatile RemediationDefnDao2 surveyDao;
+  private volatile RemediationDefnDao2 userDao;
 
   private volatile OptionDao optionDao;
 
-  private volatile SurveyDao surveyRiskDetailDefnDao;
+  private volatile SurveyDao surveyDao;
 
-  private volatile AssignmentDao surveyRiskDetailRemediationDao;
+  private volatile AssignmentDao assignmentDao;
 
   private volatile AcceptedRepairTechniqueDao acceptedRepairTechniqueDao;
 
@@ -627,85 +627,86 @@ public class AppDatabase_Impl extends AppDatabase {
   // the field is null does the getter lock on this database and test again, so two threads racing
   // here still end with a single SurveyRiskDaoImpl. Every getter below follows the same pattern.
   @Override
-  public SurveyRiskDao getScheduleDao() {
-    if (surveyRiskDetailDao != null) {
-      return surveyRiskDetailDao;
-    } else {
-      synchronized(this) {
-        // This second test happens under the lock because another thread may have filled the field
-        // between the unlocked check and taking the lock.
-        if(surveyRiskDetailDao == null) {
-          surveyRiskDetailDao = new SurveyRiskDaoImpl(this);
-        }
-        return surveyRiskDetailDao;
-      }
-    }
-  }
-
-  // Builds one SurveyRiskDetailDao2 on first call and keeps it in surveyRiskDao; later calls
-  // return that instance.
-  @Override
-  public SurveyRiskDetailDao getProductDao() {
+  public SurveyRiskDao getSurveyRiskDao() {
     if (surveyRiskDao != null) {
       return surveyRiskDao;
     } else {
       synchronized(this) {
+        // This second test happens under the lock because another thread may have filled the field
+        // between the unlocked check and taking the lock.
         if(surveyRiskDao == null) {
-          surveyRiskDao = new SurveyRiskDetailDao2(this);
+          surveyRiskDao = new SurveyRiskDaoImpl(this);
         }
         return surveyRiskDao;
       }
     }
   }
 
-  // Builds one SurveyRiskDetailDefnDao2 on first call and keeps it in userDao.
+  // Builds one SurveyRiskDetailDao2 on first call and keeps it in surveyRiskDetailDao; later calls
+  // return that instance.
   @Override
-  public SurveyRiskDetailDefnDao getTechnicianDao() {
+  public SurveyRiskDetailDao getSurveyRiskDetailDao() {
+    if (surveyRiskDetailDao != null) {
+      return surveyRiskDetailDao;
+    } else {
+      synchronized(this) {
+        if(surveyRiskDetailDao == null) {
+          surveyRiskDetailDao = new SurveyRiskDetailDao2(this);
+        }
+        return surveyRiskDetailDao;
+      }
+    }
+  }
+
+  // Builds one SurveyRiskDetailDefnDao2 on first call and keeps it in surveyRiskDetailDefnDao.
+  @Override
+  public SurveyRiskDetailDefnDao getSurveyRiskDetailDefnDao() {
+    if (surveyRiskDetailDefnDao != null) {
+      return surveyRiskDetailDefnDao;
+    } else {
+      synchronized(this) {
+        if(surveyRiskDetailDefnDao == null) {
+          surveyRiskDetailDefnDao = new SurveyRiskDetailDefnDao2(this);
+        }
+        return surveyRiskDetailDefnDao;
+      }
+    }
+  }
+
+  // Builds one SurveyRiskDetailRemediationDao on first call and keeps it in
+  // surveyRiskDetailRemediationDao.
+  @Override
+  public RemediationBaseDao getSurveyRiskDetailRemediationDao() {
+    if (surveyRiskDetailRemediationDao != null) {
+      return surveyRiskDetailRemediationDao;
+    } else {
+      synchronized(this) {
+        if(surveyRiskDetailRemediationDao == null) {
+          surveyRiskDetailRemediationDao = new SurveyRiskDetailRemediationDao(this);
+        }
+        return surveyRiskDetailRemediationDao;
+      }
+    }
+  }
+
+  // Builds one UserDao on first call and keeps it in userDao.
+  @Override
+  public RemediationDefnDao2 getUserDao() {
     if (userDao != null) {
       return userDao;
     } else {
       synchronized(this) {
         if(userDao == null) {
-          userDao = new SurveyRiskDetailDefnDao2(this);
+          userDao = new UserDao(this);
         }
         return userDao;
       }
     }
   }
 
-  // Builds one SurveyRiskDetailRemediationDao on first call and keeps it in surveyAssignmentDao.
-  @Override
-  public RemediationBaseDao getWarrantyDao() {
-    if (surveyAssignmentDao != null) {
-      return surveyAssignmentDao;
-    } else {
-      synchronized(this) {
-        if(surveyAssignmentDao == null) {
-          surveyAssignmentDao = new SurveyRiskDetailRemediationDao(this);
-        }
-        return surveyAssignmentDao;
-      }
-    }
-  }
-
-  // Builds one UserDao on first call and keeps it in surveyDao.
-  @Override
-  public RemediationDefnDao2 getUserDao() {
-    if (surveyDao != null) {
-      return surveyDao;
-    } else {
-      synchronized(this) {
-        if(surveyDao == null) {
-          surveyDao = new UserDao(this);
-        }
-        return surveyDao;
-      }
-    }
-  }
-
   // Builds one OptionDaoImpl on first call and keeps it in optionDao.
   @Override
-  public OptionDao getDefaultsDao() {
+  public OptionDao getOptionDao() {
     if (optionDao != null) {
       return optionDao;
     } else {
@@ -718,32 +719,32 @@ public class AppDatabase_Impl extends AppDatabase {
     }
   }
 
-  // Builds one SurveyDao2 on first call and keeps it in surveyRiskDetailDefnDao.
+  // Builds one SurveyDao2 on first call and keeps it in surveyDao.
   @Override
-  public SurveyDao getSettingsDao() {
-    if (surveyRiskDetailDefnDao != null) {
-      return surveyRiskDetailDefnDao;
+  public SurveyDao getSurveyDao() {
+    if (surveyDao != null) {
+      return surveyDao;
     } else {
       synchronized(this) {
-        if(surveyRiskDetailDefnDao == null) {
-          surveyRiskDetailDefnDao = new SurveyDao2(this);
+        if(surveyDao == null) {
+          surveyDao = new SurveyDao2(this);
         }
-        return surveyRiskDetailDefnDao;
+        return surveyDao;
       }
     }
   }
 
-  // Builds one AssignmentDaoImpl on first call and keeps it in surveyRiskDetailRemediationDao.
+  // Builds one AssignmentDaoImpl on first call and keeps it in assignmentDao.
   @Override
-  public AssignmentDao getSyncDao() {
-    if (surveyRiskDetailRemediationDao != null) {
-      return surveyRiskDetailRemediationDao;
+  public AssignmentDao getAssignmentDao() {
+    if (assignmentDao != null) {
+      return assignmentDao;
     } else {
       synchronized(this) {
-        if(surveyRiskDetailRemediationDao == null) {
-          surveyRiskDetailRemediationDao = new AssignmentDaoImpl(this);
+        if(assignmentDao == null) {
+          assignmentDao = new AssignmentDaoImpl(this);
         }
-        return surveyRiskDetailRemediationDao;
+        return assignmentDao;
       }
     }
   }
@@ -766,7 +767,7 @@ public class AppDatabase_Impl extends AppDatabase {
 
   // Builds one SiteDaoImpl on first call and keeps it in siteDao.
   @Override
-  public RepairDao getRoomDao() {
+  public RepairDao getSiteDao() {
     if (siteDao != null) {
       return siteDao;
     } else {
@@ -811,7 +812,7 @@ public class AppDatabase_Impl extends AppDatabase {
 
   // Builds one RemediationDefnDaoImpl on first call and keeps it in remediationDefnDao.
   @Override
-  public RemediationDefnDao getOptionDao() {
+  public RemediationDefnDao getRemediationDefnDao() {
     if (remediationDefnDao != null) {
       return remediationDefnDao;
     } else {

@@ -74,7 +74,7 @@ public class PanacheApiViewModel extends AndroidViewModel {
     }
 
     public LiveData<List<OptionValidValue>> getDocuments(String section) {
-        return database.getDefaultsDao().observeOptionsByType(section);
+        return database.getOptionDao().observeOptionsByType(section);
     }
 
     /**
@@ -85,14 +85,14 @@ public class PanacheApiViewModel extends AndroidViewModel {
         switch (type) {
             case "FireStopping":
             case "FireDoor":
-                substrateConditions = database.getDefaultsDao().observeOptions("SubstrateCondition");
+                substrateConditions = database.getOptionDao().observeOptions("SubstrateCondition");
                 break;
         }
         return substrateConditions;
     }
 
     public LiveData<List<ItemCode>> getProductCodes(List<Integer> itemIds) {
-        productCodes = database.getOptionDao().findByIds(itemIds);
+        productCodes = database.getRemediationDefnDao().findByIds(itemIds);
         return productCodes;
     }
 
@@ -104,7 +104,7 @@ public class PanacheApiViewModel extends AndroidViewModel {
     }
 
     public LiveData<List<SurveySummary>> loadBuildings(int userId) {
-        buildings = database.getSettingsDao().watchSummaries(userId);
+        buildings = database.getSurveyDao().watchSummaries(userId);
         return buildings;
     }
 
@@ -130,7 +130,7 @@ public class PanacheApiViewModel extends AndroidViewModel {
     }
 
     public LiveData<Visit> loadVisit(int visitId, UUID warrantyUuid) {
-        visit = database.getSettingsDao().watchDetail(visitId, warrantyUuid);
+        visit = database.getSurveyDao().watchDetail(visitId, warrantyUuid);
         return visit;
     }
 
@@ -150,10 +150,10 @@ public class PanacheApiViewModel extends AndroidViewModel {
     public LiveData<List<DropdownOption>> getFireRatings(String type) {
         switch (type) {
             case "FireStopping":
-                fireRatings = database.getDefaultsDao().observeOptions("FireRating_FireStopping");
+                fireRatings = database.getOptionDao().observeOptions("FireRating_FireStopping");
                 break;
             case "FireDoor":
-                fireRatings = database.getDefaultsDao().observeOptions("FireRating_FireDoor");
+                fireRatings = database.getOptionDao().observeOptions("FireRating_FireDoor");
                 break;
         }
         return fireRatings;
@@ -166,7 +166,7 @@ public class PanacheApiViewModel extends AndroidViewModel {
         switch (type) {
             case "FireStopping":
             case "FireDoor":
-                frameFixings = database.getDefaultsDao().observeOptions("FrameFixingDetail");
+                frameFixings = database.getOptionDao().observeOptions("FrameFixingDetail");
                 break;
         }
         return frameFixings;
@@ -179,7 +179,7 @@ public class PanacheApiViewModel extends AndroidViewModel {
         switch (type) {
             case "FireStopping":
             case "FireDoor":
-                gradeLabels = database.getDefaultsDao().observeOptions("GradeLabelFitted");
+                gradeLabels = database.getOptionDao().observeOptions("GradeLabelFitted");
                 break;
         }
         return gradeLabels;
@@ -192,7 +192,7 @@ public class PanacheApiViewModel extends AndroidViewModel {
         switch (type) {
             case "FireStopping":
             case "FireDoor":
-                infillTypes = database.getDefaultsDao().observeOptions("InfillType");
+                infillTypes = database.getOptionDao().observeOptions("InfillType");
                 break;
         }
         return infillTypes;
@@ -206,7 +206,7 @@ public class PanacheApiViewModel extends AndroidViewModel {
             case "FireStopping":
             case "FireDoor":
                 installationGuidance =
-                        database.getDefaultsDao().observeOptions("InstallationGuidanceUsed");
+                        database.getOptionDao().observeOptions("InstallationGuidanceUsed");
                 break;
         }
         return installationGuidance;
@@ -216,7 +216,7 @@ public class PanacheApiViewModel extends AndroidViewModel {
      * type is ignored, so every type gets the same options.
      */
     public LiveData<List<DropdownOption>> getIntendedFireResistance(String type) {
-        intendedFireResistance = database.getDefaultsDao().observeOptions("IntendedFireResistancePeriod");
+        intendedFireResistance = database.getOptionDao().observeOptions("IntendedFireResistancePeriod");
         return intendedFireResistance;
     }
 
@@ -245,7 +245,7 @@ public class PanacheApiViewModel extends AndroidViewModel {
     }
 
     public LiveData<Integer> getItemCount(UUID parentUuid) {
-        itemCount = database.getScheduleDao().observeCount(parentUuid);
+        itemCount = database.getSurveyRiskDao().observeCount(parentUuid);
         return itemCount;
     }
 
@@ -256,24 +256,24 @@ public class PanacheApiViewModel extends AndroidViewModel {
         switch (type) {
             case "FireStopping":
             case "FireDoor":
-                plugLabels = database.getDefaultsDao().observeOptions("PlugLabel");
+                plugLabels = database.getOptionDao().observeOptions("PlugLabel");
                 break;
         }
         return plugLabels;
     }
 
     public LiveData<Survey> getSurveyDetail(UUID warrantyUuid) {
-        surveyDetail = database.getScheduleDao().observeDefinition(warrantyUuid);
+        surveyDetail = database.getSurveyRiskDao().observeDefinition(warrantyUuid);
         return surveyDetail;
     }
 
     public LiveData<Inspection> loadInspection(UUID warrantyUuid, int inspectionId) {
-        inspection = database.getProductDao().observeByRisk(warrantyUuid, inspectionId);
+        inspection = database.getSurveyRiskDetailDao().observeByRisk(warrantyUuid, inspectionId);
         return inspection;
     }
 
     public LiveData<List<Location>> getLocations(String type) {
-        locations = database.getTechnicianDao().observeByType(type);
+        locations = database.getSurveyRiskDetailDefnDao().observeByType(type);
         return locations;
     }
 
@@ -291,12 +291,12 @@ public class PanacheApiViewModel extends AndroidViewModel {
     }
 
     public LiveData<SurveyWithItems> loadSurvey(UUID warrantyUuid) {
-        survey = database.getScheduleDao().observeParent(warrantyUuid);
+        survey = database.getSurveyRiskDao().observeParent(warrantyUuid);
         return survey;
     }
 
     public LiveData<List<Checklist>> loadChecklists(UUID warrantyUuid) {
-        checklists = database.getScheduleDao().observeDetails(warrantyUuid);
+        checklists = database.getSurveyRiskDao().observeDetails(warrantyUuid);
         return checklists;
     }
 }

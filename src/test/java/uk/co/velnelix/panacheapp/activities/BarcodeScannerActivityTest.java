@@ -78,7 +78,7 @@ public class BarcodeScannerActivityTest extends AppTestBase {
     private RiskActivity scanFromTheRiskForm(String text) throws Exception {
         signInAndDownload();
         Intent intent = new Intent().putExtra("RiskActivity_EXTRA_BOOLEAN_ADD_NEW", true)
-                .putExtra("RiskActivity_EXTRA_SURVEYINFO", onWorker(() -> db.getSettingsDao().getSummary(FIRE_DOOR_SURVEY)));
+                .putExtra("RiskActivity_EXTRA_SURVEYINFO", onWorker(() -> db.getSurveyDao().getSummary(FIRE_DOOR_SURVEY)));
         RiskActivity form = Robolectric.buildActivity(RiskActivity.class, intent).setup().get();
         Spinner ratings = form.findViewById(R.id.risk_firerating_spinner);
         waitUntil(() -> ratings.getAdapter() != null && ratings.getAdapter().getCount() > 1);

@@ -100,8 +100,8 @@ public class LoginActivityTest extends AppTestBase {
         User user = onWorker(() -> db.getUserDao().findByApiId(1));
         assertTrue(user.getLocked());
         assertEquals(server.baseUrl(), user.getRole());
-        assertEquals(2, onWorker(() -> db.getDefaultsDao().loadOptions("SurveyType")).size());
-        assertEquals(3, onWorker(() -> db.getRoomDao().findAllByType("%")).size());
+        assertEquals(2, onWorker(() -> db.getOptionDao().loadOptions("SurveyType")).size());
+        assertEquals(3, onWorker(() -> db.getSiteDao().findAllByType("%")).size());
     }
 
     @Test

@@ -60,7 +60,7 @@ public class SurveyScreensTest extends AppTestBase {
 
     /** The survey screen as the list opens it for the survey, once its form and risks are loaded. */
     private ActivityController<SurveyViewSingleActivity> surveyScreen(UUID surveyId) throws Exception {
-        SurveySummary summary = onWorker(() -> db.getSettingsDao().getSummary(surveyId));
+        SurveySummary summary = onWorker(() -> db.getSurveyDao().getSummary(surveyId));
         Intent intent = new Intent().putExtra("SurveyViewSingleActivity_EXTRA_SURVEYINFO", summary);
         ActivityController<SurveyViewSingleActivity> screen = Robolectric.buildActivity(SurveyViewSingleActivity.class, intent).setup();
         waitUntil(() -> rows(screen.get(), R.id.survey_edit_riskrecyclerview).getChildCount() > 0);
@@ -96,7 +96,7 @@ public class SurveyScreensTest extends AppTestBase {
     @Test
     public void fetchFromTheMenuDownloadsTheSurveys() throws Exception {
         signInAndDownload();
-        onWorker(() -> db.getSettingsDao().deleteWithAllData(FIRE_STOPPING_SURVEY));
+        onWorker(() -> db.getSurveyDao().deleteWithAllData(FIRE_STOPPING_SURVEY));
         SurveyListActivity list = startList(new Intent());
         RecyclerView recycler = rows(list, R.id.survey_list_recycler_view);
         waitUntil(() -> recycler.getChildCount() == 1);
@@ -126,7 +126,7 @@ public class SurveyScreensTest extends AppTestBase {
         click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
         waitUntil(again::isFinishing);
         assertEquals(LoginActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
-        assertNull(onWorker(() -> db.getSettingsDao().getSurvey(FIRE_DOOR_SURVEY)));
+        assertNull(onWorker(() -> db.getSurveyDao().getSurvey(FIRE_DOOR_SURVEY)));
     }
 
     @Test
@@ -164,11 +164,11 @@ public class SurveyScreensTest extends AppTestBase {
 
         add.onOptionsItemSelected(new RoboMenuItem(R.id.survey_menu_save));
         waitUntil(add::isFinishing);
-        java.util.List<SurveySummary> surveys = uk.co.velnelix.panacheapp.TestSupport.valueOf(db.getSettingsDao().watchSummaries(1));
+        java.util.List<SurveySummary> surveys = uk.co.velnelix.panacheapp.TestSupport.valueOf(db.getSurveyDao().watchSummaries(1));
         assertEquals(3, surveys.size());
         SurveySummary added = surveys.stream().filter(x -> "Riverside Court".equals(x.siteName) && "FireDoor".equals(x.surveyTypeSymbol)).findFirst().get();
         assertEquals("New", added.surveyStatusSymbol);
-        assertEquals(java.util.Collections.singletonList(added.surveyApiId), onWorker(() -> db.getSettingsDao().getIdsBySite(1)));
+        assertEquals(java.util.Collections.singletonList(added.surveyApiId), onWorker(() -> db.getSurveyDao().getIdsBySite(1)));
     }
 
     @Test
@@ -197,7 +197,7 @@ public class SurveyScreensTest extends AppTestBase {
         waitUntil(survey::isFinishing);
         Intent reopened = shadowOf(survey).getNextStartedActivity();
         assertTrue(reopened.getBooleanExtra("SurveyViewSingleActivity_EXTRA_BOOLEAN_SHOW_SAVED_MESSAGE", false));
-        assertEquals("Block A and stairs", onWorker(() -> db.getSettingsDao().getSurvey(FIRE_DOOR_SURVEY)).getGeneralNotes());
+        assertEquals("Block A and stairs", onWorker(() -> db.getSurveyDao().getSurvey(FIRE_DOOR_SURVEY)).getGeneralNotes());
     }
 
     @Test
@@ -230,7 +230,7 @@ public class SurveyScreensTest extends AppTestBase {
         JSONObject uploaded = server.survey(FIRE_STOPPING_SURVEY.toString());
         assertTrue(uploaded.getBoolean("InitialSurveyComplete"));
         assertEquals("Re-seal penetration", uploaded.getJSONArray("Risks").getJSONObject(0).getString("ApprovedRemedialWork"));
-        assertNull(onWorker(() -> db.getSettingsDao().getSurvey(FIRE_STOPPING_SURVEY)));
+        assertNull(onWorker(() -> db.getSurveyDao().getSurvey(FIRE_STOPPING_SURVEY)));
     }
 
     @Test
@@ -268,7 +268,7 @@ public class SurveyScreensTest extends AppTestBase {
         Outcome<Boolean> mine = new Outcome<>();
         new app.api.SurveySync(onWorker(() -> db.getUserDao().findByApiId(1)), queue, db, survey).downloadSurveys(mine);
         mine.await();
-        java.util.List<SurveySummary> copies = uk.co.velnelix.panacheapp.TestSupport.valueOf(db.getSettingsDao().watchSummaries(1));
+        java.util.List<SurveySummary> copies = uk.co.velnelix.panacheapp.TestSupport.valueOf(db.getSurveyDao().watchSummaries(1));
         assertTrue(copies.stream().anyMatch(c -> "Riverside Court".equals(c.siteName) && !FIRE_STOPPING_SURVEY.equals(c.surveyApiId)));
     }
 
@@ -279,8 +279,8 @@ public class SurveyScreensTest extends AppTestBase {
         survey.onOptionsItemSelected(new RoboMenuItem(R.id.survey_menu_delete));
         click(latestDialog(), DialogInterface.BUTTON_POSITIVE);
         waitUntil(survey::isFinishing);
-        assertNull(onWorker(() -> db.getSettingsDao().getSurvey(FIRE_DOOR_SURVEY)));
-        assertTrue(onWorker(() -> db.getScheduleDao().findBySurveyId(FIRE_DOOR_SURVEY)).isEmpty());
+        assertNull(onWorker(() -> db.getSurveyDao().getSurvey(FIRE_DOOR_SURVEY)));
+        assertTrue(onWorker(() -> db.getSurveyRiskDao().findBySurveyId(FIRE_DOOR_SURVEY)).isEmpty());
     }
 
     @Test

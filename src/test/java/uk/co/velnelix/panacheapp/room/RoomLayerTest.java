@@ -75,22 +75,22 @@ public class RoomLayerTest {
     private void seed() throws Exception {
         User user = new User().parse(json("{ID:1,UserType:'Engineer',Email:'eng@example.com',Token:'" + UUID.randomUUID() + "'}"));
         db.getUserDao().upsertAll(user);
-        db.getDefaultsDao().upsertAll(option(10, "SurveyType", "FireDoor", 1), option(11, "SurveyType", "FireStopping", 2),
+        db.getOptionDao().upsertAll(option(10, "SurveyType", "FireDoor", 1), option(11, "SurveyType", "FireStopping", 2),
                 option(20, "SurveyAssignmentType", "New", 1), option(22, "SurveyAssignmentType", "Remediation", 3),
                 option(30, "GradeLabelFitted", "None", 1), option(31, "GradeLabelFitted", "FD30", 2),
                 option(40, "RiskReplaceARTList", "13", 1));
         db.getAcceptedRepairTechniqueDao().upsert(
                 new FaultCode().parse(json("{ID:200,ARTNumber:12,Description:'Seal gap'}")),
                 new FaultCode().parse(json("{ID:201,ARTNumber:13,Description:'Replace door'}")));
-        db.getOptionDao().upsert(new RateCode().parse(json("{ID:300,Code:'R1',Description:'Fit seal',Rate:2.5}")),
+        db.getRemediationDefnDao().upsert(new RateCode().parse(json("{ID:300,Code:'R1',Description:'Fit seal',Rate:2.5}")),
                 new RateCode().parse(json("{ID:301,Code:'R2',Description:'New leaf'}")));
         db.getArtRemediationDao().upsert(
                 new RemediationRecord().parse(json("{ID:400,RemediationDefnID:300,AcceptedRepairTechniqueID:200}")),
                 new RemediationRecord().parse(json("{ID:401,RemediationDefnID:301,AcceptedRepairTechniqueID:201}")));
-        db.getRoomDao().upsert(
+        db.getSiteDao().upsert(
                 new SiteDetails().parse(json("{ID:100,ExternalSiteID:1,AccountCode:'OAK1',Name:'Oak House'}")),
                 new SiteDetails().parse(json("{ID:101,ExternalSiteID:2,AccountCode:'ELM2',Name:'Elm Court',ParentSite:{ID:100}}")));
-        db.getTechnicianDao().upsert(new RiskCategory().parse(json(
+        db.getSurveyRiskDetailDefnDao().upsert(new RiskCategory().parse(json(
                 "{ID:500,DisplayName:'Door leaf',Category:'Leaf',SequenceNo:1,Symbol:'LEAF',ARTNumbers:[{ARTNumber:12}],SurveyType:{ID:10}}")));
     }
 
@@ -104,8 +104,8 @@ public class RoomLayerTest {
         survey.setStatusId(statusId);
         survey.setGeneralNotes("notes");
         survey.setUpdated(new Date());
-        db.getSettingsDao().upsert(survey);
-        db.getSyncDao().setAssignment(id, statusId, 1, new Date(), UUID.randomUUID());
+        db.getSurveyDao().upsert(survey);
+        db.getAssignmentDao().setAssignment(id, statusId, 1, new Date(), UUID.randomUUID());
         return id;
     }
 
@@ -144,26 +144,26 @@ public class RoomLayerTest {
     public void referenceDataUpsertAndLookups() throws Exception {
         onWorker(this::seed);
         // A second sync of the same options updates them in place.
-        onWorker(() -> db.getDefaultsDao().upsertAll(option(11, "SurveyType", "FireStopping", 0)));
+        onWorker(() -> db.getOptionDao().upsertAll(option(11, "SurveyType", "FireStopping", 0)));
 
-        List<DropdownOption> types = onWorker(() -> db.getDefaultsDao().loadOptions("SurveyType"));
+        List<DropdownOption> types = onWorker(() -> db.getOptionDao().loadOptions("SurveyType"));
         assertEquals(Arrays.asList("FireStopping name", "FireDoor name"), types.stream().map(DropdownOption::toString).collect(Collectors.toList()));
         assertEquals("FireStopping", types.get(0).getSymbol());
-        assertEquals(2, valueOf(db.getDefaultsDao().observeOptions("SurveyType")).size());
-        assertEquals("None name", valueOf(db.getDefaultsDao().observeOptionsByType("GradeLabelFitted")).get(0).getValue());
-        assertEquals(Integer.valueOf(30), onWorker(() -> db.getDefaultsDao().findBySymbol("GradeLabelFitted", "None")).getId());
+        assertEquals(2, valueOf(db.getOptionDao().observeOptions("SurveyType")).size());
+        assertEquals("None name", valueOf(db.getOptionDao().observeOptionsByType("GradeLabelFitted")).get(0).getValue());
+        assertEquals(Integer.valueOf(30), onWorker(() -> db.getOptionDao().findBySymbol("GradeLabelFitted", "None")).getId());
 
         assertEquals("12 - Seal gap", valueOf(db.getAcceptedRepairTechniqueDao().getByArtNumbers(Collections.singletonList(12))).get(0).getLabel());
         assertEquals(Integer.valueOf(201), valueOf(db.getAcceptedRepairTechniqueDao().getRiskReplaceList()).get(0).getId());
 
-        List<ItemCode> remediations = valueOf(db.getOptionDao().findByIds(Collections.singletonList(12)));
+        List<ItemCode> remediations = valueOf(db.getRemediationDefnDao().findByIds(Collections.singletonList(12)));
         assertEquals(1, remediations.size());
         assertEquals("R1", remediations.get(0).code);
         assertEquals(Integer.valueOf(300), remediations.get(0).id);
         assertEquals(Integer.valueOf(200), remediations.get(0).artNumberId);
 
-        assertEquals("Elm Court", onWorker(() -> db.getRoomDao().findAllByType("%elm%")).get(0).getName());
-        assertEquals("Oak House", onWorker(() -> db.getRoomDao().findAllByType("OAK1")).get(0).getName());
+        assertEquals("Elm Court", onWorker(() -> db.getSiteDao().findAllByType("%elm%")).get(0).getName());
+        assertEquals("Oak House", onWorker(() -> db.getSiteDao().findAllByType("OAK1")).get(0).getName());
     }
 
     @Test
@@ -171,7 +171,7 @@ public class RoomLayerTest {
         onWorker(this::seed);
         UUID surveyId = onWorker(() -> addSurvey(10, 20));
 
-        SurveySummary summary = valueOf(db.getSettingsDao().watchSummaries(1)).get(0);
+        SurveySummary summary = valueOf(db.getSurveyDao().watchSummaries(1)).get(0);
         assertEquals(surveyId, summary.surveyApiId);
         assertEquals("FireDoor", summary.surveyTypeSymbol);
         assertEquals("New", summary.surveyStatusSymbol);
@@ -181,22 +181,22 @@ public class RoomLayerTest {
 
         DoorLabel door = door(surveyId, 1);
         door.setCancelDate(new Date());
-        onWorker(() -> db.getScheduleDao().upsert(door));
-        assertTrue(onWorker(() -> db.getSettingsDao().getSummary(surveyId)).hasLocalChanges);
-        assertEquals(Collections.singletonList(surveyId), onWorker(() -> db.getSettingsDao().getIdsBySite(1)));
-        Visit visit = valueOf(db.getSettingsDao().watchDetail(1, surveyId));
+        onWorker(() -> db.getSurveyRiskDao().upsert(door));
+        assertTrue(onWorker(() -> db.getSurveyDao().getSummary(surveyId)).hasLocalChanges);
+        assertEquals(Collections.singletonList(surveyId), onWorker(() -> db.getSurveyDao().getIdsBySite(1)));
+        Visit visit = valueOf(db.getSurveyDao().watchDetail(1, surveyId));
         assertEquals("notes", visit.notes);
         assertEquals(100, visit.siteApiId);
         assertEquals("Oak House", visit.sites.get(0).getName());
 
         SurveyRiskDetail detail = detail(door.getId(), true);
-        onWorker(() -> db.getProductDao().upsert(detail));
-        onWorker(() -> db.getWarrantyDao().upsert(remediation(detail.getId(), 300)));
-        onWorker(() -> db.getSettingsDao().deleteWithAllData(surveyId));
-        assertNull(onWorker(() -> db.getSettingsDao().getSurvey(surveyId)));
-        assertTrue(onWorker(() -> db.getScheduleDao().findBySurveyId(surveyId)).isEmpty());
-        assertNull(onWorker(() -> db.getProductDao().findById(detail.getId())));
-        assertTrue(onWorker(() -> db.getWarrantyDao().findBySurveyRiskDetailApiId(detail.getId())).isEmpty());
+        onWorker(() -> db.getSurveyRiskDetailDao().upsert(detail));
+        onWorker(() -> db.getSurveyRiskDetailRemediationDao().upsert(remediation(detail.getId(), 300)));
+        onWorker(() -> db.getSurveyDao().deleteWithAllData(surveyId));
+        assertNull(onWorker(() -> db.getSurveyDao().getSurvey(surveyId)));
+        assertTrue(onWorker(() -> db.getSurveyRiskDao().findBySurveyId(surveyId)).isEmpty());
+        assertNull(onWorker(() -> db.getSurveyRiskDetailDao().findById(detail.getId())));
+        assertTrue(onWorker(() -> db.getSurveyRiskDetailRemediationDao().findBySurveyRiskDetailApiId(detail.getId())).isEmpty());
     }
 
     private SurveyRiskDetail detail(UUID riskId, boolean acceptable) {
@@ -225,15 +225,15 @@ public class RoomLayerTest {
         UUID surveyId = onWorker(() -> addSurvey(10, 20));
         DoorLabel first = door(surveyId, 4);
         DoorLabel second = door(surveyId, 9);
-        onWorker(() -> db.getScheduleDao().upsert(first, second));
+        onWorker(() -> db.getSurveyRiskDao().upsert(first, second));
 
-        assertEquals(Integer.valueOf(9), valueOf(db.getScheduleDao().observeCount(surveyId)));
-        assertEquals(Integer.valueOf(1), onWorker(() -> db.getScheduleDao().updateAssignment(4, surveyId)));
-        assertEquals(Integer.valueOf(0), onWorker(() -> db.getScheduleDao().updateStatus(4, surveyId, first.getId())));
+        assertEquals(Integer.valueOf(9), valueOf(db.getSurveyRiskDao().observeCount(surveyId)));
+        assertEquals(Integer.valueOf(1), onWorker(() -> db.getSurveyRiskDao().updateAssignment(4, surveyId)));
+        assertEquals(Integer.valueOf(0), onWorker(() -> db.getSurveyRiskDao().updateStatus(4, surveyId, first.getId())));
 
         // A door is valid once every definition of the checklist has an acceptable answer.
-        onWorker(() -> db.getProductDao().upsert(detail(first.getId(), true)));
-        List<Checklist> rows = valueOf(db.getScheduleDao().observeDetails(surveyId));
+        onWorker(() -> db.getSurveyRiskDetailDao().upsert(detail(first.getId(), true)));
+        List<Checklist> rows = valueOf(db.getSurveyRiskDao().observeDetails(surveyId));
         assertEquals(2, rows.size());
         Checklist firstRow = rows.stream().filter(r -> r.position == 4).findFirst().get();
         Checklist secondRow = rows.stream().filter(r -> r.position == 9).findFirst().get();
@@ -247,19 +247,19 @@ public class RoomLayerTest {
         UUID surveyId = onWorker(() -> addSurvey(11, 20));
         DoorLabel risk = door(surveyId, 1);
         risk.setIdentifyingPhotoBeforePath("server-name.jpg");
-        onWorker(() -> db.getScheduleDao().upsert(risk));
+        onWorker(() -> db.getSurveyRiskDao().upsert(risk));
 
         // A server image name with no local file waits for download.
-        assertEquals(1, onWorker(() -> db.getScheduleDao().findAll()).size());
-        onWorker(() -> db.getScheduleDao().updateApprovedRemedialWork(risk.getId(), "/photos/id.jpg"));
-        assertTrue(onWorker(() -> db.getScheduleDao().findAll()).isEmpty());
-        DoorLabel stored = onWorker(() -> db.getScheduleDao().findById(risk.getId()));
+        assertEquals(1, onWorker(() -> db.getSurveyRiskDao().findAll()).size());
+        onWorker(() -> db.getSurveyRiskDao().updateApprovedRemedialWork(risk.getId(), "/photos/id.jpg"));
+        assertTrue(onWorker(() -> db.getSurveyRiskDao().findAll()).isEmpty());
+        DoorLabel stored = onWorker(() -> db.getSurveyRiskDao().findById(risk.getId()));
         assertEquals("/photos/id.jpg", stored.getFixingNotes());
         assertEquals("server-name.jpg", stored.getIdentifyingPhotoBeforePath());
 
         // A local file with no server name waits for upload.
-        onWorker(() -> db.getScheduleDao().updateApertureSize(risk.getId(), "/photos/id-after.jpg"));
-        assertEquals("/photos/id-after.jpg", onWorker(() -> db.getScheduleDao().findByRisk(surveyId)).get(0).getRepairNotes());
+        onWorker(() -> db.getSurveyRiskDao().updateApertureSize(risk.getId(), "/photos/id-after.jpg"));
+        assertEquals("/photos/id-after.jpg", onWorker(() -> db.getSurveyRiskDao().findByRisk(surveyId)).get(0).getRepairNotes());
     }
 
     @Test
@@ -267,22 +267,22 @@ public class RoomLayerTest {
         onWorker(this::seed);
         UUID surveyId = onWorker(() -> addSurvey(10, 20));
         DoorLabel door = door(surveyId, 1);
-        onWorker(() -> db.getScheduleDao().upsert(door));
+        onWorker(() -> db.getSurveyRiskDao().upsert(door));
         SurveyRiskDetail detail = detail(door.getId(), false);
-        onWorker(() -> db.getProductDao().upsert(detail));
-        onWorker(() -> db.getWarrantyDao().upsert(remediation(detail.getId(), 300)));
+        onWorker(() -> db.getSurveyRiskDetailDao().upsert(detail));
+        onWorker(() -> db.getSurveyRiskDetailRemediationDao().upsert(remediation(detail.getId(), 300)));
 
-        Inspection view = valueOf(db.getProductDao().observeByRisk(door.getId(), 500));
+        Inspection view = valueOf(db.getSurveyRiskDetailDao().observeByRisk(door.getId(), 500));
         assertEquals(detail.getId(), view.apiId);
         assertEquals("Door leaf", view.definitionDisplayName);
         assertEquals(Collections.singletonList(12), view.definitionArtNumbers);
         assertEquals(Integer.valueOf(300), view.remediations.get(0).getRemediationDefnId());
         assertEquals(Boolean.FALSE, view.acceptable);
 
-        onWorker(() -> db.getProductDao().updateAcceptance(door.getId(), true, new Date()));
-        assertEquals(Boolean.TRUE, onWorker(() -> db.getProductDao().findViewsByRisk(door.getId())).get(0).acceptable);
-        onWorker(() -> db.getWarrantyDao().deleteByApiId(detail.getId()));
-        assertTrue(onWorker(() -> db.getWarrantyDao().findBySurveyRiskDetailApiId(detail.getId())).isEmpty());
+        onWorker(() -> db.getSurveyRiskDetailDao().updateAcceptance(door.getId(), true, new Date()));
+        assertEquals(Boolean.TRUE, onWorker(() -> db.getSurveyRiskDetailDao().findViewsByRisk(door.getId())).get(0).acceptable);
+        onWorker(() -> db.getSurveyRiskDetailRemediationDao().deleteByApiId(detail.getId()));
+        assertTrue(onWorker(() -> db.getSurveyRiskDetailRemediationDao().findBySurveyRiskDetailApiId(detail.getId())).isEmpty());
     }
 
     @Test

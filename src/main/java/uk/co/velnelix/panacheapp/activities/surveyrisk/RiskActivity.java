@@ -410,7 +410,7 @@ public class RiskActivity
 						risk.setLabelNumber(Integer.parseInt(labelNumberInput.getText().toString()));
 					}
 				} else { // Existing Risk, so fetch it for editing
-					risk = db.getScheduleDao().findById(existingRisk.surveyUuid);
+					risk = db.getSurveyRiskDao().findById(existingRisk.surveyUuid);
 				}
 				if (scanEnabled) {
 					// With scanning, the label number can change on every save, including edits.
@@ -503,7 +503,7 @@ public class RiskActivity
 				// The modified time is set on every save, even when no field changed.
 				risk.setCancelDate(new Date());
 
-				db.getScheduleDao().upsert(risk);
+				db.getSurveyRiskDao().upsert(risk);
 				return risk.getId();
 			}
 
@@ -719,11 +719,11 @@ public class RiskActivity
 					protected Boolean doInBackground(AppDatabase... appDatabases) {
 						AppDatabase db = appDatabases[0];
 						if (riskUuid == null) {
-							return db.getScheduleDao().updateAssignment(Integer.parseInt(labelNumberInput.getText().toString()), surveyInfo.surveyApiId) == 0;
+							return db.getSurveyRiskDao().updateAssignment(Integer.parseInt(labelNumberInput.getText().toString()), surveyInfo.surveyApiId) == 0;
 						} else {
 							// When editing, the risk's own record is excluded so it can keep its
 							// current number.
-							return db.getScheduleDao().updateStatus(Integer.parseInt(labelNumberInput.getText().toString()), surveyInfo.surveyApiId, riskUuid) == 0;
+							return db.getSurveyRiskDao().updateStatus(Integer.parseInt(labelNumberInput.getText().toString()), surveyInfo.surveyApiId, riskUuid) == 0;
 						}
 					}
 				}.execute(viewModel.getDatabase()).get();

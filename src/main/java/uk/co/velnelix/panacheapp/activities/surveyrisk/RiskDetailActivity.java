@@ -412,7 +412,7 @@ public class RiskDetailActivity extends AppCompatActivity {
                     riskDetailEntity.setApiId(riskId);
                     riskDetailEntity.setDetailDefinitionId(riskDefinitionId);
                 } else {
-                    riskDetailEntity = db.getProductDao().findById(riskDetail.apiId);
+                    riskDetailEntity = db.getSurveyRiskDetailDao().findById(riskDetail.apiId);
                 }
                 riskDetailEntity.setArtNumberId(artNumberId);
                 riskDetailEntity.setDetails(details);
@@ -435,15 +435,15 @@ public class RiskDetailActivity extends AppCompatActivity {
                 // selection. This replaces the set as a whole, and an empty selection leaves none.
                 // The transaction keeps a half-replaced set from being stored.
                 db.runInTransaction(() -> {
-                    db.getProductDao().upsert(saveRiskDetail);
-                    db.getWarrantyDao().deleteByApiId(saveRiskDetail.getId());
+                    db.getSurveyRiskDetailDao().upsert(saveRiskDetail);
+                    db.getSurveyRiskDetailRemediationDao().deleteByApiId(saveRiskDetail.getId());
                     for (int i = 0; i < remediationIds.size(); i++) {
                         int remediationId = remediationIds.get(i);
                         SurveyRiskDetailRemediation entity = new SurveyRiskDetailRemediation();
                         entity.setId(UUID.randomUUID());
                         entity.setRemediationDefnId(remediationId);
                         entity.setSurveyRiskDetailApiId(saveRiskDetail.getId());
-                        db.getWarrantyDao().upsert(entity);
+                        db.getSurveyRiskDetailRemediationDao().upsert(entity);
                     }
                 });
                 return null;

@@ -87,10 +87,10 @@ public class RiskListActivity extends AppCompatActivity {
         protected Void doInBackground(Void... voids) {
             // This sets the label's replace flag to the checkbox value and stamps the cancel date
             // with the current time.
-            DoorLabel label = database.getScheduleDao().findById(survey.surveyUuid);
+            DoorLabel label = database.getSurveyRiskDao().findById(survey.surveyUuid);
             label.setReplace(flag);
             label.setCancelDate(new Date());
-            database.getScheduleDao().upsert(label);
+            database.getSurveyRiskDao().upsert(label);
             return null;
         }
     }
@@ -115,16 +115,16 @@ public class RiskListActivity extends AppCompatActivity {
                 List<SurveyRiskDetail> risks = new ArrayList<>();
                 riskDefinitionIds.forEach(riskDefinitionId ->
                         addRiskTo(risks, riskDefinitionId));
-                database.getProductDao().upsert(risks.toArray(new SurveyRiskDetail[0]));
+                database.getSurveyRiskDetailDao().upsert(risks.toArray(new SurveyRiskDetail[0]));
             }
-            database.getProductDao().updateAcceptance(survey.surveyUuid, acceptable, new Date());
+            database.getSurveyRiskDetailDao().updateAcceptance(survey.surveyUuid, acceptable, new Date());
             // For a locked survey, saving the bulk answer also clears the label's replace flag and
             // stamps its cancel date.
             if (survey.isLocked) {
-                DoorLabel label = database.getScheduleDao().findById(survey.surveyUuid);
+                DoorLabel label = database.getSurveyRiskDao().findById(survey.surveyUuid);
                 label.setReplace(false);
                 label.setCancelDate(new Date());
-                database.getScheduleDao().upsert(label);
+                database.getSurveyRiskDao().upsert(label);
             }
         }
 
@@ -172,7 +172,7 @@ public class RiskListActivity extends AppCompatActivity {
             } else {
                 riskToSave = createRisk(surveyUuid, riskDefinitionId, acceptable);
             }
-            database.getProductDao().upsert(riskToSave);
+            database.getSurveyRiskDetailDao().upsert(riskToSave);
             return null;
         }
     }

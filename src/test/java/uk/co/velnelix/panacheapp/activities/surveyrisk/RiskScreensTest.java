@@ -66,7 +66,7 @@ public class RiskScreensTest extends AppTestBase {
     }
 
     private SurveySummary summary(UUID surveyId) throws Exception {
-        return onWorker(() -> db.getSettingsDao().getSummary(surveyId));
+        return onWorker(() -> db.getSurveyDao().getSummary(surveyId));
     }
 
     /** Taps the photo button and returns a JPEG to the screen as the camera would. */
@@ -103,7 +103,7 @@ public class RiskScreensTest extends AppTestBase {
     }
 
     private Boolean acceptable(int definitionId) throws Exception {
-        return onWorker(() -> db.getProductDao().findByRisk(DOOR)).stream()
+        return onWorker(() -> db.getSurveyRiskDetailDao().findByRisk(DOOR)).stream()
                 .filter(d -> d.getDetailDefinitionId() == definitionId).map(SurveyRiskDetail::getAcceptable).findFirst().orElse(null);
     }
 
@@ -162,7 +162,7 @@ public class RiskScreensTest extends AppTestBase {
         assertTrue(acceptable(2));
 
         ((CheckBox) rows.getChildAt(0).findViewById(R.id.risk_list_replace_door_checkbox)).setChecked(true);
-        waitFor(() -> Boolean.TRUE.equals(onWorker(() -> db.getScheduleDao().findById(DOOR)).getReplace()));
+        waitFor(() -> Boolean.TRUE.equals(onWorker(() -> db.getSurveyRiskDao().findById(DOOR)).getReplace()));
     }
 
     @Test
@@ -180,7 +180,7 @@ public class RiskScreensTest extends AppTestBase {
 
         Intent checklist = shadowOf(form).getNextStartedActivity();
         assertEquals(RiskListActivity.class.getName(), checklist.getComponent().getClassName());
-        DoorLabel door = onWorker(() -> db.getScheduleDao().findById((UUID) checklist.getSerializableExtra("RiskListActivity_EXTRA_UUID_RISK_ID")));
+        DoorLabel door = onWorker(() -> db.getSurveyRiskDao().findById((UUID) checklist.getSerializableExtra("RiskListActivity_EXTRA_UUID_RISK_ID")));
         assertEquals("First floor lobby", door.getLocation());
         assertEquals(Integer.valueOf(2), door.getLabelNumber());
         assertEquals(Integer.valueOf(10), door.getFireRatingId());
@@ -209,7 +209,7 @@ public class RiskScreensTest extends AppTestBase {
 
         form.onOptionsItemSelected(new RoboMenuItem(R.id.risk_menu_save));
         waitUntil(form::isFinishing);
-        DoorLabel stored = onWorker(() -> db.getScheduleDao().findById(STOPPING_ITEM));
+        DoorLabel stored = onWorker(() -> db.getSurveyRiskDao().findById(STOPPING_ITEM));
         assertEquals("Plant room north wall", stored.getLocation());
         assertNotNull(stored.getCancelDate());
     }
@@ -228,7 +228,7 @@ public class RiskScreensTest extends AppTestBase {
         assertEquals(form.getString(R.string.validation_error_risk_label_photo),
                 ((TextView) form.findViewById(R.id.risk_photo_button)).getError().toString());
         assertFalse(form.isFinishing());
-        assertEquals(1, onWorker(() -> db.getScheduleDao().findBySurveyId(FIRE_DOOR_SURVEY)).size());
+        assertEquals(1, onWorker(() -> db.getSurveyRiskDao().findBySurveyId(FIRE_DOOR_SURVEY)).size());
     }
 
     @Test
@@ -258,11 +258,11 @@ public class RiskScreensTest extends AppTestBase {
         item.onOptionsItemSelected(new RoboMenuItem(R.id.risk_detail_menu_save));
         waitUntil(item::isFinishing);
 
-        SurveyRiskDetail stored = onWorker(() -> db.getProductDao().findByRisk(DOOR)).get(0);
+        SurveyRiskDetail stored = onWorker(() -> db.getSurveyRiskDetailDao().findByRisk(DOOR)).get(0);
         assertEquals("Closer needs adjusting", stored.getDetails());
         assertEquals(Integer.valueOf(1), stored.getArtNumberId());
         assertTrue(new File(stored.getLocalPhotoPath()).length() > 0);
-        List<?> chosenRemediations = onWorker(() -> db.getWarrantyDao().findBySurveyRiskDetailApiId(stored.getId()));
+        List<?> chosenRemediations = onWorker(() -> db.getSurveyRiskDetailRemediationDao().findBySurveyRiskDetailApiId(stored.getId()));
         assertEquals(1, chosenRemediations.size());
     }
 }
