@@ -154,9 +154,9 @@ public class SurveySync extends ApiRepository<Appointment> {
                     riskJson.put("FrameFixingDetailID", risk.getFrameFixingDetailId());
                     riskJson.put("SubstrateConditionID", risk.getSubstrateConditionId());
 
-                    // A cancelled risk sends its cancel date as Updated.
+                    // A risk changed on the device sends its local change time as Updated.
                     riskJson.put("Updated", JsonUtils.formatDate(
-                            risk.getCancelDate() != null ? risk.getCancelDate() : risk.getUpdated()));
+                            risk.getUpdatedLocally() != null ? risk.getUpdatedLocally() : risk.getUpdated()));
 
                     JSONArray details = new JSONArray();
                     for (SurveyRiskDetail detail :
@@ -260,26 +260,26 @@ public class SurveySync extends ApiRepository<Appointment> {
                     // An image is pending when its local reference is non-empty and its remote
                     // path is still null. With saveAsCopy every referenced image is pending. The
                     // local reference for each slot is the getter passed to fetchAzureImage.
-                    if (!TextUtils.isEmpty(risk.getPhotoRef()) && (risk.getPhotoBeforePath() == null || saveAsCopy)) {
+                    if (!TextUtils.isEmpty(risk.getLocalPhotoLabelPath()) && (risk.getPhotoBeforePath() == null || saveAsCopy)) {
                         // Upload the risk's before photo
-                        apiSync[0].fetchAzureImage(risk.getPhotoRef(),
+                        apiSync[0].fetchAzureImage(risk.getLocalPhotoLabelPath(),
                                 (filePath, errorMessage) -> storeRiskBeforeImagePath(risk, apiSync, filePath, errorMessage));
                         // Returning false makes onPostExecute report progress. Completion is
                         // reported later by the run that finds nothing pending.
                         return false;
-                    } else if (!TextUtils.isEmpty(risk.getInspectorNotes()) && (risk.getPhotoAfterPath() == null || saveAsCopy)) {
+                    } else if (!TextUtils.isEmpty(risk.getLocalPhotoAfterPath()) && (risk.getPhotoAfterPath() == null || saveAsCopy)) {
                         // Upload the risk's after photo
-                        apiSync[0].fetchAzureImage(risk.getInspectorNotes(),
+                        apiSync[0].fetchAzureImage(risk.getLocalPhotoAfterPath(),
                                 (filePath, errorMessage) -> storeRiskAfterImagePath(risk, apiSync, filePath, errorMessage));
                         return false;
-                    } else if (!TextUtils.isEmpty(risk.getFixingNotes()) && (risk.getIdentifyingPhotoBeforePath() == null || saveAsCopy)) {
+                    } else if (!TextUtils.isEmpty(risk.getLocalIdentifyingPhotoBeforePath()) && (risk.getIdentifyingPhotoBeforePath() == null || saveAsCopy)) {
                         // Upload the risk's identifying before photo
-                        apiSync[0].fetchAzureImage(risk.getFixingNotes(),
+                        apiSync[0].fetchAzureImage(risk.getLocalIdentifyingPhotoBeforePath(),
                                 (filePath, errorMessage) -> storeRiskIdentifyingBeforePath(risk, apiSync, filePath, errorMessage));
                         return false;
-                    } else if (!TextUtils.isEmpty(risk.getRepairNotes()) && (risk.getIdentifyingPhotoAfterPath() == null || saveAsCopy)) {
+                    } else if (!TextUtils.isEmpty(risk.getLocalIdentifyingPhotoAfterPath()) && (risk.getIdentifyingPhotoAfterPath() == null || saveAsCopy)) {
                         // Upload the risk's identifying after photo
-                        apiSync[0].fetchAzureImage(risk.getRepairNotes(),
+                        apiSync[0].fetchAzureImage(risk.getLocalIdentifyingPhotoAfterPath(),
                                 (filePath, errorMessage) -> storeRiskIdentifyingAfterPath(risk, apiSync, filePath, errorMessage));
                         return false;
                     }
@@ -761,8 +761,7 @@ public class SurveySync extends ApiRepository<Appointment> {
                 for (int j = 0; j < risks.length(); j++) {
                     JSONObject riskObj = risks.getJSONObject(j);
                     DoorLabel risk = new DoorLabel().parse(riskObj);
-                    // A risk's labelId holds its survey's ID.
-                    risk.setLabelId(survey.getId());
+                    risk.setSurveyId(survey.getId());
                     riskDao.upsert(risk);
 
                     uuids.add(risk.getId());
@@ -851,8 +850,8 @@ public class SurveySync extends ApiRepository<Appointment> {
 
                     // An image qualifies when its local reference is empty and its remote path is
                     // set. The next run skips this slot only if the save task's DAO update has
-                    // made getPhotoRef() non-empty.
-                    if (TextUtils.isEmpty(risk.getPhotoRef()) && !TextUtils.isEmpty(risk.getPhotoBeforePath())) {
+                    // made getLocalPhotoLabelPath() non-empty.
+                    if (TextUtils.isEmpty(risk.getLocalPhotoLabelPath()) && !TextUtils.isEmpty(risk.getPhotoBeforePath())) {
                         String fileName = risk.getPhotoBeforePath();
 
                         fetchImage(surveyId, surveyPath, apiClient, database,
@@ -864,7 +863,7 @@ public class SurveySync extends ApiRepository<Appointment> {
                                 });
                         // The bitmap callback queues the save task, which restarts the scan.
                         return false;
-                    } else if (TextUtils.isEmpty(risk.getInspectorNotes()) && !TextUtils.isEmpty(risk.getPhotoAfterPath())) {
+                    } else if (TextUtils.isEmpty(risk.getLocalPhotoAfterPath()) && !TextUtils.isEmpty(risk.getPhotoAfterPath())) {
                         String fileName = risk.getPhotoAfterPath();
 
                         fetchImage(surveyId, surveyPath, apiClient, database,
@@ -875,7 +874,7 @@ public class SurveySync extends ApiRepository<Appointment> {
                                     queueRiskAfterImage(fileName, risk, bitmap);
                                 });
                         return false;
-                    } else if (TextUtils.isEmpty(risk.getFixingNotes()) && !TextUtils.isEmpty(risk.getIdentifyingPhotoBeforePath())) {
+                    } else if (TextUtils.isEmpty(risk.getLocalIdentifyingPhotoBeforePath()) && !TextUtils.isEmpty(risk.getIdentifyingPhotoBeforePath())) {
                         String fileName = risk.getIdentifyingPhotoBeforePath();
 
                         fetchImage(surveyId, surveyPath, apiClient, database,
@@ -886,7 +885,7 @@ public class SurveySync extends ApiRepository<Appointment> {
                                     queueRiskIdentifyingBeforeImage(fileName, risk, bitmap);
                                 });
                         return false;
-                    } else if (TextUtils.isEmpty(risk.getRepairNotes()) && !TextUtils.isEmpty(risk.getIdentifyingPhotoAfterPath())) {
+                    } else if (TextUtils.isEmpty(risk.getLocalIdentifyingPhotoAfterPath()) && !TextUtils.isEmpty(risk.getIdentifyingPhotoAfterPath())) {
                         String fileName = risk.getIdentifyingPhotoAfterPath();
 
                         fetchImage(surveyId, surveyPath, apiClient, database,

@@ -181,7 +181,7 @@ public class NetworkLayerTest extends AppTestBase {
         assertEquals(2, valueOf(db.getSurveyDao().watchSummaries(1)).size());
         DoorLabel door = onWorker(() -> db.getSurveyRiskDao().findById(FIRE_DOOR_RISK));
         assertEquals("Ground floor stair door", door.getLocation());
-        File image = new File(door.getPhotoRef());
+        File image = new File(door.getLocalPhotoLabelPath());
         assertEquals(new File(ImageUtils.getPhotoDirectory(), "door-label-1.jpg"), image);
         assertTrue(image.length() > 0);
         SurveyRiskDetail detail = onWorker(() -> db.getSurveyRiskDetailDao().findByRisk(FIRE_DOOR_RISK)).get(0);

@@ -112,7 +112,7 @@ public class RoomLayerTest {
     private DoorLabel door(UUID surveyId, int labelNumber) {
         DoorLabel door = new DoorLabel();
         door.setId(UUID.randomUUID());
-        door.setLabelId(surveyId);
+        door.setSurveyId(surveyId);
         door.setLocation("Stair " + labelNumber);
         door.setLabelNumber(labelNumber);
         door.setEngineersNotes("");
@@ -180,7 +180,7 @@ public class RoomLayerTest {
         assertFalse(summary.hasLocalChanges);
 
         DoorLabel door = door(surveyId, 1);
-        door.setCancelDate(new Date());
+        door.setUpdatedLocally(new Date());
         onWorker(() -> db.getSurveyRiskDao().upsert(door));
         assertTrue(onWorker(() -> db.getSurveyDao().getSummary(surveyId)).hasLocalChanges);
         assertEquals(Collections.singletonList(surveyId), onWorker(() -> db.getSurveyDao().getIdsBySite(1)));
@@ -254,12 +254,12 @@ public class RoomLayerTest {
         onWorker(() -> db.getSurveyRiskDao().updateApprovedRemedialWork(risk.getId(), "/photos/id.jpg"));
         assertTrue(onWorker(() -> db.getSurveyRiskDao().findAll()).isEmpty());
         DoorLabel stored = onWorker(() -> db.getSurveyRiskDao().findById(risk.getId()));
-        assertEquals("/photos/id.jpg", stored.getFixingNotes());
+        assertEquals("/photos/id.jpg", stored.getLocalIdentifyingPhotoBeforePath());
         assertEquals("server-name.jpg", stored.getIdentifyingPhotoBeforePath());
 
         // A local file with no server name waits for upload.
         onWorker(() -> db.getSurveyRiskDao().updateApertureSize(risk.getId(), "/photos/id-after.jpg"));
-        assertEquals("/photos/id-after.jpg", onWorker(() -> db.getSurveyRiskDao().findByRisk(surveyId)).get(0).getRepairNotes());
+        assertEquals("/photos/id-after.jpg", onWorker(() -> db.getSurveyRiskDao().findByRisk(surveyId)).get(0).getLocalIdentifyingPhotoAfterPath());
     }
 
     @Test

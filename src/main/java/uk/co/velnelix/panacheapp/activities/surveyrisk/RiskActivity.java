@@ -400,7 +400,7 @@ public class RiskActivity
 				if (existingRisk == null) { // No existing Risk, so create new one
 					risk = new DoorLabel();
 					risk.setId(UUID.randomUUID());
-					risk.setLabelId(surveyInfo.surveyApiId);
+					risk.setSurveyId(surveyInfo.surveyApiId);
 					// Without scanning, the label number field is disabled and holds the suggested
 					// number. It is written only when the record is created and never changed by
 					// later edits.
@@ -450,12 +450,12 @@ public class RiskActivity
 				// A photo path is replaced only when a new photo was taken in this session. The
 				// remote path is reset to null at the same time.
 				if (labelPhotoTaken && !TextUtils.isEmpty(labelPhotoPath)) {
-					risk.setPhotoRef(labelPhotoPath);
+					risk.setLocalPhotoLabelPath(labelPhotoPath);
 					risk.setPhotoBeforePath(null);
 				}
 
 				if (identifyingPhotoTakenFlag && !TextUtils.isEmpty(identifyingLabelPhotoPath)) {
-					risk.setFixingNotes(identifyingLabelPhotoPath);
+					risk.setLocalIdentifyingPhotoBeforePath(identifyingLabelPhotoPath);
 					risk.setIdentifyingPhotoBeforePath(null);
 				}
 
@@ -471,14 +471,14 @@ public class RiskActivity
 
 					if (replaceCheck.isChecked()) {
 						if (replacedDoorPhotoTakenFlag && !TextUtils.isEmpty(replacedDoorPhotoPath)) {
-							risk.setInspectorNotes(replacedDoorPhotoPath);
+							risk.setLocalPhotoAfterPath(replacedDoorPhotoPath);
 							risk.setPhotoAfterPath(null);
 						}
 						risk.setAcceptedRepairTechniqueId(selectedId(replaceArtSpinner));// Replace Art
                         risk.setInstallationGuidanceUsedId(selectedId(installationGuidanceSpinner));// Installation Guidance
 						risk.setNewDoorCertified(newDoorCertifiedCheck.isChecked());
 					} else {
-						risk.setInspectorNotes(null);
+						risk.setLocalPhotoAfterPath(null);
 						risk.setPhotoAfterPath(null);
 						risk.setAcceptedRepairTechniqueId(null);
 					}
@@ -488,20 +488,20 @@ public class RiskActivity
 				// other case the replaced identifying label photo is cleared.
 				if (surveyInfo.surveyTypeSymbol.equals(FIRESTOPPING) && SurveyStatuses.isRemediationStatus(surveyInfo.surveyStatusSymbol)) {
                     if (replacedIdentifyingPhotoTakenFlag && !TextUtils.isEmpty(replacedIdentifyingPhotoPath)) {
-                        risk.setRepairNotes(replacedIdentifyingPhotoPath);
+                        risk.setLocalIdentifyingPhotoAfterPath(replacedIdentifyingPhotoPath);
                         risk.setIdentifyingPhotoAfterPath(null);
                     }
                     if (replacedDoorPhotoTakenFlag && !TextUtils.isEmpty(replacedDoorPhotoPath)) {
-                        risk.setInspectorNotes(replacedDoorPhotoPath);
+                        risk.setLocalPhotoAfterPath(replacedDoorPhotoPath);
 						risk.setPhotoAfterPath(null);
                     }
                 }
                 else {
-                    risk.setRepairNotes(null);
+                    risk.setLocalIdentifyingPhotoAfterPath(null);
                     risk.setIdentifyingPhotoAfterPath(null);
                 }
 				// The modified time is set on every save, even when no field changed.
-				risk.setCancelDate(new Date());
+				risk.setUpdatedLocally(new Date());
 
 				db.getSurveyRiskDao().upsert(risk);
 				return risk.getId();

@@ -85,11 +85,11 @@ public class RiskListActivity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            // This sets the label's replace flag to the checkbox value and stamps the cancel date
+            // This sets the label's replace flag to the checkbox value and stamps updatedLocally
             // with the current time.
             DoorLabel label = database.getSurveyRiskDao().findById(survey.surveyUuid);
             label.setReplace(flag);
-            label.setCancelDate(new Date());
+            label.setUpdatedLocally(new Date());
             database.getSurveyRiskDao().upsert(label);
             return null;
         }
@@ -119,11 +119,11 @@ public class RiskListActivity extends AppCompatActivity {
             }
             database.getSurveyRiskDetailDao().updateAcceptance(survey.surveyUuid, acceptable, new Date());
             // For a locked survey, saving the bulk answer also clears the label's replace flag and
-            // stamps its cancel date.
+            // stamps its updatedLocally.
             if (survey.isLocked) {
                 DoorLabel label = database.getSurveyRiskDao().findById(survey.surveyUuid);
                 label.setReplace(false);
-                label.setCancelDate(new Date());
+                label.setUpdatedLocally(new Date());
                 database.getSurveyRiskDao().upsert(label);
             }
         }
@@ -496,7 +496,7 @@ public class RiskListActivity extends AppCompatActivity {
                 holder.content.setOnClickListener(riskClickListener);
 
                 // The replace-door box mirrors the survey's locked state. Toggling it writes the
-                // replace flag and a cancel date through UpdateFlagTask.
+                // replace flag and updatedLocally through UpdateFlagTask.
                 if (!survey.isLocked) {
                     holder.replaceDoorCheckbox.setChecked(false);
                 } else {

@@ -51,7 +51,7 @@ public abstract class SurveyRiskDao {
      */
     public void updateLocation(UUID id, String value) {
         DoorLabel doorLabel = findById(id);
-        doorLabel.setInspectorNotes(value);
+        doorLabel.setLocalPhotoAfterPath(value);
         upsert(doorLabel);
     }
 
@@ -63,19 +63,19 @@ public abstract class SurveyRiskDao {
 
     public void updateApertureSize(UUID id, String value) {
         DoorLabel doorLabel = findById(id);
-        doorLabel.setRepairNotes(value);
+        doorLabel.setLocalIdentifyingPhotoAfterPath(value);
         upsert(doorLabel);
     }
 
     public void updateApprovedRemedialWork(UUID id, String value) {
         DoorLabel doorLabel = findById(id);
-        doorLabel.setFixingNotes(value);
+        doorLabel.setLocalIdentifyingPhotoBeforePath(value);
         upsert(doorLabel);
     }
 
     public void updateComponentManufacturer(UUID id, String value) {
         DoorLabel doorLabel = findById(id);
-        doorLabel.setPhotoRef(value);
+        doorLabel.setLocalPhotoLabelPath(value);
         upsert(doorLabel);
     }
 

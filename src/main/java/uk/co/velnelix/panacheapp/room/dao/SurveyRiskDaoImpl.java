@@ -69,8 +69,6 @@ public class SurveyRiskDaoImpl extends SurveyRiskDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, DoorLabel value) {
-        // The entity's id goes to apiId and getLabelId goes to surveyApiId. The read side maps
-        // them back the same way.
         String _tmp;
         _tmp = TypeConverters.fromUuid(value.getId());
         if (_tmp == null) {
@@ -79,7 +77,7 @@ public class SurveyRiskDaoImpl extends SurveyRiskDao {
           stmt.bindString(1, _tmp);
         }
         String _tmp_1;
-        _tmp_1 = TypeConverters.fromUuid(value.getLabelId());
+        _tmp_1 = TypeConverters.fromUuid(value.getSurveyId());
         if (_tmp_1 == null) {
           stmt.bindNull(2);
         } else {
@@ -235,7 +233,7 @@ public class SurveyRiskDaoImpl extends SurveyRiskDao {
           stmt.bindString(24, value.getComponentManufacturer());
         }
         // Dates go through the converter to a Long. getUpdated fills updatedRemotely and
-        // getCancelDate fills updatedLocally. A row whose updatedRemotely ends up NULL reads as
+        // getUpdatedLocally updatedLocally. A row whose updatedRemotely ends up NULL reads as
         // createdOnDevice in observeDefinition and observeParent.
         final Long _tmp_7;
         _tmp_7 = TypeConverters.fromDate(value.getUpdated());
@@ -245,28 +243,28 @@ public class SurveyRiskDaoImpl extends SurveyRiskDao {
           stmt.bindLong(25, _tmp_7);
         }
         final Long _tmp_8;
-        _tmp_8 = TypeConverters.fromDate(value.getCancelDate());
+        _tmp_8 = TypeConverters.fromDate(value.getUpdatedLocally());
         if (_tmp_8 == null) {
           stmt.bindNull(26);
         } else {
           stmt.bindLong(26, _tmp_8);
         }
-        // getPhotoRef is stored as localPhotoLabelPath and getPhotoBeforePath as
-        // azurePhotoBeforePath. findAll and findByRisk compare these two columns as a pair.
-        if (value.getPhotoRef() == null) {
+        // getPhotoBeforePath is stored as azurePhotoBeforePath. findAll and findByRisk compare it
+        // with localPhotoLabelPath as a pair.
+        if (value.getLocalPhotoLabelPath() == null) {
           stmt.bindNull(27);
         } else {
-          stmt.bindString(27, value.getPhotoRef());
+          stmt.bindString(27, value.getLocalPhotoLabelPath());
         }
         if (value.getPhotoBeforePath() == null) {
           stmt.bindNull(28);
         } else {
           stmt.bindString(28, value.getPhotoBeforePath());
         }
-        if (value.getInspectorNotes() == null) {
+        if (value.getLocalPhotoAfterPath() == null) {
           stmt.bindNull(29);
         } else {
-          stmt.bindString(29, value.getInspectorNotes());
+          stmt.bindString(29, value.getLocalPhotoAfterPath());
         }
         if (value.getPhotoAfterPath() == null) {
           stmt.bindNull(30);
@@ -278,22 +276,22 @@ public class SurveyRiskDaoImpl extends SurveyRiskDao {
         } else {
           stmt.bindString(31, value.getEngineersNotes());
         }
-        // getFixingNotes and getRepairNotes fill the local identifying columns, and
-        // getIdentifyingPhotoBeforePath and getIdentifyingPhotoAfterPath the azure ones.
-        if (value.getFixingNotes() == null) {
+        // getIdentifyingPhotoBeforePath and getIdentifyingPhotoAfterPath fill the azure
+        // identifying columns.
+        if (value.getLocalIdentifyingPhotoBeforePath() == null) {
           stmt.bindNull(32);
         } else {
-          stmt.bindString(32, value.getFixingNotes());
+          stmt.bindString(32, value.getLocalIdentifyingPhotoBeforePath());
         }
         if (value.getIdentifyingPhotoBeforePath() == null) {
           stmt.bindNull(33);
         } else {
           stmt.bindString(33, value.getIdentifyingPhotoBeforePath());
         }
-        if (value.getRepairNotes() == null) {
+        if (value.getLocalIdentifyingPhotoAfterPath() == null) {
           stmt.bindNull(34);
         } else {
-          stmt.bindString(34, value.getRepairNotes());
+          stmt.bindString(34, value.getLocalIdentifyingPhotoAfterPath());
         }
         if (value.getIdentifyingPhotoAfterPath() == null) {
           stmt.bindNull(35);
@@ -323,7 +321,7 @@ public class SurveyRiskDaoImpl extends SurveyRiskDao {
           stmt.bindString(1, _tmp);
         }
         String _tmp_1;
-        _tmp_1 = TypeConverters.fromUuid(value.getLabelId());
+        _tmp_1 = TypeConverters.fromUuid(value.getSurveyId());
         if (_tmp_1 == null) {
           stmt.bindNull(2);
         } else {
@@ -477,26 +475,26 @@ public class SurveyRiskDaoImpl extends SurveyRiskDao {
           stmt.bindLong(25, _tmp_7);
         }
         final Long _tmp_8;
-        _tmp_8 = TypeConverters.fromDate(value.getCancelDate());
+        _tmp_8 = TypeConverters.fromDate(value.getUpdatedLocally());
         if (_tmp_8 == null) {
           stmt.bindNull(26);
         } else {
           stmt.bindLong(26, _tmp_8);
         }
-        if (value.getPhotoRef() == null) {
+        if (value.getLocalPhotoLabelPath() == null) {
           stmt.bindNull(27);
         } else {
-          stmt.bindString(27, value.getPhotoRef());
+          stmt.bindString(27, value.getLocalPhotoLabelPath());
         }
         if (value.getPhotoBeforePath() == null) {
           stmt.bindNull(28);
         } else {
           stmt.bindString(28, value.getPhotoBeforePath());
         }
-        if (value.getInspectorNotes() == null) {
+        if (value.getLocalPhotoAfterPath() == null) {
           stmt.bindNull(29);
         } else {
-          stmt.bindString(29, value.getInspectorNotes());
+          stmt.bindString(29, value.getLocalPhotoAfterPath());
         }
         if (value.getPhotoAfterPath() == null) {
           stmt.bindNull(30);
@@ -508,20 +506,20 @@ public class SurveyRiskDaoImpl extends SurveyRiskDao {
         } else {
           stmt.bindString(31, value.getEngineersNotes());
         }
-        if (value.getFixingNotes() == null) {
+        if (value.getLocalIdentifyingPhotoBeforePath() == null) {
           stmt.bindNull(32);
         } else {
-          stmt.bindString(32, value.getFixingNotes());
+          stmt.bindString(32, value.getLocalIdentifyingPhotoBeforePath());
         }
         if (value.getIdentifyingPhotoBeforePath() == null) {
           stmt.bindNull(33);
         } else {
           stmt.bindString(33, value.getIdentifyingPhotoBeforePath());
         }
-        if (value.getRepairNotes() == null) {
+        if (value.getLocalIdentifyingPhotoAfterPath() == null) {
           stmt.bindNull(34);
         } else {
-          stmt.bindString(34, value.getRepairNotes());
+          stmt.bindString(34, value.getLocalIdentifyingPhotoAfterPath());
         }
         if (value.getIdentifyingPhotoAfterPath() == null) {
           stmt.bindNull(35);
@@ -913,8 +911,8 @@ public class SurveyRiskDaoImpl extends SurveyRiskDao {
       final int _cursorIndexOfApprovedRemedialWork = _cursor.getColumnIndexOrThrow("approvedRemedialWork");
       final int _cursorIndexOfComponentManufacturer = _cursor.getColumnIndexOrThrow("componentManufacturer");
       final int _cursorIndexOfUpdated = _cursor.getColumnIndexOrThrow("updatedRemotely");
-      final int _cursorIndexOfCancelDate = _cursor.getColumnIndexOrThrow("updatedLocally");
-      final int _cursorIndexOfPhotoRef = _cursor.getColumnIndexOrThrow("localPhotoLabelPath");
+      final int _cursorIndexOfUpdatedLocally = _cursor.getColumnIndexOrThrow("updatedLocally");
+      final int _cursorIndexOfLocalPhotoLabelPath = _cursor.getColumnIndexOrThrow("localPhotoLabelPath");
       final int _cursorIndexOfPhotoBeforePath = _cursor.getColumnIndexOrThrow("azurePhotoBeforePath");
       final int _cursorIndexOfLocalPhotoAfterPath = _cursor.getColumnIndexOrThrow("localPhotoAfterPath");
       final int _cursorIndexOfPhotoAfterPath = _cursor.getColumnIndexOrThrow("azurePhotoAfterPath");
@@ -927,12 +925,11 @@ public class SurveyRiskDaoImpl extends SurveyRiskDao {
       if(_cursor.moveToFirst()) {
         _result = new DoorLabel();
         final UUID _tmpApiId;
-        // apiId fills setId and surveyApiId fills setLabelId, matching the mapping used in bind().
         _tmpApiId = TypeConverters.toUuid(_cursor.getString(_cursorIndexOfApiId));
         _result.setId(_tmpApiId);
         final UUID _tmpSurveyId;
         _tmpSurveyId = TypeConverters.toUuid(_cursor.getString(_cursorIndexOfSurveyId));
-        _result.setLabelId(_tmpSurveyId);
+        _result.setSurveyId(_tmpSurveyId);
         final String _tmpLocation;
         _tmpLocation = _cursor.getString(_cursorIndexOfLocation);
         _result.setLocation(_tmpLocation);
@@ -1096,8 +1093,7 @@ public class SurveyRiskDaoImpl extends SurveyRiskDao {
         _tmpComponentManufacturer = _cursor.getString(_cursorIndexOfComponentManufacturer);
         _result.setComponentManufacturer(_tmpComponentManufacturer);
         final Long _tmp_6;
-        // updatedRemotely becomes getUpdated and updatedLocally becomes getCancelDate, through the
-        // same converter used on write.
+        // updatedRemotely becomes getUpdated, through the same converter used on write.
         if (_cursor.isNull(_cursorIndexOfUpdated)) {
           _tmp_6 = null;
         } else {
@@ -1107,25 +1103,24 @@ public class SurveyRiskDaoImpl extends SurveyRiskDao {
         _tmpUpdated = TypeConverters.toDate(_tmp_6);
         _result.setUpdated(_tmpUpdated);
         final Long _tmp_7;
-        if (_cursor.isNull(_cursorIndexOfCancelDate)) {
+        if (_cursor.isNull(_cursorIndexOfUpdatedLocally)) {
           _tmp_7 = null;
         } else {
-          _tmp_7 = _cursor.getLong(_cursorIndexOfCancelDate);
+          _tmp_7 = _cursor.getLong(_cursorIndexOfUpdatedLocally);
         }
-        final Date _tmpCancelDate;
-        _tmpCancelDate = TypeConverters.toDate(_tmp_7);
-        _result.setCancelDate(_tmpCancelDate);
-        final String _tmpPhotoRef;
-        // localPhotoLabelPath goes to setPhotoRef and azurePhotoBeforePath to setPhotoBeforePath,
-        // matching bind().
-        _tmpPhotoRef = _cursor.getString(_cursorIndexOfPhotoRef);
-        _result.setPhotoRef(_tmpPhotoRef);
+        final Date _tmpUpdatedLocally;
+        _tmpUpdatedLocally = TypeConverters.toDate(_tmp_7);
+        _result.setUpdatedLocally(_tmpUpdatedLocally);
+        final String _tmpLocalPhotoLabelPath;
+        // azurePhotoBeforePath goes to setPhotoBeforePath, matching bind().
+        _tmpLocalPhotoLabelPath = _cursor.getString(_cursorIndexOfLocalPhotoLabelPath);
+        _result.setLocalPhotoLabelPath(_tmpLocalPhotoLabelPath);
         final String _tmpPhotoBeforePath;
         _tmpPhotoBeforePath = _cursor.getString(_cursorIndexOfPhotoBeforePath);
         _result.setPhotoBeforePath(_tmpPhotoBeforePath);
         final String _tmpLocalPhotoAfterPath;
         _tmpLocalPhotoAfterPath = _cursor.getString(_cursorIndexOfLocalPhotoAfterPath);
-        _result.setInspectorNotes(_tmpLocalPhotoAfterPath);
+        _result.setLocalPhotoAfterPath(_tmpLocalPhotoAfterPath);
         final String _tmpPhotoAfterPath;
         _tmpPhotoAfterPath = _cursor.getString(_cursorIndexOfPhotoAfterPath);
         _result.setPhotoAfterPath(_tmpPhotoAfterPath);
@@ -1134,13 +1129,13 @@ public class SurveyRiskDaoImpl extends SurveyRiskDao {
         _result.setEngineersNotes(_tmpEngineersNotes);
         final String _tmpIdentifyingPhotoBeforePath;
         _tmpIdentifyingPhotoBeforePath = _cursor.getString(_cursorIndexOfIdentifyingPhotoBeforePath);
-        _result.setFixingNotes(_tmpIdentifyingPhotoBeforePath);
+        _result.setLocalIdentifyingPhotoBeforePath(_tmpIdentifyingPhotoBeforePath);
         final String _tmpAzureIdentifyingPhotoBeforePath;
         _tmpAzureIdentifyingPhotoBeforePath = _cursor.getString(_cursorIndexOfAzureIdentifyingPhotoBeforePath);
         _result.setIdentifyingPhotoBeforePath(_tmpAzureIdentifyingPhotoBeforePath);
         final String _tmpIdentifyingPhotoAfterPath;
         _tmpIdentifyingPhotoAfterPath = _cursor.getString(_cursorIndexOfIdentifyingPhotoAfterPath);
-        _result.setRepairNotes(_tmpIdentifyingPhotoAfterPath);
+        _result.setLocalIdentifyingPhotoAfterPath(_tmpIdentifyingPhotoAfterPath);
         final String _tmpAzureIdentifyingPhotoAfterPath;
         _tmpAzureIdentifyingPhotoAfterPath = _cursor.getString(_cursorIndexOfAzureIdentifyingPhotoAfterPath);
         _result.setIdentifyingPhotoAfterPath(_tmpAzureIdentifyingPhotoAfterPath);
@@ -1198,8 +1193,8 @@ public class SurveyRiskDaoImpl extends SurveyRiskDao {
       final int _cursorIndexOfApprovedRemedialWork = _cursor.getColumnIndexOrThrow("approvedRemedialWork");
       final int _cursorIndexOfComponentManufacturer = _cursor.getColumnIndexOrThrow("componentManufacturer");
       final int _cursorIndexOfUpdated = _cursor.getColumnIndexOrThrow("updatedRemotely");
-      final int _cursorIndexOfCancelDate = _cursor.getColumnIndexOrThrow("updatedLocally");
-      final int _cursorIndexOfPhotoRef = _cursor.getColumnIndexOrThrow("localPhotoLabelPath");
+      final int _cursorIndexOfUpdatedLocally = _cursor.getColumnIndexOrThrow("updatedLocally");
+      final int _cursorIndexOfLocalPhotoLabelPath = _cursor.getColumnIndexOrThrow("localPhotoLabelPath");
       final int _cursorIndexOfPhotoBeforePath = _cursor.getColumnIndexOrThrow("azurePhotoBeforePath");
       final int _cursorIndexOfLocalPhotoAfterPath = _cursor.getColumnIndexOrThrow("localPhotoAfterPath");
       final int _cursorIndexOfPhotoAfterPath = _cursor.getColumnIndexOrThrow("azurePhotoAfterPath");
@@ -1218,8 +1213,7 @@ public class SurveyRiskDaoImpl extends SurveyRiskDao {
         _item.setId(_tmpApiId);
         final UUID _tmpSurveyId;
         _tmpSurveyId = TypeConverters.toUuid(_cursor.getString(_cursorIndexOfSurveyId));
-        // surveyApiId fills setLabelId, as in findById.
-        _item.setLabelId(_tmpSurveyId);
+        _item.setSurveyId(_tmpSurveyId);
         final String _tmpLocation;
         _tmpLocation = _cursor.getString(_cursorIndexOfLocation);
         _item.setLocation(_tmpLocation);
@@ -1390,23 +1384,23 @@ public class SurveyRiskDaoImpl extends SurveyRiskDao {
         _tmpUpdated = TypeConverters.toDate(_tmp_6);
         _item.setUpdated(_tmpUpdated);
         final Long _tmp_7;
-        if (_cursor.isNull(_cursorIndexOfCancelDate)) {
+        if (_cursor.isNull(_cursorIndexOfUpdatedLocally)) {
           _tmp_7 = null;
         } else {
-          _tmp_7 = _cursor.getLong(_cursorIndexOfCancelDate);
+          _tmp_7 = _cursor.getLong(_cursorIndexOfUpdatedLocally);
         }
-        final Date _tmpCancelDate;
-        _tmpCancelDate = TypeConverters.toDate(_tmp_7);
-        _item.setCancelDate(_tmpCancelDate);
-        final String _tmpPhotoRef;
-        _tmpPhotoRef = _cursor.getString(_cursorIndexOfPhotoRef);
-        _item.setPhotoRef(_tmpPhotoRef);
+        final Date _tmpUpdatedLocally;
+        _tmpUpdatedLocally = TypeConverters.toDate(_tmp_7);
+        _item.setUpdatedLocally(_tmpUpdatedLocally);
+        final String _tmpLocalPhotoLabelPath;
+        _tmpLocalPhotoLabelPath = _cursor.getString(_cursorIndexOfLocalPhotoLabelPath);
+        _item.setLocalPhotoLabelPath(_tmpLocalPhotoLabelPath);
         final String _tmpPhotoBeforePath;
         _tmpPhotoBeforePath = _cursor.getString(_cursorIndexOfPhotoBeforePath);
         _item.setPhotoBeforePath(_tmpPhotoBeforePath);
         final String _tmpLocalPhotoAfterPath;
         _tmpLocalPhotoAfterPath = _cursor.getString(_cursorIndexOfLocalPhotoAfterPath);
-        _item.setInspectorNotes(_tmpLocalPhotoAfterPath);
+        _item.setLocalPhotoAfterPath(_tmpLocalPhotoAfterPath);
         final String _tmpPhotoAfterPath;
         _tmpPhotoAfterPath = _cursor.getString(_cursorIndexOfPhotoAfterPath);
         _item.setPhotoAfterPath(_tmpPhotoAfterPath);
@@ -1415,13 +1409,13 @@ public class SurveyRiskDaoImpl extends SurveyRiskDao {
         _item.setEngineersNotes(_tmpEngineersNotes);
         final String _tmpIdentifyingPhotoBeforePath;
         _tmpIdentifyingPhotoBeforePath = _cursor.getString(_cursorIndexOfIdentifyingPhotoBeforePath);
-        _item.setFixingNotes(_tmpIdentifyingPhotoBeforePath);
+        _item.setLocalIdentifyingPhotoBeforePath(_tmpIdentifyingPhotoBeforePath);
         final String _tmpAzureIdentifyingPhotoBeforePath;
         _tmpAzureIdentifyingPhotoBeforePath = _cursor.getString(_cursorIndexOfAzureIdentifyingPhotoBeforePath);
         _item.setIdentifyingPhotoBeforePath(_tmpAzureIdentifyingPhotoBeforePath);
         final String _tmpIdentifyingPhotoAfterPath;
         _tmpIdentifyingPhotoAfterPath = _cursor.getString(_cursorIndexOfIdentifyingPhotoAfterPath);
-        _item.setRepairNotes(_tmpIdentifyingPhotoAfterPath);
+        _item.setLocalIdentifyingPhotoAfterPath(_tmpIdentifyingPhotoAfterPath);
         final String _tmpAzureIdentifyingPhotoAfterPath;
         _tmpAzureIdentifyingPhotoAfterPath = _cursor.getString(_cursorIndexOfAzureIdentifyingPhotoAfterPath);
         _item.setIdentifyingPhotoAfterPath(_tmpAzureIdentifyingPhotoAfterPath);
@@ -2057,8 +2051,8 @@ public class SurveyRiskDaoImpl extends SurveyRiskDao {
       final int _cursorIndexOfApprovedRemedialWork = _cursor.getColumnIndexOrThrow("approvedRemedialWork");
       final int _cursorIndexOfComponentManufacturer = _cursor.getColumnIndexOrThrow("componentManufacturer");
       final int _cursorIndexOfUpdated = _cursor.getColumnIndexOrThrow("updatedRemotely");
-      final int _cursorIndexOfCancelDate = _cursor.getColumnIndexOrThrow("updatedLocally");
-      final int _cursorIndexOfPhotoRef = _cursor.getColumnIndexOrThrow("localPhotoLabelPath");
+      final int _cursorIndexOfUpdatedLocally = _cursor.getColumnIndexOrThrow("updatedLocally");
+      final int _cursorIndexOfLocalPhotoLabelPath = _cursor.getColumnIndexOrThrow("localPhotoLabelPath");
       final int _cursorIndexOfPhotoBeforePath = _cursor.getColumnIndexOrThrow("azurePhotoBeforePath");
       final int _cursorIndexOfLocalPhotoAfterPath = _cursor.getColumnIndexOrThrow("localPhotoAfterPath");
       final int _cursorIndexOfPhotoAfterPath = _cursor.getColumnIndexOrThrow("azurePhotoAfterPath");
@@ -2077,7 +2071,7 @@ public class SurveyRiskDaoImpl extends SurveyRiskDao {
         _item_1.setId(_tmpApiId);
         final UUID _tmpSurveyId;
         _tmpSurveyId = TypeConverters.toUuid(_cursor.getString(_cursorIndexOfSurveyId));
-        _item_1.setLabelId(_tmpSurveyId);
+        _item_1.setSurveyId(_tmpSurveyId);
         final String _tmpLocation;
         _tmpLocation = _cursor.getString(_cursorIndexOfLocation);
         _item_1.setLocation(_tmpLocation);
@@ -2248,23 +2242,23 @@ public class SurveyRiskDaoImpl extends SurveyRiskDao {
         _tmpUpdated = TypeConverters.toDate(_tmp_6);
         _item_1.setUpdated(_tmpUpdated);
         final Long _tmp_7;
-        if (_cursor.isNull(_cursorIndexOfCancelDate)) {
+        if (_cursor.isNull(_cursorIndexOfUpdatedLocally)) {
           _tmp_7 = null;
         } else {
-          _tmp_7 = _cursor.getLong(_cursorIndexOfCancelDate);
+          _tmp_7 = _cursor.getLong(_cursorIndexOfUpdatedLocally);
         }
-        final Date _tmpCancelDate;
-        _tmpCancelDate = TypeConverters.toDate(_tmp_7);
-        _item_1.setCancelDate(_tmpCancelDate);
-        final String _tmpPhotoRef;
-        _tmpPhotoRef = _cursor.getString(_cursorIndexOfPhotoRef);
-        _item_1.setPhotoRef(_tmpPhotoRef);
+        final Date _tmpUpdatedLocally;
+        _tmpUpdatedLocally = TypeConverters.toDate(_tmp_7);
+        _item_1.setUpdatedLocally(_tmpUpdatedLocally);
+        final String _tmpLocalPhotoLabelPath;
+        _tmpLocalPhotoLabelPath = _cursor.getString(_cursorIndexOfLocalPhotoLabelPath);
+        _item_1.setLocalPhotoLabelPath(_tmpLocalPhotoLabelPath);
         final String _tmpPhotoBeforePath;
         _tmpPhotoBeforePath = _cursor.getString(_cursorIndexOfPhotoBeforePath);
         _item_1.setPhotoBeforePath(_tmpPhotoBeforePath);
         final String _tmpLocalPhotoAfterPath;
         _tmpLocalPhotoAfterPath = _cursor.getString(_cursorIndexOfLocalPhotoAfterPath);
-        _item_1.setInspectorNotes(_tmpLocalPhotoAfterPath);
+        _item_1.setLocalPhotoAfterPath(_tmpLocalPhotoAfterPath);
         final String _tmpPhotoAfterPath;
         _tmpPhotoAfterPath = _cursor.getString(_cursorIndexOfPhotoAfterPath);
         _item_1.setPhotoAfterPath(_tmpPhotoAfterPath);
@@ -2273,13 +2267,13 @@ public class SurveyRiskDaoImpl extends SurveyRiskDao {
         _item_1.setEngineersNotes(_tmpEngineersNotes);
         final String _tmpIdentifyingPhotoBeforePath;
         _tmpIdentifyingPhotoBeforePath = _cursor.getString(_cursorIndexOfIdentifyingPhotoBeforePath);
-        _item_1.setFixingNotes(_tmpIdentifyingPhotoBeforePath);
+        _item_1.setLocalIdentifyingPhotoBeforePath(_tmpIdentifyingPhotoBeforePath);
         final String _tmpAzureIdentifyingPhotoBeforePath;
         _tmpAzureIdentifyingPhotoBeforePath = _cursor.getString(_cursorIndexOfAzureIdentifyingPhotoBeforePath);
         _item_1.setIdentifyingPhotoBeforePath(_tmpAzureIdentifyingPhotoBeforePath);
         final String _tmpIdentifyingPhotoAfterPath;
         _tmpIdentifyingPhotoAfterPath = _cursor.getString(_cursorIndexOfIdentifyingPhotoAfterPath);
-        _item_1.setRepairNotes(_tmpIdentifyingPhotoAfterPath);
+        _item_1.setLocalIdentifyingPhotoAfterPath(_tmpIdentifyingPhotoAfterPath);
         final String _tmpAzureIdentifyingPhotoAfterPath;
         _tmpAzureIdentifyingPhotoAfterPath = _cursor.getString(_cursorIndexOfAzureIdentifyingPhotoAfterPath);
         _item_1.setIdentifyingPhotoAfterPath(_tmpAzureIdentifyingPhotoAfterPath);
@@ -2331,8 +2325,8 @@ public class SurveyRiskDaoImpl extends SurveyRiskDao {
       final int _cursorIndexOfApprovedRemedialWork = _cursor.getColumnIndexOrThrow("approvedRemedialWork");
       final int _cursorIndexOfComponentManufacturer = _cursor.getColumnIndexOrThrow("componentManufacturer");
       final int _cursorIndexOfUpdated = _cursor.getColumnIndexOrThrow("updatedRemotely");
-      final int _cursorIndexOfCancelDate = _cursor.getColumnIndexOrThrow("updatedLocally");
-      final int _cursorIndexOfPhotoRef = _cursor.getColumnIndexOrThrow("localPhotoLabelPath");
+      final int _cursorIndexOfUpdatedLocally = _cursor.getColumnIndexOrThrow("updatedLocally");
+      final int _cursorIndexOfLocalPhotoLabelPath = _cursor.getColumnIndexOrThrow("localPhotoLabelPath");
       final int _cursorIndexOfPhotoBeforePath = _cursor.getColumnIndexOrThrow("azurePhotoBeforePath");
       final int _cursorIndexOfLocalPhotoAfterPath = _cursor.getColumnIndexOrThrow("localPhotoAfterPath");
       final int _cursorIndexOfPhotoAfterPath = _cursor.getColumnIndexOrThrow("azurePhotoAfterPath");
@@ -2352,7 +2346,7 @@ public class SurveyRiskDaoImpl extends SurveyRiskDao {
         _item.setId(_tmpApiId);
         final UUID _tmpSurveyId;
         _tmpSurveyId = TypeConverters.toUuid(_cursor.getString(_cursorIndexOfSurveyId));
-        _item.setLabelId(_tmpSurveyId);
+        _item.setSurveyId(_tmpSurveyId);
         final String _tmpLocation;
         _tmpLocation = _cursor.getString(_cursorIndexOfLocation);
         _item.setLocation(_tmpLocation);
@@ -2523,23 +2517,23 @@ public class SurveyRiskDaoImpl extends SurveyRiskDao {
         _tmpUpdated = TypeConverters.toDate(_tmp_6);
         _item.setUpdated(_tmpUpdated);
         final Long _tmp_7;
-        if (_cursor.isNull(_cursorIndexOfCancelDate)) {
+        if (_cursor.isNull(_cursorIndexOfUpdatedLocally)) {
           _tmp_7 = null;
         } else {
-          _tmp_7 = _cursor.getLong(_cursorIndexOfCancelDate);
+          _tmp_7 = _cursor.getLong(_cursorIndexOfUpdatedLocally);
         }
-        final Date _tmpCancelDate;
-        _tmpCancelDate = TypeConverters.toDate(_tmp_7);
-        _item.setCancelDate(_tmpCancelDate);
-        final String _tmpPhotoRef;
-        _tmpPhotoRef = _cursor.getString(_cursorIndexOfPhotoRef);
-        _item.setPhotoRef(_tmpPhotoRef);
+        final Date _tmpUpdatedLocally;
+        _tmpUpdatedLocally = TypeConverters.toDate(_tmp_7);
+        _item.setUpdatedLocally(_tmpUpdatedLocally);
+        final String _tmpLocalPhotoLabelPath;
+        _tmpLocalPhotoLabelPath = _cursor.getString(_cursorIndexOfLocalPhotoLabelPath);
+        _item.setLocalPhotoLabelPath(_tmpLocalPhotoLabelPath);
         final String _tmpPhotoBeforePath;
         _tmpPhotoBeforePath = _cursor.getString(_cursorIndexOfPhotoBeforePath);
         _item.setPhotoBeforePath(_tmpPhotoBeforePath);
         final String _tmpLocalPhotoAfterPath;
         _tmpLocalPhotoAfterPath = _cursor.getString(_cursorIndexOfLocalPhotoAfterPath);
-        _item.setInspectorNotes(_tmpLocalPhotoAfterPath);
+        _item.setLocalPhotoAfterPath(_tmpLocalPhotoAfterPath);
         final String _tmpPhotoAfterPath;
         _tmpPhotoAfterPath = _cursor.getString(_cursorIndexOfPhotoAfterPath);
         _item.setPhotoAfterPath(_tmpPhotoAfterPath);
@@ -2548,13 +2542,13 @@ public class SurveyRiskDaoImpl extends SurveyRiskDao {
         _item.setEngineersNotes(_tmpEngineersNotes);
         final String _tmpIdentifyingPhotoBeforePath;
         _tmpIdentifyingPhotoBeforePath = _cursor.getString(_cursorIndexOfIdentifyingPhotoBeforePath);
-        _item.setFixingNotes(_tmpIdentifyingPhotoBeforePath);
+        _item.setLocalIdentifyingPhotoBeforePath(_tmpIdentifyingPhotoBeforePath);
         final String _tmpAzureIdentifyingPhotoBeforePath;
         _tmpAzureIdentifyingPhotoBeforePath = _cursor.getString(_cursorIndexOfAzureIdentifyingPhotoBeforePath);
         _item.setIdentifyingPhotoBeforePath(_tmpAzureIdentifyingPhotoBeforePath);
         final String _tmpIdentifyingPhotoAfterPath;
         _tmpIdentifyingPhotoAfterPath = _cursor.getString(_cursorIndexOfIdentifyingPhotoAfterPath);
-        _item.setRepairNotes(_tmpIdentifyingPhotoAfterPath);
+        _item.setLocalIdentifyingPhotoAfterPath(_tmpIdentifyingPhotoAfterPath);
         final String _tmpAzureIdentifyingPhotoAfterPath;
         _tmpAzureIdentifyingPhotoAfterPath = _cursor.getString(_cursorIndexOfAzureIdentifyingPhotoAfterPath);
         _item.setIdentifyingPhotoAfterPath(_tmpAzureIdentifyingPhotoAfterPath);
@@ -2614,8 +2608,8 @@ public class SurveyRiskDaoImpl extends SurveyRiskDao {
       final int _cursorIndexOfApprovedRemedialWork = _cursor.getColumnIndexOrThrow("approvedRemedialWork");
       final int _cursorIndexOfComponentManufacturer = _cursor.getColumnIndexOrThrow("componentManufacturer");
       final int _cursorIndexOfUpdated = _cursor.getColumnIndexOrThrow("updatedRemotely");
-      final int _cursorIndexOfCancelDate = _cursor.getColumnIndexOrThrow("updatedLocally");
-      final int _cursorIndexOfPhotoRef = _cursor.getColumnIndexOrThrow("localPhotoLabelPath");
+      final int _cursorIndexOfUpdatedLocally = _cursor.getColumnIndexOrThrow("updatedLocally");
+      final int _cursorIndexOfLocalPhotoLabelPath = _cursor.getColumnIndexOrThrow("localPhotoLabelPath");
       final int _cursorIndexOfPhotoBeforePath = _cursor.getColumnIndexOrThrow("azurePhotoBeforePath");
       final int _cursorIndexOfLocalPhotoAfterPath = _cursor.getColumnIndexOrThrow("localPhotoAfterPath");
       final int _cursorIndexOfPhotoAfterPath = _cursor.getColumnIndexOrThrow("azurePhotoAfterPath");
@@ -2634,7 +2628,7 @@ public class SurveyRiskDaoImpl extends SurveyRiskDao {
         _item.setId(_tmpApiId);
         final UUID _tmpSurveyId;
         _tmpSurveyId = TypeConverters.toUuid(_cursor.getString(_cursorIndexOfSurveyId));
-        _item.setLabelId(_tmpSurveyId);
+        _item.setSurveyId(_tmpSurveyId);
         final String _tmpLocation;
         _tmpLocation = _cursor.getString(_cursorIndexOfLocation);
         _item.setLocation(_tmpLocation);
@@ -2805,23 +2799,23 @@ public class SurveyRiskDaoImpl extends SurveyRiskDao {
         _tmpUpdated = TypeConverters.toDate(_tmp_6);
         _item.setUpdated(_tmpUpdated);
         final Long _tmp_7;
-        if (_cursor.isNull(_cursorIndexOfCancelDate)) {
+        if (_cursor.isNull(_cursorIndexOfUpdatedLocally)) {
           _tmp_7 = null;
         } else {
-          _tmp_7 = _cursor.getLong(_cursorIndexOfCancelDate);
+          _tmp_7 = _cursor.getLong(_cursorIndexOfUpdatedLocally);
         }
-        final Date _tmpCancelDate;
-        _tmpCancelDate = TypeConverters.toDate(_tmp_7);
-        _item.setCancelDate(_tmpCancelDate);
-        final String _tmpPhotoRef;
-        _tmpPhotoRef = _cursor.getString(_cursorIndexOfPhotoRef);
-        _item.setPhotoRef(_tmpPhotoRef);
+        final Date _tmpUpdatedLocally;
+        _tmpUpdatedLocally = TypeConverters.toDate(_tmp_7);
+        _item.setUpdatedLocally(_tmpUpdatedLocally);
+        final String _tmpLocalPhotoLabelPath;
+        _tmpLocalPhotoLabelPath = _cursor.getString(_cursorIndexOfLocalPhotoLabelPath);
+        _item.setLocalPhotoLabelPath(_tmpLocalPhotoLabelPath);
         final String _tmpPhotoBeforePath;
         _tmpPhotoBeforePath = _cursor.getString(_cursorIndexOfPhotoBeforePath);
         _item.setPhotoBeforePath(_tmpPhotoBeforePath);
         final String _tmpLocalPhotoAfterPath;
         _tmpLocalPhotoAfterPath = _cursor.getString(_cursorIndexOfLocalPhotoAfterPath);
-        _item.setInspectorNotes(_tmpLocalPhotoAfterPath);
+        _item.setLocalPhotoAfterPath(_tmpLocalPhotoAfterPath);
         final String _tmpPhotoAfterPath;
         _tmpPhotoAfterPath = _cursor.getString(_cursorIndexOfPhotoAfterPath);
         _item.setPhotoAfterPath(_tmpPhotoAfterPath);
@@ -2830,13 +2824,13 @@ public class SurveyRiskDaoImpl extends SurveyRiskDao {
         _item.setEngineersNotes(_tmpEngineersNotes);
         final String _tmpIdentifyingPhotoBeforePath;
         _tmpIdentifyingPhotoBeforePath = _cursor.getString(_cursorIndexOfIdentifyingPhotoBeforePath);
-        _item.setFixingNotes(_tmpIdentifyingPhotoBeforePath);
+        _item.setLocalIdentifyingPhotoBeforePath(_tmpIdentifyingPhotoBeforePath);
         final String _tmpAzureIdentifyingPhotoBeforePath;
         _tmpAzureIdentifyingPhotoBeforePath = _cursor.getString(_cursorIndexOfAzureIdentifyingPhotoBeforePath);
         _item.setIdentifyingPhotoBeforePath(_tmpAzureIdentifyingPhotoBeforePath);
         final String _tmpIdentifyingPhotoAfterPath;
         _tmpIdentifyingPhotoAfterPath = _cursor.getString(_cursorIndexOfIdentifyingPhotoAfterPath);
-        _item.setRepairNotes(_tmpIdentifyingPhotoAfterPath);
+        _item.setLocalIdentifyingPhotoAfterPath(_tmpIdentifyingPhotoAfterPath);
         final String _tmpAzureIdentifyingPhotoAfterPath;
         _tmpAzureIdentifyingPhotoAfterPath = _cursor.getString(_cursorIndexOfAzureIdentifyingPhotoAfterPath);
         _item.setIdentifyingPhotoAfterPath(_tmpAzureIdentifyingPhotoAfterPath);

@@ -11,20 +11,20 @@ import data.JsonUtils;
 
 /**
  * Door survey record keyed by UUID. References to other records are held only as integer IDs, with
- * nested JSON objects reduced to their ID. parse never reads photoRef, inspectorNotes,
- * fixingNotes, repairNotes or labelId, so those stay null on a freshly parsed label. The boxed
- * Integer and Boolean fields use null to mean no value was given.
+ * nested JSON objects reduced to their ID. parse never reads the local photo paths or surveyId, so
+ * those stay null on a freshly parsed label. The boxed Integer and Boolean fields use null to mean
+ * no value was given.
  */
 public class DoorLabel extends UuidEntity<DoorLabel> {
-    private String photoRef;
+    private String localPhotoLabelPath;
     private String photoBeforePath;
-    private String inspectorNotes;
+    private String localPhotoAfterPath;
     private String photoAfterPath;
-    private String fixingNotes;
+    private String localIdentifyingPhotoBeforePath;
     private String identifyingPhotoBeforePath;
-    private String repairNotes;
+    private String localIdentifyingPhotoAfterPath;
     private String identifyingPhotoAfterPath;
-    private java.util.UUID labelId;
+    private java.util.UUID surveyId;
     private String location;
     private Boolean noAccess;
     private Integer fireRatingId;
@@ -48,7 +48,7 @@ public class DoorLabel extends UuidEntity<DoorLabel> {
     private String approvedRemedialWork;
     private String componentManufacturer;
     private Date updated;
-    private Date cancelDate;
+    private Date updatedLocally;
     /**
      * Starts as an empty string rather than null. parse keeps it that way for a missing note, so
      * code reading getEngineersNotes after parsing gets a string, never null.
@@ -87,12 +87,12 @@ public class DoorLabel extends UuidEntity<DoorLabel> {
         return substrateConditionId;
     }
 
-    public java.util.UUID getLabelId() {
-        return labelId;
+    public java.util.UUID getSurveyId() {
+        return surveyId;
     }
 
-    public Date getCancelDate() {
-        return cancelDate;
+    public Date getUpdatedLocally() {
+        return updatedLocally;
     }
 
     public Date getUpdated() {
@@ -175,20 +175,20 @@ public class DoorLabel extends UuidEntity<DoorLabel> {
         return labelNumber;
     }
 
-    public String getRepairNotes() {
-        return repairNotes;
+    public String getLocalIdentifyingPhotoAfterPath() {
+        return localIdentifyingPhotoAfterPath;
     }
 
-    public String getFixingNotes() {
-        return fixingNotes;
+    public String getLocalIdentifyingPhotoBeforePath() {
+        return localIdentifyingPhotoBeforePath;
     }
 
-    public String getInspectorNotes() {
-        return inspectorNotes;
+    public String getLocalPhotoAfterPath() {
+        return localPhotoAfterPath;
     }
 
-    public String getPhotoRef() {
-        return photoRef;
+    public String getLocalPhotoLabelPath() {
+        return localPhotoLabelPath;
     }
 
     /**
@@ -225,8 +225,8 @@ public class DoorLabel extends UuidEntity<DoorLabel> {
         doorLabel.setIdentifyingPhotoBeforePath(JsonUtils.getNullableString(jsonObject, "IdentifyingPhotoBeforePath"));
         doorLabel.setIdentifyingPhotoAfterPath(JsonUtils.getNullableString(jsonObject, "IdentifyingPhotoAfterPath"));
         doorLabel.setUpdated(JsonUtils.getDate(jsonObject, "Updated"));
-        // cancelDate is not taken from the JSON. Every freshly parsed label has none.
-        doorLabel.setCancelDate(null);
+        // updatedLocally is not taken from the JSON. Every freshly parsed label has none.
+        doorLabel.setUpdatedLocally(null);
 
         // These five references arrive as nested objects. Each object is optional, but once
         // present its ID is required and requireNonNull throws on null. isNull covers both a
@@ -331,20 +331,20 @@ public class DoorLabel extends UuidEntity<DoorLabel> {
         this.labelNumber = labelNumber;
     }
 
-    public void setRepairNotes(String repairNotes) {
-        this.repairNotes = repairNotes;
+    public void setLocalIdentifyingPhotoAfterPath(String localIdentifyingPhotoAfterPath) {
+        this.localIdentifyingPhotoAfterPath = localIdentifyingPhotoAfterPath;
     }
 
-    public void setFixingNotes(String fixingNotes) {
-        this.fixingNotes = fixingNotes;
+    public void setLocalIdentifyingPhotoBeforePath(String localIdentifyingPhotoBeforePath) {
+        this.localIdentifyingPhotoBeforePath = localIdentifyingPhotoBeforePath;
     }
 
-    public void setInspectorNotes(String inspectorNotes) {
-        this.inspectorNotes = inspectorNotes;
+    public void setLocalPhotoAfterPath(String localPhotoAfterPath) {
+        this.localPhotoAfterPath = localPhotoAfterPath;
     }
 
-    public void setPhotoRef(String photoRef) {
-        this.photoRef = photoRef;
+    public void setLocalPhotoLabelPath(String localPhotoLabelPath) {
+        this.localPhotoLabelPath = localPhotoLabelPath;
     }
 
     public void setLocation(String location) {
@@ -379,12 +379,12 @@ public class DoorLabel extends UuidEntity<DoorLabel> {
         this.substrateConditionId = substrateConditionId;
     }
 
-    public void setLabelId(java.util.UUID labelId) {
-        this.labelId = labelId;
+    public void setSurveyId(java.util.UUID surveyId) {
+        this.surveyId = surveyId;
     }
 
-    public void setCancelDate(Date cancelDate) {
-        this.cancelDate = cancelDate;
+    public void setUpdatedLocally(Date updatedLocally) {
+        this.updatedLocally = updatedLocally;
     }
 
     public void setUpdated(Date updated) {

@@ -184,7 +184,7 @@ public class RiskScreensTest extends AppTestBase {
         assertEquals("First floor lobby", door.getLocation());
         assertEquals(Integer.valueOf(2), door.getLabelNumber());
         assertEquals(Integer.valueOf(10), door.getFireRatingId());
-        assertTrue(new File(door.getPhotoRef()).length() > 0);
+        assertTrue(new File(door.getLocalPhotoLabelPath()).length() > 0);
     }
 
     @Test
@@ -211,7 +211,7 @@ public class RiskScreensTest extends AppTestBase {
         waitUntil(form::isFinishing);
         DoorLabel stored = onWorker(() -> db.getSurveyRiskDao().findById(STOPPING_ITEM));
         assertEquals("Plant room north wall", stored.getLocation());
-        assertNotNull(stored.getCancelDate());
+        assertNotNull(stored.getUpdatedLocally());
     }
 
     @Test
