@@ -172,8 +172,8 @@ public class SurveySync extends ApiRepository<Appointment> {
                         detailJson.put("PhotoBeforePath", detail.getPhotoBeforePath());
                         detailJson.put("PhotoAfterPath", detail.getPhotoAfterPath());
                         // A removed detail sends its removal date as Updated.
-                        detailJson.put("Updated", JsonUtils.formatDate(detail.getRemovedDate() != null ?
-                                detail.getRemovedDate() : detail.getUpdated())
+                        detailJson.put("Updated", JsonUtils.formatDate(detail.getUpdatedLocally() != null ?
+                                detail.getUpdatedLocally() : detail.getUpdated())
                         );
 
                         // Remediations go out as a flat array of definition IDs, not objects.
@@ -291,17 +291,17 @@ public class SurveySync extends ApiRepository<Appointment> {
                             "Uploading risk detail images. %d or fewer remaining", risksDetails.size() * 2);
 
                     // The two checks need not be else-if, because each branch returns.
-                    if (!TextUtils.isEmpty(detail.getLocalPhotoPath()) && (detail.getPhotoBeforePath() == null || saveAsCopy)) {
+                    if (!TextUtils.isEmpty(detail.getLocalPhotoBeforePath()) && (detail.getPhotoBeforePath() == null || saveAsCopy)) {
 
                         // Upload the detail's before photo
-                        apiSync[0].fetchAzureImage(detail.getLocalPhotoPath(),
+                        apiSync[0].fetchAzureImage(detail.getLocalPhotoBeforePath(),
                                 (filePath, errorMessage) -> storeDetailBeforePath(detail, apiSync, filePath, errorMessage));
                         return false;
                     }
 
-                    if (!TextUtils.isEmpty(detail.getAzurePhotoPath()) && (detail.getPhotoAfterPath() == null || saveAsCopy)) {
+                    if (!TextUtils.isEmpty(detail.getLocalPhotoAfterPath()) && (detail.getPhotoAfterPath() == null || saveAsCopy)) {
                         // Upload the detail's after photo
-                        apiSync[0].fetchAzureImage(detail.getAzurePhotoPath(),
+                        apiSync[0].fetchAzureImage(detail.getLocalPhotoAfterPath(),
                                 (filePath, errorMessage) -> storeDetailAfterPath(detail, apiSync, filePath, errorMessage));
                         return false;
                     }
@@ -350,7 +350,7 @@ public class SurveySync extends ApiRepository<Appointment> {
                         protected Void doInBackground(Void... voids) {
                             // A detail's apiId holds its owning risk's ID, as set in importSurvey.
                             // The lookups run off the main thread only to build the message.
-                            DoorLabel label = database.getSurveyRiskDao().findById(detail.getApiId());
+                            DoorLabel label = database.getSurveyRiskDao().findById(detail.getSurveyRiskId());
                             RiskCategory cat = database.getSurveyRiskDetailDefnDao().findById(detail.getDetailDefinitionId());
                             callback.onComplete(false, String.format(
                                     "%s/%s on entry %s has an image which no longer exists on disk",
@@ -390,7 +390,7 @@ public class SurveySync extends ApiRepository<Appointment> {
                     new AsyncTask<Void, Void, Void>() {
                         @Override
                         protected Void doInBackground(Void... voids) {
-                            DoorLabel label = database.getSurveyRiskDao().findById(detail.getApiId());
+                            DoorLabel label = database.getSurveyRiskDao().findById(detail.getSurveyRiskId());
                             RiskCategory cat = database.getSurveyRiskDetailDefnDao().findById(detail.getDetailDefinitionId());
                             callback.onComplete(false, String.format(
                                     "%s/%s on entry %s has an image which no longer exists on disk",
@@ -774,7 +774,7 @@ public class SurveySync extends ApiRepository<Appointment> {
                             SurveyRiskDetail entity = new SurveyRiskDetail().parse(riskDetail);
                             // A detail's apiId holds its owning risk's ID. The upload error
                             // messages rely on this to find the risk.
-                            entity.setApiId(risk.getId());
+                            entity.setSurveyRiskId(risk.getId());
                             surveyRiskDetailDao.upsert(entity);
                             riskDetailUUIDs.add(entity.getId());
 
@@ -907,7 +907,7 @@ public class SurveySync extends ApiRepository<Appointment> {
                     progressMessage = String.format(ApiEndpoints.messageFormat,
                             "Downloading risk detail images. %d or fewer remaining", riskDetails.size() * 2);
 
-                    if (TextUtils.isEmpty(detail.getLocalPhotoPath()) && !TextUtils.isEmpty(detail.getPhotoBeforePath())) {
+                    if (TextUtils.isEmpty(detail.getLocalPhotoBeforePath()) && !TextUtils.isEmpty(detail.getPhotoBeforePath())) {
 
                         String fileName = detail.getPhotoBeforePath();
 
@@ -923,7 +923,7 @@ public class SurveySync extends ApiRepository<Appointment> {
                         return false;
                     }
 
-                    if (TextUtils.isEmpty(detail.getAzurePhotoPath()) && !TextUtils.isEmpty(detail.getPhotoAfterPath())) {
+                    if (TextUtils.isEmpty(detail.getLocalPhotoAfterPath()) && !TextUtils.isEmpty(detail.getPhotoAfterPath())) {
                         String fileName = detail.getPhotoAfterPath();
 
                         // Fetch image from server
@@ -1320,7 +1320,7 @@ public class SurveySync extends ApiRepository<Appointment> {
     /**
      * Same flow for a detail's before photo. riskId holds the detail's ID, because
      * queueDetailBeforeImage passes detail.getId(). The path is recorded through
-     * updateRepairDescription.
+     * updateLocalPhotoBeforePath.
      */
     private static class RiskDetailBeforeImageTask extends AsyncTask<Void, Void, Boolean> {
         private final String fileName;
@@ -1354,7 +1354,7 @@ public class SurveySync extends ApiRepository<Appointment> {
             try (FileOutputStream out = new FileOutputStream(photoFile(saveFileName))) {
                 String message;
                 bitmap.compress(ApiEndpoints.compressFormat, 95, out);
-                database.getSurveyRiskDetailDao().updateRepairDescription(riskId, saveFileName);
+                database.getSurveyRiskDetailDao().updateLocalPhotoBeforePath(riskId, saveFileName);
                 out.close();
                 message = String.format("Image saved to disk and  Risk Detail %s updated in DB", riskId.toString());
                 Log.v("AfterDownloadDetailBeforeImageAsync", message);
@@ -1381,7 +1381,7 @@ public class SurveySync extends ApiRepository<Appointment> {
 
     /**
      * Same flow for a detail's after photo. riskId holds the detail's ID, and the path is recorded
-     * through updateDetails.
+     * through updateLocalPhotoAfterPath.
      */
     private static class RiskDetailAfterImageTask extends AsyncTask<Void, Void, Boolean> {
         private final String fileName;
@@ -1415,7 +1415,7 @@ public class SurveySync extends ApiRepository<Appointment> {
             try (FileOutputStream out = new FileOutputStream(photoFile(saveFileName))) {
                 String message;
                 bitmap.compress(ApiEndpoints.compressFormat, 95, out);
-                database.getSurveyRiskDetailDao().updateDetails(riskId, saveFileName);
+                database.getSurveyRiskDetailDao().updateLocalPhotoAfterPath(riskId, saveFileName);
                 out.close();
                 message = String.format("Image saved to disk and  Risk Detail %s updated in DB", riskId.toString());
                 Log.v("AfterDownloadDetailAfterImageAsync", message);

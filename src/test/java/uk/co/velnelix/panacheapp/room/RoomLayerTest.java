@@ -202,12 +202,12 @@ public class RoomLayerTest {
     private SurveyRiskDetail detail(UUID riskId, boolean acceptable) {
         SurveyRiskDetail detail = new SurveyRiskDetail();
         detail.setId(UUID.randomUUID());
-        detail.setApiId(riskId);
+        detail.setSurveyRiskId(riskId);
         detail.setDetailDefinitionId(500);
         detail.setAcceptable(acceptable);
         detail.setDetails("checked");
         detail.setArtNumberId(200);
-        detail.setLocalPhotoPath("/photos/before.jpg");
+        detail.setLocalPhotoBeforePath("/photos/before.jpg");
         return detail;
     }
 

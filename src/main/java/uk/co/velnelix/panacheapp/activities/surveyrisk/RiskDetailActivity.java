@@ -409,7 +409,7 @@ public class RiskDetailActivity extends AppCompatActivity {
                 if (riskDetail.apiId == null) {
                     riskDetailEntity = new SurveyRiskDetail();
                     riskDetailEntity.setId(UUID.randomUUID());
-                    riskDetailEntity.setApiId(riskId);
+                    riskDetailEntity.setSurveyRiskId(riskId);
                     riskDetailEntity.setDetailDefinitionId(riskDefinitionId);
                 } else {
                     riskDetailEntity = db.getSurveyRiskDetailDao().findById(riskDetail.apiId);
@@ -421,14 +421,14 @@ public class RiskDetailActivity extends AppCompatActivity {
                 // A photo path is written only when a new capture succeeded this session.
                 // Otherwise the stored photo fields stay as they are.
                 if (beforePhotoChanged && !TextUtils.isEmpty(beforePhotoPath)) {
-                    riskDetailEntity.setLocalPhotoPath(beforePhotoPath);
+                    riskDetailEntity.setLocalPhotoBeforePath(beforePhotoPath);
                     riskDetailEntity.setPhotoBeforePath(null);
                 }
                 if (afterPhotoChanged && !TextUtils.isEmpty(afterPhotoPath)) {
-                    riskDetailEntity.setAzurePhotoPath(afterPhotoPath);
+                    riskDetailEntity.setLocalPhotoAfterPath(afterPhotoPath);
                     riskDetailEntity.setPhotoAfterPath(null);
                 }
-                riskDetailEntity.setRemovedDate(new Date());
+                riskDetailEntity.setUpdatedLocally(new Date());
 
                 final SurveyRiskDetail saveRiskDetail = riskDetailEntity;
                 // Upsert, delete all remediation rows for this detail, then insert the current

@@ -59,14 +59,14 @@ public class RiskListActivity extends AppCompatActivity {
     private Boolean resumeFromDetail;
 
     /**
-     * A new risk always gets a random id, and its removed date is stamped with the time it was
+     * A new risk always gets a random id, and its updatedLocally is stamped with the time it was
      * created.
      */
     private static SurveyRiskDetail createRisk(UUID surveyUuid, Integer riskDefinitionId, Boolean acceptable) {
         SurveyRiskDetail risk = new SurveyRiskDetail();
-        risk.setRemovedDate(new Date());
+        risk.setUpdatedLocally(new Date());
         risk.setId(UUID.randomUUID());
-        risk.setApiId(surveyUuid);
+        risk.setSurveyRiskId(surveyUuid);
         risk.setDetailDefinitionId(riskDefinitionId);
         risk.setAcceptable(acceptable);
         return risk;
@@ -167,7 +167,7 @@ public class RiskListActivity extends AppCompatActivity {
             // that is used for new rows.
             if (risk != null) {
                 risk.setAcceptable(acceptable);
-                risk.setRemovedDate(new Date());
+                risk.setUpdatedLocally(new Date());
                 riskToSave = risk;
             } else {
                 riskToSave = createRisk(surveyUuid, riskDefinitionId, acceptable);

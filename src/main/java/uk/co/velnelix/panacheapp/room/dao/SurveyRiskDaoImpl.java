@@ -621,9 +621,7 @@ public class SurveyRiskDaoImpl extends SurveyRiskDao {
       if (itemIndex == -1) {
         return;
       }
-      // Column names and setters differ for some fields. localPhotoAfterPath goes to
-      // setAzurePhotoPath, azurePhotoBeforePath to setPhotoBeforePath, and updatedLocally to
-      // setRemovedDate.
+      // The azure photo columns go to setPhotoBeforePath and setPhotoAfterPath.
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("apiId");
       final int _cursorIndexOfSurveyRiskApiId = _cursor.getColumnIndexOrThrow("surveyRiskApiID");
       final int _cursorIndexOfAcceptable = _cursor.getColumnIndexOrThrow("acceptable");
@@ -632,9 +630,9 @@ public class SurveyRiskDaoImpl extends SurveyRiskDao {
       final int _cursorIndexOfRepairDescription = _cursor.getColumnIndexOrThrow("repairDescription");
       final int _cursorIndexOfDetailDefinitionId = _cursor.getColumnIndexOrThrow("definitionApiId");
       final int _cursorIndexOfUpdated = _cursor.getColumnIndexOrThrow("updatedRemotely");
-      final int _cursorIndexOfRemovedDate = _cursor.getColumnIndexOrThrow("updatedLocally");
-      final int _cursorIndexOfLocalPhotoPath = _cursor.getColumnIndexOrThrow("localPhotoBeforePath");
-      final int _cursorIndexOfAzurePhotoPath = _cursor.getColumnIndexOrThrow("localPhotoAfterPath");
+      final int _cursorIndexOfUpdatedLocally = _cursor.getColumnIndexOrThrow("updatedLocally");
+      final int _cursorIndexOfLocalPhotoBeforePath = _cursor.getColumnIndexOrThrow("localPhotoBeforePath");
+      final int _cursorIndexOfLocalPhotoAfterPath = _cursor.getColumnIndexOrThrow("localPhotoAfterPath");
       final int _cursorIndexOfPhotoBeforePath = _cursor.getColumnIndexOrThrow("azurePhotoBeforePath");
       final int _cursorIndexOfPhotoAfterPath = _cursor.getColumnIndexOrThrow("azurePhotoAfterPath");
       // There is no ORDER BY, so details arrive in whatever order SQLite returns them.
@@ -650,9 +648,9 @@ public class SurveyRiskDaoImpl extends SurveyRiskDao {
             final UUID _tmpId;
             _tmpId = TypeConverters.toUuid(_cursor.getString(_cursorIndexOfId));
             _item_1.setId(_tmpId);
-            final UUID _tmpApiId;
-            _tmpApiId = TypeConverters.toUuid(_cursor.getString(_cursorIndexOfSurveyRiskApiId));
-            _item_1.setApiId(_tmpApiId);
+            final UUID _tmpSurveyRiskId;
+            _tmpSurveyRiskId = TypeConverters.toUuid(_cursor.getString(_cursorIndexOfSurveyRiskApiId));
+            _item_1.setSurveyRiskId(_tmpSurveyRiskId);
             final Boolean _tmpAcceptable;
             final Integer _tmp;
             // acceptable stays three-state: NULL gives null, 0 gives false and any other value
@@ -698,20 +696,20 @@ public class SurveyRiskDaoImpl extends SurveyRiskDao {
             _tmpUpdated = TypeConverters.toDate(_tmp_1);
             _item_1.setUpdated(_tmpUpdated);
             final Long _tmp_2;
-            if (_cursor.isNull(_cursorIndexOfRemovedDate)) {
+            if (_cursor.isNull(_cursorIndexOfUpdatedLocally)) {
               _tmp_2 = null;
             } else {
-              _tmp_2 = _cursor.getLong(_cursorIndexOfRemovedDate);
+              _tmp_2 = _cursor.getLong(_cursorIndexOfUpdatedLocally);
             }
-            final Date _tmpRemovedDate;
-            _tmpRemovedDate = TypeConverters.toDate(_tmp_2);
-            _item_1.setRemovedDate(_tmpRemovedDate);
-            final String _tmpLocalPhotoPath;
-            _tmpLocalPhotoPath = _cursor.getString(_cursorIndexOfLocalPhotoPath);
-            _item_1.setLocalPhotoPath(_tmpLocalPhotoPath);
-            final String _tmpAzurePhotoPath;
-            _tmpAzurePhotoPath = _cursor.getString(_cursorIndexOfAzurePhotoPath);
-            _item_1.setAzurePhotoPath(_tmpAzurePhotoPath);
+            final Date _tmpUpdatedLocally;
+            _tmpUpdatedLocally = TypeConverters.toDate(_tmp_2);
+            _item_1.setUpdatedLocally(_tmpUpdatedLocally);
+            final String _tmpLocalPhotoBeforePath;
+            _tmpLocalPhotoBeforePath = _cursor.getString(_cursorIndexOfLocalPhotoBeforePath);
+            _item_1.setLocalPhotoBeforePath(_tmpLocalPhotoBeforePath);
+            final String _tmpLocalPhotoAfterPath;
+            _tmpLocalPhotoAfterPath = _cursor.getString(_cursorIndexOfLocalPhotoAfterPath);
+            _item_1.setLocalPhotoAfterPath(_tmpLocalPhotoAfterPath);
             final String _tmpPhotoBeforePath;
             _tmpPhotoBeforePath = _cursor.getString(_cursorIndexOfPhotoBeforePath);
             _item_1.setPhotoBeforePath(_tmpPhotoBeforePath);

@@ -62,15 +62,15 @@ public abstract class SurveyRiskDetailDao {
      * Loads, sets and writes back through upsert. A missing row makes the setter call throw
      * NullPointerException.
      */
-    public void updateDetails(UUID id, String value) {
+    public void updateLocalPhotoAfterPath(UUID id, String value) {
         SurveyRiskDetail surveyDetail = findById(id);
-        surveyDetail.setAzurePhotoPath(value);
+        surveyDetail.setLocalPhotoAfterPath(value);
         upsert(surveyDetail);
     }
 
-    public void updateRepairDescription(UUID id, String value) {
+    public void updateLocalPhotoBeforePath(UUID id, String value) {
         SurveyRiskDetail surveyDetail = findById(id);
-        surveyDetail.setLocalPhotoPath(value);
+        surveyDetail.setLocalPhotoBeforePath(value);
         upsert(surveyDetail);
     }
 

@@ -60,7 +60,7 @@ public class SurveyRiskDetailDao2 extends SurveyRiskDetailDao {
                stmt.bindString(1, _tmp);
             }
 
-            String _tmp_1 = TypeConverters.fromUuid(value.getApiId());
+            String _tmp_1 = TypeConverters.fromUuid(value.getSurveyRiskId());
             if (_tmp_1 == null) {
                stmt.bindNull(2);
             } else {
@@ -115,23 +115,23 @@ public class SurveyRiskDetailDao2 extends SurveyRiskDetailDao {
                stmt.bindLong(8, _tmp_3);
             }
 
-            Long _tmp_4 = TypeConverters.fromDate(value.getRemovedDate());
+            Long _tmp_4 = TypeConverters.fromDate(value.getUpdatedLocally());
             if (_tmp_4 == null) {
                stmt.bindNull(9);
             } else {
                stmt.bindLong(9, _tmp_4);
             }
 
-            if (value.getLocalPhotoPath() == null) {
+            if (value.getLocalPhotoBeforePath() == null) {
                stmt.bindNull(10);
             } else {
-               stmt.bindString(10, value.getLocalPhotoPath());
+               stmt.bindString(10, value.getLocalPhotoBeforePath());
             }
 
-            if (value.getAzurePhotoPath() == null) {
+            if (value.getLocalPhotoAfterPath() == null) {
                stmt.bindNull(11);
             } else {
-               stmt.bindString(11, value.getAzurePhotoPath());
+               stmt.bindString(11, value.getLocalPhotoAfterPath());
             }
 
             if (value.getPhotoBeforePath() == null) {
@@ -168,7 +168,7 @@ public class SurveyRiskDetailDao2 extends SurveyRiskDetailDao {
                stmt.bindString(1, _tmp);
             }
 
-            String _tmp_1 = TypeConverters.fromUuid(value.getApiId());
+            String _tmp_1 = TypeConverters.fromUuid(value.getSurveyRiskId());
             if (_tmp_1 == null) {
                stmt.bindNull(2);
             } else {
@@ -219,23 +219,23 @@ public class SurveyRiskDetailDao2 extends SurveyRiskDetailDao {
                stmt.bindLong(8, _tmp_3);
             }
 
-            Long _tmp_4 = TypeConverters.fromDate(value.getRemovedDate());
+            Long _tmp_4 = TypeConverters.fromDate(value.getUpdatedLocally());
             if (_tmp_4 == null) {
                stmt.bindNull(9);
             } else {
                stmt.bindLong(9, _tmp_4);
             }
 
-            if (value.getLocalPhotoPath() == null) {
+            if (value.getLocalPhotoBeforePath() == null) {
                stmt.bindNull(10);
             } else {
-               stmt.bindString(10, value.getLocalPhotoPath());
+               stmt.bindString(10, value.getLocalPhotoBeforePath());
             }
 
-            if (value.getAzurePhotoPath() == null) {
+            if (value.getLocalPhotoAfterPath() == null) {
                stmt.bindNull(11);
             } else {
-               stmt.bindString(11, value.getAzurePhotoPath());
+               stmt.bindString(11, value.getLocalPhotoAfterPath());
             }
 
             if (value.getPhotoBeforePath() == null) {
@@ -388,11 +388,11 @@ public class SurveyRiskDetailDao2 extends SurveyRiskDetailDao {
     * returns normally.
     */
    @Override
-   public void updateDetails(final UUID surveyRiskDetailId, final String details) {
+   public void updateLocalPhotoAfterPath(final UUID surveyRiskDetailId, final String localPhotoAfterPath) {
       this.__db.beginTransaction();
 
       try {
-         super.updateDetails(surveyRiskDetailId, details);
+         super.updateLocalPhotoAfterPath(surveyRiskDetailId, localPhotoAfterPath);
          this.__db.setTransactionSuccessful();
       } finally {
          this.__db.endTransaction();
@@ -401,14 +401,14 @@ public class SurveyRiskDetailDao2 extends SurveyRiskDetailDao {
    }
 
    /**
-    * Same transaction wrapping as `updateDetails`, for the repair description.
+    * Same transaction wrapping as `updateLocalPhotoAfterPath`, for the local before photo.
     */
    @Override
-   public void updateRepairDescription(final UUID surveyRiskDetailId, final String repairDescription) {
+   public void updateLocalPhotoBeforePath(final UUID surveyRiskDetailId, final String localPhotoBeforePath) {
       this.__db.beginTransaction();
 
       try {
-         super.updateRepairDescription(surveyRiskDetailId, repairDescription);
+         super.updateLocalPhotoBeforePath(surveyRiskDetailId, localPhotoBeforePath);
          this.__db.setTransactionSuccessful();
       } finally {
          this.__db.endTransaction();
@@ -499,9 +499,9 @@ public class SurveyRiskDetailDao2 extends SurveyRiskDetailDao {
          int _cursorIndexOfRepairDescription = _cursor.getColumnIndexOrThrow("repairDescription");
          int _cursorIndexOfDetailDefinitionId = _cursor.getColumnIndexOrThrow("definitionApiId");
          int _cursorIndexOfUpdated = _cursor.getColumnIndexOrThrow("updatedRemotely");
-         int _cursorIndexOfRemovedDate = _cursor.getColumnIndexOrThrow("updatedLocally");
-         int _cursorIndexOfLocalPhotoPath = _cursor.getColumnIndexOrThrow("localPhotoBeforePath");
-         int _cursorIndexOfAzurePhotoPath = _cursor.getColumnIndexOrThrow("localPhotoAfterPath");
+         int _cursorIndexOfUpdatedLocally = _cursor.getColumnIndexOrThrow("updatedLocally");
+         int _cursorIndexOfLocalPhotoBeforePath = _cursor.getColumnIndexOrThrow("localPhotoBeforePath");
+         int _cursorIndexOfLocalPhotoAfterPath = _cursor.getColumnIndexOrThrow("localPhotoAfterPath");
          int _cursorIndexOfPhotoBeforePath = _cursor.getColumnIndexOrThrow("azurePhotoBeforePath");
          int _cursorIndexOfPhotoAfterPath = _cursor.getColumnIndexOrThrow("azurePhotoAfterPath");
          SurveyRiskDetail _result = null;
@@ -511,7 +511,7 @@ public class SurveyRiskDetailDao2 extends SurveyRiskDetailDao {
             String _tmp_1 = _cursor.getString(_cursorIndexOfApiId);
             _result.setId(TypeConverters.toUuid(_tmp_1));
             String _tmp_2 = _cursor.getString(_cursorIndexOfSurveyRiskApiId);
-            _result.setApiId(TypeConverters.toUuid(_tmp_2));
+            _result.setSurveyRiskId(TypeConverters.toUuid(_tmp_2));
             // Reads the stored 1/0/NULL back into a three-state `Boolean`. Any nonzero integer
             // counts as true.
             Integer _tmp_3;
@@ -549,15 +549,15 @@ public class SurveyRiskDetailDao2 extends SurveyRiskDetailDao {
 
             _result.setUpdated(TypeConverters.toDate(_tmp_4));
             Long _tmp_5;
-            if(_cursor.isNull(_cursorIndexOfRemovedDate)) {
+            if(_cursor.isNull(_cursorIndexOfUpdatedLocally)) {
                _tmp_5 = null;
             } else {
-               _tmp_5 = Long.valueOf(_cursor.getLong(_cursorIndexOfRemovedDate));
+               _tmp_5 = Long.valueOf(_cursor.getLong(_cursorIndexOfUpdatedLocally));
             }
 
-            _result.setRemovedDate(TypeConverters.toDate(_tmp_5));
-            _result.setLocalPhotoPath(_cursor.getString(_cursorIndexOfLocalPhotoPath));
-            _result.setAzurePhotoPath(_cursor.getString(_cursorIndexOfAzurePhotoPath));
+            _result.setUpdatedLocally(TypeConverters.toDate(_tmp_5));
+            _result.setLocalPhotoBeforePath(_cursor.getString(_cursorIndexOfLocalPhotoBeforePath));
+            _result.setLocalPhotoAfterPath(_cursor.getString(_cursorIndexOfLocalPhotoAfterPath));
             _result.setPhotoBeforePath(_cursor.getString(_cursorIndexOfPhotoBeforePath));
             _result.setPhotoAfterPath(_cursor.getString(_cursorIndexOfPhotoAfterPath));
          }
@@ -598,9 +598,9 @@ public class SurveyRiskDetailDao2 extends SurveyRiskDetailDao {
          int _cursorIndexOfRepairDescription = _cursor.getColumnIndexOrThrow("repairDescription");
          int _cursorIndexOfDetailDefinitionId = _cursor.getColumnIndexOrThrow("definitionApiId");
          int _cursorIndexOfUpdated = _cursor.getColumnIndexOrThrow("updatedRemotely");
-         int _cursorIndexOfRemovedDate = _cursor.getColumnIndexOrThrow("updatedLocally");
-         int _cursorIndexOfLocalPhotoPath = _cursor.getColumnIndexOrThrow("localPhotoBeforePath");
-         int _cursorIndexOfAzurePhotoPath = _cursor.getColumnIndexOrThrow("localPhotoAfterPath");
+         int _cursorIndexOfUpdatedLocally = _cursor.getColumnIndexOrThrow("updatedLocally");
+         int _cursorIndexOfLocalPhotoBeforePath = _cursor.getColumnIndexOrThrow("localPhotoBeforePath");
+         int _cursorIndexOfLocalPhotoAfterPath = _cursor.getColumnIndexOrThrow("localPhotoAfterPath");
          int _cursorIndexOfPhotoBeforePath = _cursor.getColumnIndexOrThrow("azurePhotoBeforePath");
          int _cursorIndexOfPhotoAfterPath = _cursor.getColumnIndexOrThrow("azurePhotoAfterPath");
          // The cursor count is only used to presize the list.
@@ -611,7 +611,7 @@ public class SurveyRiskDetailDao2 extends SurveyRiskDetailDao {
             String _tmp_1 = _cursor.getString(_cursorIndexOfApiId);
             _item.setId(TypeConverters.toUuid(_tmp_1));
             String _tmp_2 = _cursor.getString(_cursorIndexOfSurveyRiskApiId);
-            _item.setApiId(TypeConverters.toUuid(_tmp_2));
+            _item.setSurveyRiskId(TypeConverters.toUuid(_tmp_2));
             Integer _tmp_3;
             if(_cursor.isNull(_cursorIndexOfAcceptable)) {
                _tmp_3 = null;
@@ -647,15 +647,15 @@ public class SurveyRiskDetailDao2 extends SurveyRiskDetailDao {
 
             _item.setUpdated(TypeConverters.toDate(_tmp_4));
             Long _tmp_5;
-            if(_cursor.isNull(_cursorIndexOfRemovedDate)) {
+            if(_cursor.isNull(_cursorIndexOfUpdatedLocally)) {
                _tmp_5 = null;
             } else {
-               _tmp_5 = Long.valueOf(_cursor.getLong(_cursorIndexOfRemovedDate));
+               _tmp_5 = Long.valueOf(_cursor.getLong(_cursorIndexOfUpdatedLocally));
             }
 
-            _item.setRemovedDate(TypeConverters.toDate(_tmp_5));
-            _item.setLocalPhotoPath(_cursor.getString(_cursorIndexOfLocalPhotoPath));
-            _item.setAzurePhotoPath(_cursor.getString(_cursorIndexOfAzurePhotoPath));
+            _item.setUpdatedLocally(TypeConverters.toDate(_tmp_5));
+            _item.setLocalPhotoBeforePath(_cursor.getString(_cursorIndexOfLocalPhotoBeforePath));
+            _item.setLocalPhotoAfterPath(_cursor.getString(_cursorIndexOfLocalPhotoAfterPath));
             _item.setPhotoBeforePath(_cursor.getString(_cursorIndexOfPhotoBeforePath));
             _item.setPhotoAfterPath(_cursor.getString(_cursorIndexOfPhotoAfterPath));
             _result.add(_item);
@@ -738,8 +738,8 @@ public class SurveyRiskDetailDao2 extends SurveyRiskDetailDao {
                   int _cursorIndexOfArtNumberApiId = _cursor.getColumnIndexOrThrow("artNumberApiID");
                   int _cursorIndexOfArtNumber = _cursor.getColumnIndexOrThrow("art_number");
                   int _cursorIndexOfRepairDescription = _cursor.getColumnIndexOrThrow("repairDescription");
-                  int _cursorIndexOfLocalPhotoPath = _cursor.getColumnIndexOrThrow("localPhotoBeforePath");
-                  int _cursorIndexOfAzurePhotoPath = _cursor.getColumnIndexOrThrow("localPhotoAfterPath");
+                  int _cursorIndexOfLocalPhotoBeforePath = _cursor.getColumnIndexOrThrow("localPhotoBeforePath");
+                  int _cursorIndexOfLocalPhotoAfterPath = _cursor.getColumnIndexOrThrow("localPhotoAfterPath");
                   int _cursorIndexOfCreatedOnDevice = _cursor.getColumnIndexOrThrow("createdOnDevice");
                   int _cursorIndexOfSurveyApiId = _cursor.getColumnIndexOrThrow("surveyApiId");
                   int _cursorIndexOfDefinitionId = _cursor.getColumnIndexOrThrow("definitionId");
@@ -781,8 +781,8 @@ public class SurveyRiskDetailDao2 extends SurveyRiskDetailDao {
                      }
 
                      _result.repairDescription = _cursor.getString(_cursorIndexOfRepairDescription);
-                     _result.localPhotoBeforePath = _cursor.getString(_cursorIndexOfLocalPhotoPath);
-                     _result.localPhotoAfterPath = _cursor.getString(_cursorIndexOfAzurePhotoPath);
+                     _result.localPhotoBeforePath = _cursor.getString(_cursorIndexOfLocalPhotoBeforePath);
+                     _result.localPhotoAfterPath = _cursor.getString(_cursorIndexOfLocalPhotoAfterPath);
                      // Computed as `updatedRemotely IS NULL`, so it is also true when no detail
                      // row exists, because NULL IS NULL gives 1.
                      _result.createdOnDevice = _cursor.getInt(_cursorIndexOfCreatedOnDevice) != 0;
@@ -878,8 +878,8 @@ public class SurveyRiskDetailDao2 extends SurveyRiskDetailDao {
             int _cursorIndexOfArtNumberId = _cursor.getColumnIndexOrThrow("artNumberApiID");
             int _cursorIndexOfArtNumber = _cursor.getColumnIndexOrThrow("art_number");
             int _cursorIndexOfRepairDescription = _cursor.getColumnIndexOrThrow("repairDescription");
-            int _cursorIndexOfLocalPhotoPath = _cursor.getColumnIndexOrThrow("localPhotoBeforePath");
-            int _cursorIndexOfAzurePhotoPath = _cursor.getColumnIndexOrThrow("localPhotoAfterPath");
+            int _cursorIndexOfLocalPhotoBeforePath = _cursor.getColumnIndexOrThrow("localPhotoBeforePath");
+            int _cursorIndexOfLocalPhotoAfterPath = _cursor.getColumnIndexOrThrow("localPhotoAfterPath");
             int _cursorIndexOfCreatedOnDevice = _cursor.getColumnIndexOrThrow("createdOnDevice");
             int _cursorIndexOfSurveyApiId = _cursor.getColumnIndexOrThrow("surveyApiId");
             int _cursorIndexOfDefinitionId = _cursor.getColumnIndexOrThrow("definitionId");
@@ -920,8 +920,8 @@ public class SurveyRiskDetailDao2 extends SurveyRiskDetailDao {
                }
 
                _item.repairDescription = _cursor.getString(_cursorIndexOfRepairDescription);
-               _item.localPhotoBeforePath = _cursor.getString(_cursorIndexOfLocalPhotoPath);
-               _item.localPhotoAfterPath = _cursor.getString(_cursorIndexOfAzurePhotoPath);
+               _item.localPhotoBeforePath = _cursor.getString(_cursorIndexOfLocalPhotoBeforePath);
+               _item.localPhotoAfterPath = _cursor.getString(_cursorIndexOfLocalPhotoAfterPath);
                _item.createdOnDevice = _cursor.getInt(_cursorIndexOfCreatedOnDevice) != 0;
                String _tmp_5 = _cursor.getString(_cursorIndexOfSurveyApiId);
                _item.surveyApiId = TypeConverters.toUuid(_tmp_5);
@@ -989,9 +989,9 @@ public class SurveyRiskDetailDao2 extends SurveyRiskDetailDao {
          int _cursorIndexOfRepairDescription = _cursor.getColumnIndexOrThrow("repairDescription");
          int _cursorIndexOfDetailDefinitionId = _cursor.getColumnIndexOrThrow("definitionApiId");
          int _cursorIndexOfUpdated = _cursor.getColumnIndexOrThrow("updatedRemotely");
-         int _cursorIndexOfRemovedDate = _cursor.getColumnIndexOrThrow("updatedLocally");
-         int _cursorIndexOfLocalPhotoPath = _cursor.getColumnIndexOrThrow("localPhotoBeforePath");
-         int _cursorIndexOfAzurePhotoPath = _cursor.getColumnIndexOrThrow("localPhotoAfterPath");
+         int _cursorIndexOfUpdatedLocally = _cursor.getColumnIndexOrThrow("updatedLocally");
+         int _cursorIndexOfLocalPhotoBeforePath = _cursor.getColumnIndexOrThrow("localPhotoBeforePath");
+         int _cursorIndexOfLocalPhotoAfterPath = _cursor.getColumnIndexOrThrow("localPhotoAfterPath");
          int _cursorIndexOfPhotoBeforePath = _cursor.getColumnIndexOrThrow("azurePhotoBeforePath");
          int _cursorIndexOfPhotoAfterPath = _cursor.getColumnIndexOrThrow("azurePhotoAfterPath");
          ArrayList<SurveyRiskDetail> _result = new ArrayList(_cursor.getCount());
@@ -1001,7 +1001,7 @@ public class SurveyRiskDetailDao2 extends SurveyRiskDetailDao {
             String _tmp = _cursor.getString(_cursorIndexOfId);
             _item.setId(TypeConverters.toUuid(_tmp));
             String _tmp_1 = _cursor.getString(_cursorIndexOfApiId);
-            _item.setApiId(TypeConverters.toUuid(_tmp_1));
+            _item.setSurveyRiskId(TypeConverters.toUuid(_tmp_1));
             Integer _tmp_2;
             if(_cursor.isNull(_cursorIndexOfAcceptable)) {
                _tmp_2 = null;
@@ -1037,15 +1037,15 @@ public class SurveyRiskDetailDao2 extends SurveyRiskDetailDao {
 
             _item.setUpdated(TypeConverters.toDate(_tmp_3));
             Long _tmp_4;
-            if(_cursor.isNull(_cursorIndexOfRemovedDate)) {
+            if(_cursor.isNull(_cursorIndexOfUpdatedLocally)) {
                _tmp_4 = null;
             } else {
-               _tmp_4 = Long.valueOf(_cursor.getLong(_cursorIndexOfRemovedDate));
+               _tmp_4 = Long.valueOf(_cursor.getLong(_cursorIndexOfUpdatedLocally));
             }
 
-            _item.setRemovedDate(TypeConverters.toDate(_tmp_4));
-            _item.setLocalPhotoPath(_cursor.getString(_cursorIndexOfLocalPhotoPath));
-            _item.setAzurePhotoPath(_cursor.getString(_cursorIndexOfAzurePhotoPath));
+            _item.setUpdatedLocally(TypeConverters.toDate(_tmp_4));
+            _item.setLocalPhotoBeforePath(_cursor.getString(_cursorIndexOfLocalPhotoBeforePath));
+            _item.setLocalPhotoAfterPath(_cursor.getString(_cursorIndexOfLocalPhotoAfterPath));
             _item.setPhotoBeforePath(_cursor.getString(_cursorIndexOfPhotoBeforePath));
             _item.setPhotoAfterPath(_cursor.getString(_cursorIndexOfPhotoAfterPath));
             _result.add(_item);
@@ -1089,9 +1089,9 @@ public class SurveyRiskDetailDao2 extends SurveyRiskDetailDao {
          int _cursorIndexOfRepairDescription = _cursor.getColumnIndexOrThrow("repairDescription");
          int _cursorIndexOfDetailDefinitionId = _cursor.getColumnIndexOrThrow("definitionApiId");
          int _cursorIndexOfUpdated = _cursor.getColumnIndexOrThrow("updatedRemotely");
-         int _cursorIndexOfRemovedDate = _cursor.getColumnIndexOrThrow("updatedLocally");
-         int _cursorIndexOfLocalPhotoPath = _cursor.getColumnIndexOrThrow("localPhotoBeforePath");
-         int _cursorIndexOfAzurePhotoPath = _cursor.getColumnIndexOrThrow("localPhotoAfterPath");
+         int _cursorIndexOfUpdatedLocally = _cursor.getColumnIndexOrThrow("updatedLocally");
+         int _cursorIndexOfLocalPhotoBeforePath = _cursor.getColumnIndexOrThrow("localPhotoBeforePath");
+         int _cursorIndexOfLocalPhotoAfterPath = _cursor.getColumnIndexOrThrow("localPhotoAfterPath");
          int _cursorIndexOfPhotoBeforePath = _cursor.getColumnIndexOrThrow("azurePhotoBeforePath");
          int _cursorIndexOfPhotoAfterPath = _cursor.getColumnIndexOrThrow("azurePhotoAfterPath");
          ArrayList<SurveyRiskDetail> _result = new ArrayList(_cursor.getCount());
@@ -1101,7 +1101,7 @@ public class SurveyRiskDetailDao2 extends SurveyRiskDetailDao {
             String _tmp_1 = _cursor.getString(_cursorIndexOfId);
             _item.setId(TypeConverters.toUuid(_tmp_1));
             String _tmp_2 = _cursor.getString(_cursorIndexOfApiId);
-            _item.setApiId(TypeConverters.toUuid(_tmp_2));
+            _item.setSurveyRiskId(TypeConverters.toUuid(_tmp_2));
             Integer _tmp_3;
             if(_cursor.isNull(_cursorIndexOfAcceptable)) {
                _tmp_3 = null;
@@ -1137,15 +1137,15 @@ public class SurveyRiskDetailDao2 extends SurveyRiskDetailDao {
 
             _item.setUpdated(TypeConverters.toDate(_tmp_4));
             Long _tmp_5;
-            if(_cursor.isNull(_cursorIndexOfRemovedDate)) {
+            if(_cursor.isNull(_cursorIndexOfUpdatedLocally)) {
                _tmp_5 = null;
             } else {
-               _tmp_5 = Long.valueOf(_cursor.getLong(_cursorIndexOfRemovedDate));
+               _tmp_5 = Long.valueOf(_cursor.getLong(_cursorIndexOfUpdatedLocally));
             }
 
-            _item.setRemovedDate(TypeConverters.toDate(_tmp_5));
-            _item.setLocalPhotoPath(_cursor.getString(_cursorIndexOfLocalPhotoPath));
-            _item.setAzurePhotoPath(_cursor.getString(_cursorIndexOfAzurePhotoPath));
+            _item.setUpdatedLocally(TypeConverters.toDate(_tmp_5));
+            _item.setLocalPhotoBeforePath(_cursor.getString(_cursorIndexOfLocalPhotoBeforePath));
+            _item.setLocalPhotoAfterPath(_cursor.getString(_cursorIndexOfLocalPhotoAfterPath));
             _item.setPhotoBeforePath(_cursor.getString(_cursorIndexOfPhotoBeforePath));
             _item.setPhotoAfterPath(_cursor.getString(_cursorIndexOfPhotoAfterPath));
             _result.add(_item);

@@ -14,7 +14,7 @@ import uk.co.velnelix.panacheapp.room.entities.Location;
 
 public class SurveyRiskDetail extends UuidEntity<SurveyRiskDetail> {
 
-    private UUID apiId;
+    private UUID surveyRiskId;
 
     private Boolean acceptable;
 
@@ -30,40 +30,40 @@ public class SurveyRiskDetail extends UuidEntity<SurveyRiskDetail> {
 
     private String photoAfterPath;
 
-    private String localPhotoPath;
+    private String localPhotoBeforePath;
 
-    private String azurePhotoPath;
+    private String localPhotoAfterPath;
 
-    private Date removedDate;
+    private Date updatedLocally;
 
     private Date updated;
 
-    public void setApiId(UUID apiId) { this.apiId = apiId; }
+    public void setSurveyRiskId(UUID surveyRiskId) { this.surveyRiskId = surveyRiskId; }
 
-    public void setRemovedDate(Date removedDate) { this.removedDate = removedDate; }
+    public void setUpdatedLocally(Date updatedLocally) { this.updatedLocally = updatedLocally; }
 
     public void setUpdated(Date updated) { this.updated = updated; }
 
     /**
-     * A detail passes outright when it is acceptable, in an LVC survey or under readingB1.
-     * Otherwise it needs details, a local photo without readingD, and an uploaded photo with
-     * readingD unless readingB2ensure_no_image is set. It also needs an ART number when the
-     * location lists items.
+     * A detail passes outright when it is acceptable, or when its risk is replaced or has no
+     * access. Otherwise it needs details, a local before photo outside remediation, and a local
+     * after photo in remediation unless afterPhotoOptional is set. It also needs an ART number
+     * when the location lists items.
      */
-    public boolean isValid(boolean readingD, Location location, boolean lvcSurvey, boolean readingB1, boolean readingB2ensure_no_image) {
+    public boolean isValid(boolean remediation, Location location, boolean replace, boolean noAccess, boolean afterPhotoOptional) {
         // acceptable is unboxed first, so it must be non-null whenever this is called.
-        if (getAcceptable() || lvcSurvey || readingB1)
+        if (getAcceptable() || replace || noAccess)
             return true;
 
         //we need a details
         if (TextUtils.isEmpty(getDetails()))
             return false;
 
-        //without readingD a local photo is required
-        if (!readingD && TextUtils.isEmpty(getLocalPhotoPath()))
+        //outside remediation a local before photo is required
+        if (!remediation && TextUtils.isEmpty(getLocalPhotoBeforePath()))
             return false;
 
-        if (!readingB2ensure_no_image && readingD && TextUtils.isEmpty(getAzurePhotoPath()))
+        if (!afterPhotoOptional && remediation && TextUtils.isEmpty(getLocalPhotoAfterPath()))
             return false;
 
         // location is only read here, so it may be null when an earlier rule has already returned.
@@ -86,15 +86,15 @@ public class SurveyRiskDetail extends UuidEntity<SurveyRiskDetail> {
 
     public String getDetails() { return details; }
 
-    public String getAzurePhotoPath() { return azurePhotoPath; }
+    public String getLocalPhotoAfterPath() { return localPhotoAfterPath; }
 
-    public String getLocalPhotoPath() { return localPhotoPath; }
+    public String getLocalPhotoBeforePath() { return localPhotoBeforePath; }
 
     public String getRepairDescription() { return repairDescription; }
 
-    public UUID getApiId() { return apiId; }
+    public UUID getSurveyRiskId() { return surveyRiskId; }
 
-    public Date getRemovedDate() { return removedDate; }
+    public Date getUpdatedLocally() { return updatedLocally; }
 
     public Date getUpdated() { return updated; }
 
@@ -114,8 +114,8 @@ public class SurveyRiskDetail extends UuidEntity<SurveyRiskDetail> {
         riskDetail.setPhotoBeforePath(JsonUtils.getNullableString(where, "PhotoBeforePath"));
         riskDetail.setPhotoAfterPath(JsonUtils.getNullableString(where, "PhotoAfterPath"));
         riskDetail.setUpdated(JsonUtils.getDate(where, "Updated"));
-        // A parsed detail is never marked removed.
-        riskDetail.setRemovedDate(null);
+        // A parsed detail has no local change.
+        riskDetail.setUpdatedLocally(null);
         return riskDetail;
     }
 
@@ -131,9 +131,9 @@ public class SurveyRiskDetail extends UuidEntity<SurveyRiskDetail> {
 
     public void setDetails(String details) { this.details = details; }
 
-    public void setAzurePhotoPath(String azurePhotoPath) { this.azurePhotoPath = azurePhotoPath; }
+    public void setLocalPhotoAfterPath(String localPhotoAfterPath) { this.localPhotoAfterPath = localPhotoAfterPath; }
 
-    public void setLocalPhotoPath(String localPhotoPath) { this.localPhotoPath = localPhotoPath; }
+    public void setLocalPhotoBeforePath(String localPhotoBeforePath) { this.localPhotoBeforePath = localPhotoBeforePath; }
 
     public void setRepairDescription(String repairDescription) { this.repairDescription = repairDescription; }
 }

@@ -261,7 +261,7 @@ public class RiskScreensTest extends AppTestBase {
         SurveyRiskDetail stored = onWorker(() -> db.getSurveyRiskDetailDao().findByRisk(DOOR)).get(0);
         assertEquals("Closer needs adjusting", stored.getDetails());
         assertEquals(Integer.valueOf(1), stored.getArtNumberId());
-        assertTrue(new File(stored.getLocalPhotoPath()).length() > 0);
+        assertTrue(new File(stored.getLocalPhotoBeforePath()).length() > 0);
         List<?> chosenRemediations = onWorker(() -> db.getSurveyRiskDetailRemediationDao().findBySurveyRiskDetailApiId(stored.getId()));
         assertEquals(1, chosenRemediations.size());
     }
