@@ -16,9 +16,9 @@ public class ArtRemediationApi extends ApiRepository<RemediationRecord> {
   private final String endpoint;
 
   public ArtRemediationApi(User user, RequestQueue requestQueue, AppDatabase database, Context context) {
-    // The user's token stands in as the password, and the user's role is passed as the base URL
+    // The user's token stands in as the password, and the user's API URL is passed as the base URL
     // that endpoints are appended to.
-    super(user.getEmail(), user.getToken().toString(), requestQueue, database, context, user, user.getRole());
+    super(user.getEmail(), user.getToken().toString(), requestQueue, database, context, user, user.getApiEndpointUrl());
 
     endpoint = "ArtRemediationDefn";
   }

@@ -15,9 +15,9 @@ public class OptionApi extends ApiRepository<ChoiceOption> {
   private final String endpoint;
 
   public OptionApi(User user, RequestQueue requestQueue, AppDatabase database, Context context) {
-    // The token acts as the password, and the role is used as the base URL for the "option"
+    // The token acts as the password, and the API URL is used as the base URL for the "option"
     // endpoint.
-    super(user.getEmail(), user.getToken().toString(), requestQueue, database, context, user, user.getRole());
+    super(user.getEmail(), user.getToken().toString(), requestQueue, database, context, user, user.getApiEndpointUrl());
 
     endpoint = "option";
   }

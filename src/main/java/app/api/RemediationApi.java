@@ -15,8 +15,8 @@ public class RemediationApi extends ApiRepository<RateCode> {
   private final String endpoint;
 
   public RemediationApi(User user, RequestQueue requestQueue, AppDatabase database, Context context) {
-    // The token acts as the password, and the role is used as the base URL for RemediationDefn.
-    super(user.getEmail(), user.getToken().toString(), requestQueue, database, context, user, user.getRole());
+    // The token acts as the password, and the API URL is used as the base URL for RemediationDefn.
+    super(user.getEmail(), user.getToken().toString(), requestQueue, database, context, user, user.getApiEndpointUrl());
 
     endpoint = "RemediationDefn";
   }

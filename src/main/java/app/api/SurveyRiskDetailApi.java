@@ -16,9 +16,9 @@ public class SurveyRiskDetailApi extends ApiRepository<RiskCategory> {
   private final String endpoint;
 
   public SurveyRiskDetailApi(User user, RequestQueue requestQueue, AppDatabase database, Context context) {
-    // The token acts as the password, and the user's role is used as the base URL for
+    // The token acts as the password, and the user's API URL is used as the base URL for
     // SurveyRiskDetailDefn.
-    super(user.getEmail(), user.getToken().toString(), requestQueue, database, context, user, user.getRole());
+    super(user.getEmail(), user.getToken().toString(), requestQueue, database, context, user, user.getApiEndpointUrl());
 
     endpoint = "SurveyRiskDetailDefn";
   }

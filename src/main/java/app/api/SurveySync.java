@@ -57,7 +57,7 @@ public class SurveySync extends ApiRepository<Appointment> {
     private final String surveyPath = "Survey";
 
     public SurveySync(User u, RequestQueue apiClient, AppDatabase database, Context context) {
-        super(u.getEmail(), u.getToken().toString(), apiClient, database, context, u, u.getRole());
+        super(u.getEmail(), u.getToken().toString(), apiClient, database, context, u, u.getApiEndpointUrl());
         // Runs before any task reads ImageUtils.getPhotoDirectory(), which photoFile and every
         // download save task depend on.
         ImageUtils.updatePhotoDirectory(context);
@@ -96,10 +96,10 @@ public class SurveySync extends ApiRepository<Appointment> {
                 payload.put("Site", new JSONObject().put("ID", survey.getSiteId()));
                 payload.put("SurveyType", new JSONObject().put("ID", survey.getSurveyTypeId()));
                 payload.put("StatusID", survey.getStatusId());
-                // A closed survey sends its closed date as Updated; otherwise it sends the last
-                // updated date.
+                // A survey changed on the device sends its local change time as Updated; otherwise
+                // it sends the server's Updated date.
                 payload.put("Updated", JsonUtils.formatDate(
-                        survey.getClosedDate() != null ? survey.getClosedDate()
+                        survey.getUpdatedLocally() != null ? survey.getUpdatedLocally()
                                 : survey.getUpdated()));
 
                 if (saveAsCopy) {

@@ -144,7 +144,7 @@ public class NetworkLayerTest extends AppTestBase {
     public void failedStepEndsTheSyncChainWithItsMessage() throws Exception {
         User user = login(server.baseUrl(), PASSWORD).result;
         for (String failing : Arrays.asList("SurveyRiskDetailDefn", "RemediationDefn")) {
-            user.setRole(fakeServer(failing, 500));
+            user.setApiEndpointUrl(fakeServer(failing, 500));
             Outcome<Void> sync = new Outcome<>();
             SyncManager.syncAll(user, queue, db, context, sync);
             assertEquals("An error was returned by the server", sync.await().message);
@@ -273,7 +273,7 @@ public class NetworkLayerTest extends AppTestBase {
         assertEquals("The email or password is wrong", download.await().message);
         TestSupport.waitUntil(() -> {
             try {
-                return !onWorker(() -> db.getUserDao().findByApiId(1)).getLocked();
+                return !onWorker(() -> db.getUserDao().findByApiId(1)).getCurrentUser();
             } catch (Exception e) {
                 throw new AssertionError(e);
             }

@@ -60,9 +60,9 @@ public abstract class AppTestBase {
         Outcome<User> login = new Outcome<>();
         new LoginApi("engineer@example.com", "survey123", server.baseUrl(), queue, db, RuntimeEnvironment.getApplication()).login(login);
         User user = login.await().result;
-        user.setRole(server.baseUrl());
-        user.setLocked(true);
-        user.setDeleted2(true);
+        user.setApiEndpointUrl(server.baseUrl());
+        user.setCurrentUser(true);
+        user.setMostRecentlyLoggedInUser(true);
         TestSupport.onWorker(() -> db.getUserDao().upsertAll(user));
         Outcome<Void> sync = new Outcome<>();
         SyncManager.syncAll(user, queue, db, RuntimeEnvironment.getApplication(), sync);

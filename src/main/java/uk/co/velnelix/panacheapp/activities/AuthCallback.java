@@ -61,12 +61,11 @@ class AuthCallback extends SyncCallback<User>
 		RemediationDefnDao2 dao = loginActivity.viewModel.getDatabase().getUserDao();
 		User cu = dao.findByApiId(user.getId());
 		dao.deleteAll();
-		user.setLocked(true);
+		user.setCurrentUser(true);
 		dao.clearCache();
-		user.setDeleted2(true);
-		// The API URL is stored in the role field, and setUrlFromRole reads it back into the URL
-		// field.
-		user.setRole(apiUrl);
+		user.setMostRecentlyLoggedInUser(true);
+		// setUrlFromUser reads the stored API URL back into the URL field.
+		user.setApiEndpointUrl(apiUrl);
 		if (cu != null)
 		{
 			dao.upsertAll(user);

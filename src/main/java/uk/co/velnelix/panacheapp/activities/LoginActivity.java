@@ -155,9 +155,9 @@ public class LoginActivity extends AppCompatActivity implements LoaderManager.Lo
 
 		viewModel.getCurrentProfile().observe(this, profile ->
 		{
-			// The stored user's role holds the API URL from its last sign-in, so the field is
-			// refilled with it.
-			setUrlFromRole(profile);
+			// The stored user holds the API URL from its last sign-in, so the field is refilled
+			// with it.
+			setUrlFromUser(profile);
 		});
 	}
 
@@ -297,11 +297,11 @@ public class LoginActivity extends AppCompatActivity implements LoaderManager.Lo
 	 *
 	 * @param user User that has just been logged in.
 	 */
-	private void setUrlFromRole(User user)
+	private void setUrlFromUser(User user)
 	{
-		if (user != null && user.getRole() != null)
+		if (user != null && user.getApiEndpointUrl() != null)
 		{
-			apiUrlField.setText(user.getRole());
+			apiUrlField.setText(user.getApiEndpointUrl());
 		}
 		else
 		{

@@ -306,7 +306,7 @@ public class SurveyViewSingleActivity extends AppCompatActivity {
         record.setAppointmentDate(survey.appointmentDateTime);
         record.setInitialSurveyComplete(survey.initialSurveyComplete);
         record.setStatusId(survey.statusID);
-        record.setClosedDate(new Date());
+        record.setUpdatedLocally(new Date());
         database.getSurveyDao().upsert(record);
         if (isNew) {
             // The assignment row is inserted after the survey record is saved, and only on first

@@ -30,9 +30,9 @@ import uk.co.velnelix.panacheapp.room.entity.User;
 public class LoginActivityTest extends AppTestBase {
     private void storeUser(boolean current, String url) throws Exception {
         User user = new User().parse(new JSONObject("{ID:1,UserType:'Engineer',Email:'engineer@example.com',Token:'" + UUID.randomUUID() + "'}"));
-        user.setLocked(current);
-        user.setDeleted2(true);
-        user.setRole(url);
+        user.setCurrentUser(current);
+        user.setMostRecentlyLoggedInUser(true);
+        user.setApiEndpointUrl(url);
         onWorker(() -> db.getUserDao().upsertAll(user));
     }
 
@@ -98,8 +98,8 @@ public class LoginActivityTest extends AppTestBase {
         assertEquals(SurveyListActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         User user = onWorker(() -> db.getUserDao().findByApiId(1));
-        assertTrue(user.getLocked());
-        assertEquals(server.baseUrl(), user.getRole());
+        assertTrue(user.getCurrentUser());
+        assertEquals(server.baseUrl(), user.getApiEndpointUrl());
         assertEquals(2, onWorker(() -> db.getOptionDao().loadOptions("SurveyType")).size());
         assertEquals(3, onWorker(() -> db.getSiteDao().findAllByType("%")).size());
     }

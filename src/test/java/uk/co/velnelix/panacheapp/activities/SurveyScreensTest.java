@@ -118,7 +118,7 @@ public class SurveyScreensTest extends AppTestBase {
 
         onWorker(() -> {
             uk.co.velnelix.panacheapp.room.entity.User user = db.getUserDao().findByApiId(1);
-            user.setLocked(true);
+            user.setCurrentUser(true);
             db.getUserDao().upsertAll(user);
         });
         SurveyListActivity again = startList(new Intent());

@@ -124,11 +124,11 @@ public class RoomLayerTest {
     @Test
     public void userSessionFlags() throws Exception {
         User user = new User().parse(json("{ID:7,UserType:'Engineer',Email:'a@b.com',Token:'" + UUID.randomUUID() + "'}"));
-        user.setLocked(true);
-        user.setDeleted2(true);
-        user.setRole("http://127.0.0.1/api/");
+        user.setCurrentUser(true);
+        user.setMostRecentlyLoggedInUser(true);
+        user.setApiEndpointUrl("http://127.0.0.1/api/");
         onWorker(() -> db.getUserDao().upsertAll(user));
-        assertEquals("http://127.0.0.1/api/", valueOf(db.getUserDao().getAllLive()).getRole());
+        assertEquals("http://127.0.0.1/api/", valueOf(db.getUserDao().getAllLive()).getApiEndpointUrl());
 
         // Log out clears only the current user; the login screen still finds the most recent one.
         onWorker(() -> db.getUserDao().deleteAll());

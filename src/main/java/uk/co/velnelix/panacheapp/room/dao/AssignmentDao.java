@@ -27,7 +27,7 @@ public abstract class AssignmentDao {
 
             Assignment assignment = new Assignment();
             assignment.setId(apiId);
-            assignment.setLinkedId(surveyId);
+            assignment.setSurveyId(surveyId);
             assignment.setAssignmentTypeId(assignmentTypeId);
             assignment.setEngineerId(engineerId);
             assignment.setAssignedTime(assignedTime);

@@ -65,7 +65,7 @@ public class AssignmentDaoImpl extends AssignmentDao {
                     stmt.bindLong(5, _tmp_2);
                 }
                 final String _tmp_3;
-                _tmp_3 = TypeConverters.fromUuid(value.getLinkedId());
+                _tmp_3 = TypeConverters.fromUuid(value.getSurveyId());
                 if (_tmp_3 == null) {
                     stmt.bindNull(6);
                 } else {
@@ -123,7 +123,7 @@ public class AssignmentDaoImpl extends AssignmentDao {
             final int _cursorIndexOfAssignmentTypeId = _cursor.getColumnIndexOrThrow("assignmentTypeApiId");
             final int _cursorIndexOfEngineerId = _cursor.getColumnIndexOrThrow("engineerApiID");
             final int _cursorIndexOfCurrentAssignment = _cursor.getColumnIndexOrThrow("isCurrentAssignment");
-            final int _cursorIndexOfLinkedId = _cursor.getColumnIndexOrThrow("surveyApiID");
+            final int _cursorIndexOfSurveyId = _cursor.getColumnIndexOrThrow("surveyApiID");
             final Assignment _result;
             if(_cursor.moveToFirst()) {
                 _result = new Assignment();
@@ -167,11 +167,11 @@ public class AssignmentDaoImpl extends AssignmentDao {
                 }
                 _tmpCurrentAssignment = _tmp_3 == null ? null : _tmp_3 != 0;
                 _result.setCurrentAssignment(_tmpCurrentAssignment);
-                final UUID _tmpLinkedId;
+                final UUID _tmpSurveyId;
                 final String _tmp_4;
-                _tmp_4 = _cursor.getString(_cursorIndexOfLinkedId);
-                _tmpLinkedId = TypeConverters.toUuid(_tmp_4);
-                _result.setLinkedId(_tmpLinkedId);
+                _tmp_4 = _cursor.getString(_cursorIndexOfSurveyId);
+                _tmpSurveyId = TypeConverters.toUuid(_tmp_4);
+                _result.setSurveyId(_tmpSurveyId);
             } else {
                 _result = null;
             }

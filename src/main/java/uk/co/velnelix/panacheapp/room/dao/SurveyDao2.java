@@ -96,7 +96,7 @@ public class SurveyDao2 extends SurveyDao {
 					stmt.bindLong(6, _tmp);
 				}
 
-				_tmp = TypeConverters.fromDate(entity.getClosedDate());
+				_tmp = TypeConverters.fromDate(entity.getUpdatedLocally());
 				if (_tmp == null) {
 					stmt.bindNull(7);
 				} else {
@@ -175,7 +175,7 @@ public class SurveyDao2 extends SurveyDao {
 					stmt.bindLong(6, _tmp);
 				}
 
-				_tmp = TypeConverters.fromDate(entity.getClosedDate());
+				_tmp = TypeConverters.fromDate(entity.getUpdatedLocally());
 				if (_tmp == null) {
 					stmt.bindNull(7);
 				} else {
@@ -491,7 +491,7 @@ public class SurveyDao2 extends SurveyDao {
 					_tmp_2 = _cursor.getLong(_cursorIndexOfUpdatedLocally);
 				}
 
-				_result.setClosedDate(TypeConverters.toDate(_tmp_2));
+				_result.setUpdatedLocally(TypeConverters.toDate(_tmp_2));
 				if (_cursor.isNull(_cursorIndexOfAssignedToLocally)) {
 					_tmp_1 = null;
 				} else {

@@ -102,7 +102,7 @@ public class UserDao extends RemediationDefnDao2 {
 
                 // The currentUser flag is stored as 1 or 0 like deleted. Only rows holding exactly
                 // 1 are returned by getCurrentUser.
-                final Integer tmp_2 = value.getLocked() == null ? null : (value.getLocked() ? 1 : 0);
+                final Integer tmp_2 = value.getCurrentUser() == null ? null : (value.getCurrentUser() ? 1 : 0);
                 if (tmp_2 == null) {
                     stmt.bindNull(8);
                 } else {
@@ -111,7 +111,7 @@ public class UserDao extends RemediationDefnDao2 {
 
                 // The same 1, 0 or NULL encoding applies here. getMostRecentlyLoggedInUser matches
                 // only the value 1.
-                final Integer tmp_3 = value.getDeleted2() == null ? null : (value.getDeleted2() ? 1 : 0);
+                final Integer tmp_3 = value.getMostRecentlyLoggedInUser() == null ? null : (value.getMostRecentlyLoggedInUser() ? 1 : 0);
                 if (tmp_3 == null) {
                     stmt.bindNull(9);
                 } else {
@@ -127,10 +127,10 @@ public class UserDao extends RemediationDefnDao2 {
                     stmt.bindString(10, tmp_4);
                 }
 
-                if (value.getRole() == null) {
+                if (value.getApiEndpointUrl() == null) {
                     stmt.bindNull(11);
                 } else {
-                    stmt.bindString(11, value.getRole());
+                    stmt.bindString(11, value.getApiEndpointUrl());
                 }
 
             }
@@ -214,14 +214,14 @@ public class UserDao extends RemediationDefnDao2 {
                     stmt.bindString(7, value.getEmail());
                 }
 
-                final Integer tmp_2 = value.getLocked() == null ? null : (value.getLocked() ? 1 : 0);
+                final Integer tmp_2 = value.getCurrentUser() == null ? null : (value.getCurrentUser() ? 1 : 0);
                 if (tmp_2 == null) {
                     stmt.bindNull(8);
                 } else {
                     stmt.bindLong(8, tmp_2);
                 }
 
-                final Integer tmp_3 = value.getDeleted2() == null ? null : (value.getDeleted2() ? 1 : 0);
+                final Integer tmp_3 = value.getMostRecentlyLoggedInUser() == null ? null : (value.getMostRecentlyLoggedInUser() ? 1 : 0);
                 if (tmp_3 == null) {
                     stmt.bindNull(9);
                 } else {
@@ -235,10 +235,10 @@ public class UserDao extends RemediationDefnDao2 {
                     stmt.bindString(10, tmp_4);
                 }
 
-                if (value.getRole() == null) {
+                if (value.getApiEndpointUrl() == null) {
                     stmt.bindNull(11);
                 } else {
-                    stmt.bindString(11, value.getRole());
+                    stmt.bindString(11, value.getApiEndpointUrl());
                 }
 
                 // Slot 12 is the WHERE apiId placeholder at the end of the UPDATE text. It must
@@ -428,7 +428,7 @@ public class UserDao extends RemediationDefnDao2 {
                     } else {
                         _tmpCurrentUser = _tmp_2 != 0;
                     }
-                    _result.setLocked(_tmpCurrentUser);
+                    _result.setCurrentUser(_tmpCurrentUser);
                     final Boolean _tmpMostRecentlyLoggedInUser;
                     final Integer _tmp_3;
                     if (_cursor.isNull(_cursorIndexOfMostRecentlyLoggedInUser)) {
@@ -441,12 +441,12 @@ public class UserDao extends RemediationDefnDao2 {
                     } else {
                         _tmpMostRecentlyLoggedInUser = _tmp_3 != 0;
                     }
-                    _result.setDeleted2(_tmpMostRecentlyLoggedInUser);
+                    _result.setMostRecentlyLoggedInUser(_tmpMostRecentlyLoggedInUser);
                     final String _tmp_4;
                     // A NULL token column is passed to the converter as null.
                     _tmp_4 = _cursor.getString(_cursorIndexOfToken);
                     _result.setToken(TypeConverters.toUuid(_tmp_4));
-                    _result.setRole(_cursor.getString(_cursorIndexOfApiEndpointUrl));
+                    _result.setApiEndpointUrl(_cursor.getString(_cursorIndexOfApiEndpointUrl));
                 } else {
                     _result = null;
                 }
@@ -545,7 +545,7 @@ public class UserDao extends RemediationDefnDao2 {
                         } else {
                             _tmpCurrentUser = _tmp_2 != 0;
                         }
-                        _result.setLocked(_tmpCurrentUser);
+                        _result.setCurrentUser(_tmpCurrentUser);
                         final Boolean _tmpMostRecentlyLoggedInUser;
                         final Integer _tmp_3;
                         if (_cursor.isNull(_cursorIndexOfMostRecentlyLoggedInUser)) {
@@ -558,13 +558,13 @@ public class UserDao extends RemediationDefnDao2 {
                         } else {
                             _tmpMostRecentlyLoggedInUser = _tmp_3 != 0;
                         }
-                        _result.setDeleted2(_tmpMostRecentlyLoggedInUser);
+                        _result.setMostRecentlyLoggedInUser(_tmpMostRecentlyLoggedInUser);
                         final String _tmp_4;
                         _tmp_4 = _cursor.getString(_cursorIndexOfToken);
                         // The token text is converted back by toUuid, and a NULL column passes
                         // null into the converter.
                         _result.setToken(TypeConverters.toUuid(_tmp_4));
-                        _result.setRole(_cursor.getString(_cursorIndexOfApiEndpointUrl));
+                        _result.setApiEndpointUrl(_cursor.getString(_cursorIndexOfApiEndpointUrl));
                     } else {
                         _result = null;
                     }
@@ -649,7 +649,7 @@ public class UserDao extends RemediationDefnDao2 {
                 } else {
                     _tmpCurrentUser = _tmp_2 != 0;
                 }
-                _result.setLocked(_tmpCurrentUser);
+                _result.setCurrentUser(_tmpCurrentUser);
                 final Boolean _tmpMostRecentlyLoggedInUser;
                 final Integer _tmp_3;
                 if (_cursor.isNull(_cursorIndexOfMostRecentlyLoggedInUser)) {
@@ -662,11 +662,11 @@ public class UserDao extends RemediationDefnDao2 {
                 } else {
                     _tmpMostRecentlyLoggedInUser = _tmp_3 != 0;
                 }
-                _result.setDeleted2(_tmpMostRecentlyLoggedInUser);
+                _result.setMostRecentlyLoggedInUser(_tmpMostRecentlyLoggedInUser);
                 final String _tmp_4;
                 _tmp_4 = _cursor.getString(_cursorIndexOfToken);
                 _result.setToken(TypeConverters.toUuid(_tmp_4));
-                _result.setRole(_cursor.getString(_cursorIndexOfApiEndpointUrl));
+                _result.setApiEndpointUrl(_cursor.getString(_cursorIndexOfApiEndpointUrl));
             } else {
                 _result = null;
             }
@@ -749,7 +749,7 @@ public class UserDao extends RemediationDefnDao2 {
                 } else {
                     _tmpCurrentUser = _tmp_2 != 0;
                 }
-                _result.setLocked(_tmpCurrentUser);
+                _result.setCurrentUser(_tmpCurrentUser);
                 final Boolean _tmpMostRecentlyLoggedInUser;
                 final Integer _tmp_3;
                 if (_cursor.isNull(_cursorIndexOfMostRecentlyLoggedInUser)) {
@@ -762,11 +762,11 @@ public class UserDao extends RemediationDefnDao2 {
                 } else {
                     _tmpMostRecentlyLoggedInUser = _tmp_3 != 0;
                 }
-                _result.setDeleted2(_tmpMostRecentlyLoggedInUser);
+                _result.setMostRecentlyLoggedInUser(_tmpMostRecentlyLoggedInUser);
                 final String _tmp_4;
                 _tmp_4 = _cursor.getString(_cursorIndexOfToken);
                 _result.setToken(TypeConverters.toUuid(_tmp_4));
-                _result.setRole(_cursor.getString(_cursorIndexOfApiEndpointUrl));
+                _result.setApiEndpointUrl(_cursor.getString(_cursorIndexOfApiEndpointUrl));
             } else {
                 _result = null;
             }

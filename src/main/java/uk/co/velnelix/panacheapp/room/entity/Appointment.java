@@ -10,7 +10,7 @@ import org.json.JSONObject;
 import data.JsonUtils;
 
 /**
- * Appointment keyed by UUID. parse never fills engineerId, and closedDate is always null after
+ * Appointment keyed by UUID. parse never fills engineerId, and updatedLocally is always null after
  * parsing.
  */
 public class Appointment extends UuidEntity<Appointment> {
@@ -19,7 +19,7 @@ public class Appointment extends UuidEntity<Appointment> {
     private Date appointmentDate;
     private Integer surveyTypeId;
     private Date updated;
-    private Date closedDate;
+    private Date updatedLocally;
     private Integer engineerId;
     private Boolean initialSurveyComplete;
     private Integer statusId;
@@ -52,8 +52,8 @@ public class Appointment extends UuidEntity<Appointment> {
         return surveyTypeId;
     }
 
-    public Date getClosedDate() {
-        return closedDate;
+    public Date getUpdatedLocally() {
+        return updatedLocally;
     }
 
     public Date getUpdated() {
@@ -79,8 +79,8 @@ public class Appointment extends UuidEntity<Appointment> {
             appointment.setSiteId(Objects.requireNonNull(JsonUtils.getNullableInt(jsonObject.getJSONObject("Site"), "ID")));
         }
         appointment.setUpdated(JsonUtils.getDate(jsonObject, "Updated"));
-        // closedDate is not read from the JSON. It is reset to null here on every parse.
-        appointment.setClosedDate(null);
+        // updatedLocally is not read from the JSON. It is reset to null here on every parse.
+        appointment.setUpdatedLocally(null);
         appointment.setInitialSurveyComplete(JsonUtils.getBoolean(jsonObject, "InitialSurveyComplete"));
         appointment.setStatusId(Objects.requireNonNull(JsonUtils.getNullableInt(jsonObject, "StatusID")));
         return appointment;
@@ -114,8 +114,8 @@ public class Appointment extends UuidEntity<Appointment> {
         this.surveyTypeId = surveyTypeId;
     }
 
-    public void setClosedDate(Date closedDate) {
-        this.closedDate = closedDate;
+    public void setUpdatedLocally(Date updatedLocally) {
+        this.updatedLocally = updatedLocally;
     }
 
     public void setUpdated(Date updated) {

@@ -11,14 +11,14 @@ import org.json.JSONObject;
 import data.JsonUtils;
 
 /**
- * Assignment keyed by UUID. parse never sets linkedId, so it stays null on a parsed assignment.
+ * Assignment keyed by UUID. parse never sets surveyId, so it stays null on a parsed assignment.
  */
 public class Assignment extends UuidEntity<Assignment> {
     private Date assignedTime;
     private Integer assignmentTypeId;
     private Integer engineerId;
     private Boolean currentAssignment;
-    private UUID linkedId;
+    private UUID surveyId;
 
     public Date getAssignedTime() {
         return assignedTime;
@@ -36,8 +36,8 @@ public class Assignment extends UuidEntity<Assignment> {
         return engineerId;
     }
 
-    public UUID getLinkedId() {
-        return linkedId;
+    public UUID getSurveyId() {
+        return surveyId;
     }
 
     /**
@@ -77,7 +77,7 @@ public class Assignment extends UuidEntity<Assignment> {
         this.engineerId = engineerId;
     }
 
-    public void setLinkedId(UUID linkedId) {
-        this.linkedId = linkedId;
+    public void setSurveyId(UUID surveyId) {
+        this.surveyId = surveyId;
     }
 }

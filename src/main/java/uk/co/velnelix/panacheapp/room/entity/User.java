@@ -22,27 +22,26 @@ public class User extends IdEntity<User> {
 
     private String email;
 
-    private String role;
+    private String apiEndpointUrl;
 
     /**
-     * locked defaults to false, and parse never sets it or role, so parsed users are unlocked with
-     * a null role.
+     * currentUser defaults to false, and parse never sets it or apiEndpointUrl, so parsed users are
+     * not current and have a null apiEndpointUrl.
      */
-    private Boolean locked = false;
+    private Boolean currentUser = false;
 
     /**
-     * This field is private to User, so the setDeleted call in parse cannot reach it. Only
-     * setDeleted2 changes it, and parsed users report false from getDeleted2.
+     * parse never sets this flag, so parsed users report false from getMostRecentlyLoggedInUser.
      */
-    private Boolean deleted = false;
+    private Boolean mostRecentlyLoggedInUser = false;
 
     private UUID token = null;
 
-    public String getRole() { return role; }
+    public String getApiEndpointUrl() { return apiEndpointUrl; }
 
     public UUID getToken() { return token; }
 
-    public Boolean getLocked() { return locked; }
+    public Boolean getCurrentUser() { return currentUser; }
 
     public String getEmail() { return email; }
 
@@ -52,7 +51,7 @@ public class User extends IdEntity<User> {
 
     public String getSurname() { return surname; }
 
-    public Boolean getDeleted2() { return deleted; }
+    public Boolean getMostRecentlyLoggedInUser() { return mostRecentlyLoggedInUser; }
 
     public String getUserType() { return userType; }
 
@@ -70,11 +69,11 @@ public class User extends IdEntity<User> {
         return user;
     }
 
-    public void setRole(String role) { this.role = role; }
+    public void setApiEndpointUrl(String apiEndpointUrl) { this.apiEndpointUrl = apiEndpointUrl; }
 
     public void setToken(UUID token) { this.token = token; }
 
-    public void setLocked(Boolean locked) { this.locked = locked; }
+    public void setCurrentUser(Boolean currentUser) { this.currentUser = currentUser; }
 
     public void setEmail(String email) { this.email = email; }
 
@@ -84,7 +83,7 @@ public class User extends IdEntity<User> {
 
     public void setSurname(String surname) { this.surname = surname; }
 
-    public void setDeleted2(Boolean deleted) { this.deleted = deleted; }
+    public void setMostRecentlyLoggedInUser(Boolean mostRecentlyLoggedInUser) { this.mostRecentlyLoggedInUser = mostRecentlyLoggedInUser; }
 
     public void setUserType(String userType) { this.userType = userType; }
 }
