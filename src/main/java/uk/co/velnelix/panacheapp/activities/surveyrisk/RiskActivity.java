@@ -338,46 +338,46 @@ public class RiskActivity
 		// Values are read from the Survey returned by getRisk(), but saved through a DoorLabel.
 		// These field pairs must stay in step with those in saveRisk().
 		if (existingRisk != null) {
-			locationRefInput.setText(existingRisk.surveyor);//Location Ref's (Door Number)
-			noAccessCheck.setChecked(existingRisk.isDraft);//No Access
-			DropdownOption.populateSpinner(this, fireRatingSpinner, fireRatingItems, existingRisk.width);//Fire Ratting
-			DropdownOption.populateSpinner(this, testEvidenceSpinner, testEvidenceItems, existingRisk.depth);//Test Evidence
-			DropdownOption.populateSpinner(this, replaceArtSpinner, replaceArtItems, existingRisk.priority);//Replace Art
-			DropdownOption.populateSpinner(this, installationGuidanceSpinner, installationGuidanceItems, existingRisk.score); //Installation Guidance
-			DropdownOption.populateSpinner(this, infillTypeSpinner, infillTypeItems, existingRisk.weight);//Infill Type
-			DropdownOption.populateSpinner(this, frameFixingSpinner, frameFixingItems, existingRisk.total);//Frame Fixing
-			DropdownOption.populateSpinner(this, substrateSpinner, substrateItems, existingRisk.pages);//Substrate Condition
-			DropdownOption.populateSpinner(this, plugLabelSpinner, plugLabelItems, existingRisk.height);//Plug Label
-			DropdownOption.populateSpinner(this, maintenanceLabelSpinner, yesNoItems, existingRisk.revision);//Maint Label
-			DropdownOption.populateSpinner(this, resistancePeriodSpinner, resistancePeriodItems, existingRisk.sizeLimit);//Resistance Period
-			replaceCheck.setChecked(existingRisk.isLocked);//Has Been Replaced
-			identificationLabelCheck.setChecked(existingRisk.isSigned);//Label Present
+			locationRefInput.setText(existingRisk.location);//Location Ref's (Door Number)
+			noAccessCheck.setChecked(existingRisk.noAccess);//No Access
+			DropdownOption.populateSpinner(this, fireRatingSpinner, fireRatingItems, existingRisk.fireRatingApiId);//Fire Ratting
+			DropdownOption.populateSpinner(this, testEvidenceSpinner, testEvidenceItems, existingRisk.gradeLabelFittedApiId);//Test Evidence
+			DropdownOption.populateSpinner(this, replaceArtSpinner, replaceArtItems, existingRisk.artNumberApiId);//Replace Art
+			DropdownOption.populateSpinner(this, installationGuidanceSpinner, installationGuidanceItems, existingRisk.installationGuidanceUsedId); //Installation Guidance
+			DropdownOption.populateSpinner(this, infillTypeSpinner, infillTypeItems, existingRisk.infillTypeId);//Infill Type
+			DropdownOption.populateSpinner(this, frameFixingSpinner, frameFixingItems, existingRisk.frameFixingDetailId);//Frame Fixing
+			DropdownOption.populateSpinner(this, substrateSpinner, substrateItems, existingRisk.substrateConditionId);//Substrate Condition
+			DropdownOption.populateSpinner(this, plugLabelSpinner, plugLabelItems, existingRisk.plugLabelId);//Plug Label
+			DropdownOption.populateSpinner(this, maintenanceLabelSpinner, yesNoItems, existingRisk.maintenanceLabelFitted);//Maint Label
+			DropdownOption.populateSpinner(this, resistancePeriodSpinner, resistancePeriodItems, existingRisk.intendedFireResistancePeriodId);//Resistance Period
+			replaceCheck.setChecked(existingRisk.replace);//Has Been Replaced
+			identificationLabelCheck.setChecked(existingRisk.identificationLabelPresent);//Label Present
 			// Uses the app's fixed locale so the digits do not depend on the device language.
-			labelNumberInput.setText(String.format(ApiEndpoints.LOCALE, "%d", existingRisk.version));// Label Number
-			newDoorCertifiedCheck.setChecked(existingRisk.hasPhotos);//New Door Certified
-			architraveSurveyCheck.setChecked(existingRisk.hasPlans);//Architrave Survey
-    		engineersNotesInput.setText(existingRisk.notes);
-    		apertureSizeInput.setText(existingRisk.status);
-    		positionVerificationInput.setText(existingRisk.category);
+			labelNumberInput.setText(String.format(ApiEndpoints.LOCALE, "%d", existingRisk.labelNumber));// Label Number
+			newDoorCertifiedCheck.setChecked(existingRisk.newDoorCertified);//New Door Certified
+			architraveSurveyCheck.setChecked(existingRisk.architraveSurvey);//Architrave Survey
+    		engineersNotesInput.setText(existingRisk.engineersNote);
+    		apertureSizeInput.setText(existingRisk.apertureSize);
+    		positionVerificationInput.setText(existingRisk.positionVerification);
 
     		//Fire Stopping Dropdowns
-            OptionValidValue.populateSpinner(this, componentManufacturerSpinner, componentManufacturerItems, existingRisk.address);
-            OptionValidValue.populateSpinner(this, fireRatedRiskSpinner, fireRatedRiskItems, existingRisk.title);
-            OptionValidValue.populateSpinner(this, approvedRemedialSpinner, approvedRemedialItems, existingRisk.reference);
+            OptionValidValue.populateSpinner(this, componentManufacturerSpinner, componentManufacturerItems, existingRisk.componentManufacturer);
+            OptionValidValue.populateSpinner(this, fireRatedRiskSpinner, fireRatedRiskItems, existingRisk.fireRatedRisk);
+            OptionValidValue.populateSpinner(this, approvedRemedialSpinner, approvedRemedialItems, existingRisk.approvedRemedialWork);
 
 			// Each thumbnail is shown only when a path is stored, so missing photos leave their
 			// views hidden.
-			if (!TextUtils.isEmpty(existingRisk.created)) {
-				showRiskPhoto(existingRisk.created);
+			if (!TextUtils.isEmpty(existingRisk.localPhotoLabelPath)) {
+				showRiskPhoto(existingRisk.localPhotoLabelPath);
 			}
-			if(!TextUtils.isEmpty(existingRisk.updated)){
-				showLabelPhoto(existingRisk.updated);
+			if(!TextUtils.isEmpty(existingRisk.localPhotoAfterPath)){
+				showLabelPhoto(existingRisk.localPhotoAfterPath);
 			}
-            if(!TextUtils.isEmpty(existingRisk.postcode)){
-                showIdentifyingLabelPhoto(existingRisk.postcode);
+            if(!TextUtils.isEmpty(existingRisk.localIdentifyingPhotoBeforePath)){
+                showIdentifyingLabelPhoto(existingRisk.localIdentifyingPhotoBeforePath);
             }
-            if(!TextUtils.isEmpty(existingRisk.client)){
-                showReplacedIdentifyingPhoto(existingRisk.client);
+            if(!TextUtils.isEmpty(existingRisk.localIdentifyingPhotoAfterPath)){
+                showReplacedIdentifyingPhoto(existingRisk.localIdentifyingPhotoAfterPath);
             }
 
 		}
@@ -410,7 +410,7 @@ public class RiskActivity
 						risk.setLabelNumber(Integer.parseInt(labelNumberInput.getText().toString()));
 					}
 				} else { // Existing Risk, so fetch it for editing
-					risk = db.getSurveyRiskDao().findById(existingRisk.surveyUuid);
+					risk = db.getSurveyRiskDao().findById(existingRisk.apiId);
 				}
 				if (scanEnabled) {
 					// With scanning, the label number can change on every save, including edits.
@@ -655,7 +655,7 @@ public class RiskActivity
 		// new risk always needs one taken here.
 		if (TextUtils.isEmpty(labelPhotoPath)) {
 			if(!addNew){
-				if(!TextUtils.isEmpty(existingRisk.created))
+				if(!TextUtils.isEmpty(existingRisk.localPhotoLabelPath))
 				{
 					riskPhotoButton.setError(null);
 					photoInvalid = ImageUtils.setErrorIfInvalidPhoto(riskPhotoButton, labelPhotoPath, photoInvalid, this);
@@ -678,11 +678,11 @@ public class RiskActivity
         // only when "has been replaced" is ticked. A photo stored earlier also satisfies the rule.
         if(SurveyStatuses.isRemediationStatus(surveyInfo.surveyStatusSymbol)) {
             if (replaceCheck.isChecked() && TextUtils.isEmpty(replacedDoorPhotoPath)
-                    && (addNew || TextUtils.isEmpty(existingRisk.updated))) {
+                    && (addNew || TextUtils.isEmpty(existingRisk.localPhotoAfterPath))) {
                 error = true;
                 replacedDoorPhotoButton.setError(getString(R.string.validation_error_risk_replaced_door_photo));
             } else if (!FIRESTOPPING.equals(surveyInfo.surveyTypeSymbol) || !TextUtils.isEmpty(replacedDoorPhotoPath)
-                    || !addNew && !TextUtils.isEmpty(existingRisk.updated)) {
+                    || !addNew && !TextUtils.isEmpty(existingRisk.localPhotoAfterPath)) {
                 replacedDoorPhotoButton.setError(null);
                 photoInvalid = ImageUtils.setErrorIfInvalidPhoto(replacedDoorPhotoButton, replacedDoorPhotoPath, photoInvalid, this);
             } else {
@@ -814,7 +814,7 @@ public class RiskActivity
 				}
 				else
                 {
-                    if (addNew || (TextUtils.isEmpty(existingRisk.postcode))) {
+                    if (addNew || (TextUtils.isEmpty(existingRisk.localIdentifyingPhotoBeforePath))) {
                         error=true;
 						labelPhotoButton.setError(getString(R.string.validation_error_risk_label_photo));
                     }
@@ -835,7 +835,7 @@ public class RiskActivity
                         labelPhotoAfterButton.setError(null);
                         photoInvalid = ImageUtils.setErrorIfInvalidPhoto(labelPhotoAfterButton, replacedIdentifyingPhotoPath, photoInvalid, this);
                     } else {
-						if (addNew || TextUtils.isEmpty(existingRisk.client)) {
+						if (addNew || TextUtils.isEmpty(existingRisk.localIdentifyingPhotoAfterPath)) {
                             error=true;
                             labelPhotoAfterButton.setError(getString(R.string.validation_error_risk_label_photo));
 						}
@@ -969,7 +969,7 @@ public class RiskActivity
 				break;
 		}
 		// New or completed risks show the photo buttons whatever the survey status
-		boolean disableSave = addNew || (existingRisk != null && existingRisk.isComplete);
+		boolean disableSave = addNew || (existingRisk != null && existingRisk.createdOnDevice);
 		if (disableSave) {
 			showRiskPhotoButton();
 			// During remediation the after-photo section opens when "replaced" is ticked, and
@@ -1463,9 +1463,9 @@ public class RiskActivity
 					existingRisk = risk;
                     // The stored strings are marked as selected in the lists before populateForm
                     // fills the spinners from those same lists.
-                    OptionValidValue.setSelectedValue(fireRatedRiskItems, existingRisk.title);
-                    OptionValidValue.setSelectedValue(approvedRemedialItems, existingRisk.reference);
-                    OptionValidValue.setSelectedValue(componentManufacturerItems, existingRisk.address);
+                    OptionValidValue.setSelectedValue(fireRatedRiskItems, existingRisk.fireRatedRisk);
+                    OptionValidValue.setSelectedValue(approvedRemedialItems, existingRisk.approvedRemedialWork);
+                    OptionValidValue.setSelectedValue(componentManufacturerItems, existingRisk.componentManufacturer);
 					populateForm();
 				}
 				private void onLabelNumberLoaded(Integer lastLabelNumber) {

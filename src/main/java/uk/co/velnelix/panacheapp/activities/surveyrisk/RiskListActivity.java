@@ -62,11 +62,11 @@ public class RiskListActivity extends AppCompatActivity {
      * A new risk always gets a random id, and its updatedLocally is stamped with the time it was
      * created.
      */
-    private static SurveyRiskDetail createRisk(UUID surveyUuid, Integer riskDefinitionId, Boolean acceptable) {
+    private static SurveyRiskDetail createRisk(UUID riskId, Integer riskDefinitionId, Boolean acceptable) {
         SurveyRiskDetail risk = new SurveyRiskDetail();
         risk.setUpdatedLocally(new Date());
         risk.setId(UUID.randomUUID());
-        risk.setSurveyRiskId(surveyUuid);
+        risk.setSurveyRiskId(riskId);
         risk.setDetailDefinitionId(riskDefinitionId);
         risk.setAcceptable(acceptable);
         return risk;
@@ -87,7 +87,7 @@ public class RiskListActivity extends AppCompatActivity {
         protected Void doInBackground(Void... voids) {
             // This sets the label's replace flag to the checkbox value and stamps updatedLocally
             // with the current time.
-            DoorLabel label = database.getSurveyRiskDao().findById(survey.surveyUuid);
+            DoorLabel label = database.getSurveyRiskDao().findById(survey.apiId);
             label.setReplace(flag);
             label.setUpdatedLocally(new Date());
             database.getSurveyRiskDao().upsert(label);
@@ -109,7 +109,7 @@ public class RiskListActivity extends AppCompatActivity {
         }
 
         private void persistChanges() {
-            // An empty list skips the insert, but the survey-wide acceptable flag and the lock
+            // An empty list skips the insert, but the survey-wide acceptable flag and the replace
             // handling below still run.
             if (riskDefinitionIds.size() > 0) {
                 List<SurveyRiskDetail> risks = new ArrayList<>();
@@ -117,11 +117,11 @@ public class RiskListActivity extends AppCompatActivity {
                         addRiskTo(risks, riskDefinitionId));
                 database.getSurveyRiskDetailDao().upsert(risks.toArray(new SurveyRiskDetail[0]));
             }
-            database.getSurveyRiskDetailDao().updateAcceptance(survey.surveyUuid, acceptable, new Date());
-            // For a locked survey, saving the bulk answer also clears the label's replace flag and
+            database.getSurveyRiskDetailDao().updateAcceptance(survey.apiId, acceptable, new Date());
+            // For a replaced door, saving the bulk answer also clears the label's replace flag and
             // stamps its updatedLocally.
-            if (survey.isLocked) {
-                DoorLabel label = database.getSurveyRiskDao().findById(survey.surveyUuid);
+            if (survey.replace) {
+                DoorLabel label = database.getSurveyRiskDao().findById(survey.apiId);
                 label.setReplace(false);
                 label.setUpdatedLocally(new Date());
                 database.getSurveyRiskDao().upsert(label);
@@ -129,7 +129,7 @@ public class RiskListActivity extends AppCompatActivity {
         }
 
         private void addRiskTo(List<SurveyRiskDetail> risks, Integer riskDefinitionId) {
-            SurveyRiskDetail risk = createRisk(survey.surveyUuid, riskDefinitionId, acceptable);
+            SurveyRiskDetail risk = createRisk(survey.apiId, riskDefinitionId, acceptable);
             risks.add(risk);
         }
 
@@ -149,14 +149,14 @@ public class RiskListActivity extends AppCompatActivity {
         private final AppDatabase database;
         private final SurveyRiskDetail risk;
         private final Boolean acceptable;
-        private final UUID surveyUuid;
+        private final UUID riskId;
         private final Integer riskDefinitionId;
 
-        public SaveRiskTask(AppDatabase database, SurveyRiskDetail risk, Boolean acceptable, UUID surveyUuid, Integer riskDefinitionId) {
+        public SaveRiskTask(AppDatabase database, SurveyRiskDetail risk, Boolean acceptable, UUID riskId, Integer riskDefinitionId) {
             this.database = database;
             this.risk = risk;
             this.acceptable = acceptable;
-            this.surveyUuid = surveyUuid;
+            this.riskId = riskId;
             this.riskDefinitionId = riskDefinitionId;
         }
 
@@ -170,7 +170,7 @@ public class RiskListActivity extends AppCompatActivity {
                 risk.setUpdatedLocally(new Date());
                 riskToSave = risk;
             } else {
-                riskToSave = createRisk(surveyUuid, riskDefinitionId, acceptable);
+                riskToSave = createRisk(riskId, riskDefinitionId, acceptable);
             }
             database.getSurveyRiskDetailDao().upsert(riskToSave);
             return null;
@@ -371,7 +371,7 @@ public class RiskListActivity extends AppCompatActivity {
                 intent.putExtra("RiskActivity_EXTRA_UUID_RISK_ID", riskUuid);
                 // The survey row opens RiskActivity in add-new mode when it has no survey UUID
                 // yet.
-                intent.putExtra("RiskActivity_EXTRA_BOOLEAN_ADD_NEW", survey.surveyUuid == null);
+                intent.putExtra("RiskActivity_EXTRA_BOOLEAN_ADD_NEW", survey.apiId == null);
                 intent.putExtra("RiskActivity_EXTRA_SURVEYINFO", surveyInfo);
                 RiskListAdapter.this.activity.setResumeFromDetail(true);
                 context.startActivity(intent);
@@ -401,7 +401,7 @@ public class RiskListActivity extends AppCompatActivity {
         }
 
         private void saveRisk(SurveyRiskDetail risk, SurveyWithItems survey, Location location, CompoundButton compoundButton, boolean b) {
-            new SaveRiskTask(activity.viewModel.getDatabase(), risk, b, survey.surveyUuid, location.number).execute();
+            new SaveRiskTask(activity.viewModel.getDatabase(), risk, b, survey.apiId, location.number).execute();
         }
 
         private void updateFlag(SurveyWithItems survey, CompoundButton button, boolean b) {
@@ -435,10 +435,10 @@ public class RiskListActivity extends AppCompatActivity {
                 // This takes the first recorded risk for this location's definition, or null when
                 // none has been recorded yet. The null case is passed on to saveRisk.
                 final SurveyRiskDetail risk = survey.items.stream().filter(i -> i.getDetailDefinitionId().equals(location.number)).findFirst().orElse(null);
-                if (!survey.isLocked && !survey.isDraft) {
+                if (!survey.replace && !survey.noAccess) {
                     // Red marks a location whose risk is missing or invalid, but only while the
-                    // survey is neither locked nor draft.
-                    if (risk == null || !risk.isValid(SurveyStatuses.isRemediationStatus(surveyInfo.surveyStatusSymbol), location, survey.isLocked, survey.isDraft, false)) {
+                    // door is neither replaced nor without access.
+                    if (risk == null || !risk.isValid(SurveyStatuses.isRemediationStatus(surveyInfo.surveyStatusSymbol), location, survey.replace, survey.noAccess, false)) {
                         holder.content.setTextColor(Color.RED);
                     }
                 }
@@ -481,7 +481,7 @@ public class RiskListActivity extends AppCompatActivity {
                 holder.idText.setVisibility(View.GONE);
                 String content = activity.getString(R.string.survey_risk_main_details_list_label,
                         surveyInfo.riskName.toLowerCase(),
-                        survey.surveyor);
+                        survey.location);
 
                 holder.content.setText(content);
 
@@ -495,9 +495,9 @@ public class RiskListActivity extends AppCompatActivity {
                 holder.content.setTag(survey);
                 holder.content.setOnClickListener(riskClickListener);
 
-                // The replace-door box mirrors the survey's locked state. Toggling it writes the
+                // The replace-door box mirrors the risk's replace flag. Toggling it writes the
                 // replace flag and updatedLocally through UpdateFlagTask.
-                if (!survey.isLocked) {
+                if (!survey.replace) {
                     holder.replaceDoorCheckbox.setChecked(false);
                 } else {
                     holder.replaceDoorCheckbox.setChecked(true);
@@ -516,8 +516,8 @@ public class RiskListActivity extends AppCompatActivity {
                 holder.noWorkCheckbox.setEnabled(SurveyStatuses.isInitialStatus(surveyInfo.surveyStatusSymbol) || noRiskSelectedLocations.size() > 0 ||
                         survey.items.stream().anyMatch(r -> r == null || r.getUpdated() == null));
                 // The box shows checked only when every location has a risk, all risks are
-                // acceptable, and the survey is not locked.
-                if (noRiskSelectedLocations.size() > 0 || survey.items.stream().anyMatch(r -> r.getAcceptable() == false) || survey.isLocked) {
+                // acceptable, and the door is not replaced.
+                if (noRiskSelectedLocations.size() > 0 || survey.items.stream().anyMatch(r -> r.getAcceptable() == false) || survey.replace) {
                     holder.noWorkCheckbox.setChecked(false);
                 } else {
                     holder.noWorkCheckbox.setChecked(true);
@@ -532,7 +532,7 @@ public class RiskListActivity extends AppCompatActivity {
                 holder.replaceRow.setVisibility(View.VISIBLE);
 
                 // The survey row stays red unless the survey is both published and archived.
-                if (!survey.isPublished || !survey.isArchived) {
+                if (!survey.isValid || !survey.isValidRemediationImages) {
                     holder.content.setTextColor(Color.RED);
                 }
             }

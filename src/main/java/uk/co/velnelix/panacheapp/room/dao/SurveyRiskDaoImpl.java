@@ -1607,150 +1607,134 @@ public class SurveyRiskDaoImpl extends SurveyRiskDao {
         final Cursor _cursor = database.query(_stmt);
         try {
           final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("apiId");
-          final int _cursorIndexOfSurveyor = _cursor.getColumnIndexOrThrow("location");
-          final int _cursorIndexOfDraft = _cursor.getColumnIndexOrThrow("noAccess");
-          final int _cursorIndexOfWidth = _cursor.getColumnIndexOrThrow("fireRatingApiId");
+          final int _cursorIndexOfLocation = _cursor.getColumnIndexOrThrow("location");
+          final int _cursorIndexOfNoAccess = _cursor.getColumnIndexOrThrow("noAccess");
+          final int _cursorIndexOfFireRatingApiId = _cursor.getColumnIndexOrThrow("fireRatingApiId");
           // The query names this column PlugLabelID while the lookup uses plugLabelID. Keep the
           // two in agreement when editing either.
-          final int _cursorIndexOfHeight = _cursor.getColumnIndexOrThrow("plugLabelID");
-          final int _cursorIndexOfDepth = _cursor.getColumnIndexOrThrow("gradeLabelFittedApiId");
-          final int _cursorIndexOfBuildingId = _cursor.getColumnIndexOrThrow("surveyApiId");
-          final int _cursorIndexOfCreated = _cursor.getColumnIndexOrThrow("localPhotoLabelPath");
-          final int _cursorIndexOfUpdated = _cursor.getColumnIndexOrThrow("localPhotoAfterPath");
-          final int _cursorIndexOfComplete = _cursor.getColumnIndexOrThrow("createdOnDevice");
-          final int _cursorIndexOfVersion = _cursor.getColumnIndexOrThrow("labelNumber");
-          final int _cursorIndexOfLock = _cursor.getColumnIndexOrThrow("replace");
-          final int _cursorIndexOfPriority = _cursor.getColumnIndexOrThrow("artNumberApiID");
-          final int _cursorIndexOfScore = _cursor.getColumnIndexOrThrow("installationGuidanceUsedID");
-          final int _cursorIndexOfWeight = _cursor.getColumnIndexOrThrow("infillTypeID");
-          final int _cursorIndexOfTotal = _cursor.getColumnIndexOrThrow("frameFixingDetailID");
-          final int _cursorIndexOfPages = _cursor.getColumnIndexOrThrow("substrateConditionID");
-          final int _cursorIndexOfHasPhotos = _cursor.getColumnIndexOrThrow("newDoorCertified");
-          final int _cursorIndexOfHasPlans = _cursor.getColumnIndexOrThrow("architraveSurvey");
-          final int _cursorIndexOfCategory = _cursor.getColumnIndexOrThrow("positionVerification");
-          final int _cursorIndexOfReportable = _cursor.getColumnIndexOrThrow("identificationLabelPresent");
-          final int _cursorIndexOfRevision = _cursor.getColumnIndexOrThrow("maintenanceLabelFitted");
-          final int _cursorIndexOfPublished = _cursor.getColumnIndexOrThrow("apertureSize");
-          final int _cursorIndexOfSizeLimit = _cursor.getColumnIndexOrThrow("intendedFireResistancePeriodId");
-          final int _cursorIndexOfTitle = _cursor.getColumnIndexOrThrow("fireRatedRisk");
-          final int _cursorIndexOfReference = _cursor.getColumnIndexOrThrow("approvedRemedialWork");
-          final int _cursorIndexOfAddress = _cursor.getColumnIndexOrThrow("componentManufacturer");
-          final int _cursorIndexOfPostcode = _cursor.getColumnIndexOrThrow("localIdentifyingPhotoBeforePath");
-          final int _cursorIndexOfClient = _cursor.getColumnIndexOrThrow("localIdentifyingPhotoAfterPath");
-          final int _cursorIndexOfPrinting = _cursor.getColumnIndexOrThrow("isValid");
-          final int _cursorIndexOfArchived = _cursor.getColumnIndexOrThrow("isValidRemediationImages");
-          final int _cursorIndexOfNotes = _cursor.getColumnIndexOrThrow("engineersNote");
+          final int _cursorIndexOfPlugLabelId = _cursor.getColumnIndexOrThrow("plugLabelID");
+          final int _cursorIndexOfGradeLabelFittedApiId = _cursor.getColumnIndexOrThrow("gradeLabelFittedApiId");
+          final int _cursorIndexOfSurveyApiId = _cursor.getColumnIndexOrThrow("surveyApiId");
+          final int _cursorIndexOfLocalPhotoLabelPath = _cursor.getColumnIndexOrThrow("localPhotoLabelPath");
+          final int _cursorIndexOfLocalPhotoAfterPath = _cursor.getColumnIndexOrThrow("localPhotoAfterPath");
+          final int _cursorIndexOfCreatedOnDevice = _cursor.getColumnIndexOrThrow("createdOnDevice");
+          final int _cursorIndexOfLabelNumber = _cursor.getColumnIndexOrThrow("labelNumber");
+          final int _cursorIndexOfReplace = _cursor.getColumnIndexOrThrow("replace");
+          final int _cursorIndexOfArtNumberApiId = _cursor.getColumnIndexOrThrow("artNumberApiID");
+          final int _cursorIndexOfInstallationGuidanceUsedId = _cursor.getColumnIndexOrThrow("installationGuidanceUsedID");
+          final int _cursorIndexOfInfillTypeId = _cursor.getColumnIndexOrThrow("infillTypeID");
+          final int _cursorIndexOfFrameFixingDetailId = _cursor.getColumnIndexOrThrow("frameFixingDetailID");
+          final int _cursorIndexOfSubstrateConditionId = _cursor.getColumnIndexOrThrow("substrateConditionID");
+          final int _cursorIndexOfNewDoorCertified = _cursor.getColumnIndexOrThrow("newDoorCertified");
+          final int _cursorIndexOfArchitraveSurvey = _cursor.getColumnIndexOrThrow("architraveSurvey");
+          final int _cursorIndexOfPositionVerification = _cursor.getColumnIndexOrThrow("positionVerification");
+          final int _cursorIndexOfIdentificationLabelPresent = _cursor.getColumnIndexOrThrow("identificationLabelPresent");
+          final int _cursorIndexOfMaintenanceLabelFitted = _cursor.getColumnIndexOrThrow("maintenanceLabelFitted");
+          final int _cursorIndexOfApertureSize = _cursor.getColumnIndexOrThrow("apertureSize");
+          final int _cursorIndexOfIntendedFireResistancePeriodId = _cursor.getColumnIndexOrThrow("intendedFireResistancePeriodId");
+          final int _cursorIndexOfFireRatedRisk = _cursor.getColumnIndexOrThrow("fireRatedRisk");
+          final int _cursorIndexOfApprovedRemedialWork = _cursor.getColumnIndexOrThrow("approvedRemedialWork");
+          final int _cursorIndexOfComponentManufacturer = _cursor.getColumnIndexOrThrow("componentManufacturer");
+          final int _cursorIndexOfLocalIdentifyingPhotoBeforePath = _cursor.getColumnIndexOrThrow("localIdentifyingPhotoBeforePath");
+          final int _cursorIndexOfLocalIdentifyingPhotoAfterPath = _cursor.getColumnIndexOrThrow("localIdentifyingPhotoAfterPath");
+          final int _cursorIndexOfIsValid = _cursor.getColumnIndexOrThrow("isValid");
+          final int _cursorIndexOfIsValidRemediationImages = _cursor.getColumnIndexOrThrow("isValidRemediationImages");
+          final int _cursorIndexOfEngineersNote = _cursor.getColumnIndexOrThrow("engineersNote");
           final Survey _result;
           // Only the first row is used, and the result is null when no risk joins to a current
           // assignment.
           if(_cursor.moveToFirst()) {
             _result = new Survey();
-            // Risk columns are stored into Survey fields under other names: apiId to surveyUuid,
-            // location to surveyor, noAccess to isDraft, fireRatingApiId to width, plugLabelID to
-            // height, gradeLabelFittedApiId to depth, surveyApiId to buildingUuid.
-            _result.surveyUuid = TypeConverters.toUuid(_cursor.getString(_cursorIndexOfId));
-            _result.surveyor = _cursor.getString(_cursorIndexOfSurveyor);
-            final boolean _tmpIsDraft;
-            _tmpIsDraft = _cursor.getInt(_cursorIndexOfDraft) != 0;
-            _result.isDraft = _tmpIsDraft;
+            _result.apiId = TypeConverters.toUuid(_cursor.getString(_cursorIndexOfId));
+            _result.location = _cursor.getString(_cursorIndexOfLocation);
+            final boolean _tmpNoAccess;
+            _tmpNoAccess = _cursor.getInt(_cursorIndexOfNoAccess) != 0;
+            _result.noAccess = _tmpNoAccess;
             // Nullable integer columns are tested with isNull first, so a NULL stays null rather
             // than reading as 0.
-            if (_cursor.isNull(_cursorIndexOfWidth)) {
-              _result.width = null;
+            if (_cursor.isNull(_cursorIndexOfFireRatingApiId)) {
+              _result.fireRatingApiId = null;
             } else {
-              _result.width = _cursor.getInt(_cursorIndexOfWidth);
+              _result.fireRatingApiId = _cursor.getInt(_cursorIndexOfFireRatingApiId);
             }
-            if (_cursor.isNull(_cursorIndexOfHeight)) {
-              _result.height = null;
+            if (_cursor.isNull(_cursorIndexOfPlugLabelId)) {
+              _result.plugLabelId = null;
             } else {
-              _result.height = _cursor.getInt(_cursorIndexOfHeight);
+              _result.plugLabelId = _cursor.getInt(_cursorIndexOfPlugLabelId);
             }
-            if (_cursor.isNull(_cursorIndexOfDepth)) {
-              _result.depth = null;
+            if (_cursor.isNull(_cursorIndexOfGradeLabelFittedApiId)) {
+              _result.gradeLabelFittedApiId = null;
             } else {
-              _result.depth = _cursor.getInt(_cursorIndexOfDepth);
+              _result.gradeLabelFittedApiId = _cursor.getInt(_cursorIndexOfGradeLabelFittedApiId);
             }
-            _result.buildingUuid = TypeConverters.toUuid(_cursor.getString(_cursorIndexOfBuildingId));
-            // localPhotoLabelPath goes to created, localPhotoAfterPath to updated, createdOnDevice
-            // to isComplete, labelNumber to version and replace to isLocked.
-            _result.created = _cursor.getString(_cursorIndexOfCreated);
-            _result.updated = _cursor.getString(_cursorIndexOfUpdated);
-            final boolean _tmpIsComplete;
-            _tmpIsComplete = _cursor.getInt(_cursorIndexOfComplete) != 0;
-            _result.isComplete = _tmpIsComplete;
-            _result.version = _cursor.getInt(_cursorIndexOfVersion);
-            final boolean _tmpIsLocked;
-            _tmpIsLocked = _cursor.getInt(_cursorIndexOfLock) != 0;
-            _result.isLocked = _tmpIsLocked;
-            // artNumberApiID goes to priority, installationGuidanceUsedID to score, infillTypeID
-            // to weight, frameFixingDetailID to total, substrateConditionID to pages,
-            // newDoorCertified to hasPhotos, architraveSurvey to hasPlans and positionVerification
-            // to category.
-            if (_cursor.isNull(_cursorIndexOfPriority)) {
-              _result.priority = null;
+            _result.surveyApiId = TypeConverters.toUuid(_cursor.getString(_cursorIndexOfSurveyApiId));
+            _result.localPhotoLabelPath = _cursor.getString(_cursorIndexOfLocalPhotoLabelPath);
+            _result.localPhotoAfterPath = _cursor.getString(_cursorIndexOfLocalPhotoAfterPath);
+            final boolean _tmpCreatedOnDevice;
+            _tmpCreatedOnDevice = _cursor.getInt(_cursorIndexOfCreatedOnDevice) != 0;
+            _result.createdOnDevice = _tmpCreatedOnDevice;
+            _result.labelNumber = _cursor.getInt(_cursorIndexOfLabelNumber);
+            final boolean _tmpReplace;
+            _tmpReplace = _cursor.getInt(_cursorIndexOfReplace) != 0;
+            _result.replace = _tmpReplace;
+            if (_cursor.isNull(_cursorIndexOfArtNumberApiId)) {
+              _result.artNumberApiId = null;
             } else {
-              _result.priority = _cursor.getInt(_cursorIndexOfPriority);
+              _result.artNumberApiId = _cursor.getInt(_cursorIndexOfArtNumberApiId);
             }
-            if (_cursor.isNull(_cursorIndexOfScore)) {
-              _result.score = null;
+            if (_cursor.isNull(_cursorIndexOfInstallationGuidanceUsedId)) {
+              _result.installationGuidanceUsedId = null;
             } else {
-              _result.score = _cursor.getInt(_cursorIndexOfScore);
+              _result.installationGuidanceUsedId = _cursor.getInt(_cursorIndexOfInstallationGuidanceUsedId);
             }
-            if (_cursor.isNull(_cursorIndexOfWeight)) {
-              _result.weight = null;
+            if (_cursor.isNull(_cursorIndexOfInfillTypeId)) {
+              _result.infillTypeId = null;
             } else {
-              _result.weight = _cursor.getInt(_cursorIndexOfWeight);
+              _result.infillTypeId = _cursor.getInt(_cursorIndexOfInfillTypeId);
             }
-            if (_cursor.isNull(_cursorIndexOfTotal)) {
-              _result.total = null;
+            if (_cursor.isNull(_cursorIndexOfFrameFixingDetailId)) {
+              _result.frameFixingDetailId = null;
             } else {
-              _result.total = _cursor.getInt(_cursorIndexOfTotal);
+              _result.frameFixingDetailId = _cursor.getInt(_cursorIndexOfFrameFixingDetailId);
             }
-            if (_cursor.isNull(_cursorIndexOfPages)) {
-              _result.pages = null;
+            if (_cursor.isNull(_cursorIndexOfSubstrateConditionId)) {
+              _result.substrateConditionId = null;
             } else {
-              _result.pages = _cursor.getInt(_cursorIndexOfPages);
+              _result.substrateConditionId = _cursor.getInt(_cursorIndexOfSubstrateConditionId);
             }
-            final boolean _tmpHasPhotos;
-            _tmpHasPhotos = _cursor.getInt(_cursorIndexOfHasPhotos) != 0;
-            _result.hasPhotos = _tmpHasPhotos;
-            final boolean _tmpHasPlans;
-            _tmpHasPlans = _cursor.getInt(_cursorIndexOfHasPlans) != 0;
-            _result.hasPlans = _tmpHasPlans;
-            _result.category = _cursor.getString(_cursorIndexOfCategory);
-            final boolean _tmpReportable;
-            _tmpReportable = _cursor.getInt(_cursorIndexOfReportable) != 0;
-            // identificationLabelPresent goes to isSigned, maintenanceLabelFitted to revision,
-            // apertureSize to status, intendedFireResistancePeriodId to sizeLimit and
-            // fireRatedRisk to title.
-            _result.isSigned = _tmpReportable;
-            if (_cursor.isNull(_cursorIndexOfRevision)) {
-              _result.revision = null;
+            final boolean _tmpNewDoorCertified;
+            _tmpNewDoorCertified = _cursor.getInt(_cursorIndexOfNewDoorCertified) != 0;
+            _result.newDoorCertified = _tmpNewDoorCertified;
+            final boolean _tmpArchitraveSurvey;
+            _tmpArchitraveSurvey = _cursor.getInt(_cursorIndexOfArchitraveSurvey) != 0;
+            _result.architraveSurvey = _tmpArchitraveSurvey;
+            _result.positionVerification = _cursor.getString(_cursorIndexOfPositionVerification);
+            final boolean _tmpIdentificationLabelPresent;
+            _tmpIdentificationLabelPresent = _cursor.getInt(_cursorIndexOfIdentificationLabelPresent) != 0;
+            _result.identificationLabelPresent = _tmpIdentificationLabelPresent;
+            if (_cursor.isNull(_cursorIndexOfMaintenanceLabelFitted)) {
+              _result.maintenanceLabelFitted = null;
             } else {
-              _result.revision = _cursor.getInt(_cursorIndexOfRevision);
+              _result.maintenanceLabelFitted = _cursor.getInt(_cursorIndexOfMaintenanceLabelFitted);
             }
-            _result.status = _cursor.getString(_cursorIndexOfPublished);
-            if (_cursor.isNull(_cursorIndexOfSizeLimit)) {
-              _result.sizeLimit = null;
+            _result.apertureSize = _cursor.getString(_cursorIndexOfApertureSize);
+            if (_cursor.isNull(_cursorIndexOfIntendedFireResistancePeriodId)) {
+              _result.intendedFireResistancePeriodId = null;
             } else {
-              _result.sizeLimit = _cursor.getInt(_cursorIndexOfSizeLimit);
+              _result.intendedFireResistancePeriodId = _cursor.getInt(_cursorIndexOfIntendedFireResistancePeriodId);
             }
-            _result.title = _cursor.getString(_cursorIndexOfTitle);
-            // approvedRemedialWork goes to reference, componentManufacturer to address,
-            // localIdentifyingPhotoBeforePath to postcode, localIdentifyingPhotoAfterPath to
-            // client, isValid to isPublished, isValidRemediationImages to isArchived and
-            // engineersNote to notes.
-            _result.reference = _cursor.getString(_cursorIndexOfReference);
-            _result.address = _cursor.getString(_cursorIndexOfAddress);
-            _result.postcode = _cursor.getString(_cursorIndexOfPostcode);
-            _result.client = _cursor.getString(_cursorIndexOfClient);
-            final boolean _tmpPrinting;
-            _tmpPrinting = _cursor.getInt(_cursorIndexOfPrinting) != 0;
-            _result.isPublished = _tmpPrinting;
-            final boolean _tmpArchived;
-            _tmpArchived = _cursor.getInt(_cursorIndexOfArchived) != 0;
-            _result.isArchived = _tmpArchived;
-            _result.notes = _cursor.getString(_cursorIndexOfNotes);
+            _result.fireRatedRisk = _cursor.getString(_cursorIndexOfFireRatedRisk);
+            _result.approvedRemedialWork = _cursor.getString(_cursorIndexOfApprovedRemedialWork);
+            _result.componentManufacturer = _cursor.getString(_cursorIndexOfComponentManufacturer);
+            _result.localIdentifyingPhotoBeforePath = _cursor.getString(_cursorIndexOfLocalIdentifyingPhotoBeforePath);
+            _result.localIdentifyingPhotoAfterPath = _cursor.getString(_cursorIndexOfLocalIdentifyingPhotoAfterPath);
+            final boolean _tmpIsValid;
+            _tmpIsValid = _cursor.getInt(_cursorIndexOfIsValid) != 0;
+            _result.isValid = _tmpIsValid;
+            final boolean _tmpIsValidRemediationImages;
+            _tmpIsValidRemediationImages = _cursor.getInt(_cursorIndexOfIsValidRemediationImages) != 0;
+            _result.isValidRemediationImages = _tmpIsValidRemediationImages;
+            _result.engineersNote = _cursor.getString(_cursorIndexOfEngineersNote);
           } else {
             _result = null;
           }
@@ -1809,133 +1793,133 @@ public class SurveyRiskDaoImpl extends SurveyRiskDao {
             // and filled afterwards by loadDetails.
             final ArrayMap<String, ArrayList<SurveyRiskDetail>> _collectionItems = new ArrayMap<String, ArrayList<SurveyRiskDetail>>();
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("apiId");
-            final int _cursorIndexOfSurveyor = _cursor.getColumnIndexOrThrow("location");
-            final int _cursorIndexOfDraft = _cursor.getColumnIndexOrThrow("noAccess");
-            final int _cursorIndexOfWidth = _cursor.getColumnIndexOrThrow("fireRatingApiId");
+            final int _cursorIndexOfLocation = _cursor.getColumnIndexOrThrow("location");
+            final int _cursorIndexOfNoAccess = _cursor.getColumnIndexOrThrow("noAccess");
+            final int _cursorIndexOfFireRatingApiId = _cursor.getColumnIndexOrThrow("fireRatingApiId");
             // This reads the same column as in observeDefinition. Keep the spelling in the SQL and
             // here in agreement.
-            final int _cursorIndexOfHeight = _cursor.getColumnIndexOrThrow("plugLabelID");
-            final int _cursorIndexOfDepth = _cursor.getColumnIndexOrThrow("gradeLabelFittedApiId");
-            final int _cursorIndexOfBuildingId = _cursor.getColumnIndexOrThrow("surveyApiId");
-            final int _cursorIndexOfCreated = _cursor.getColumnIndexOrThrow("localPhotoLabelPath");
-            final int _cursorIndexOfUpdated = _cursor.getColumnIndexOrThrow("localPhotoAfterPath");
-            final int _cursorIndexOfComplete = _cursor.getColumnIndexOrThrow("createdOnDevice");
-            final int _cursorIndexOfVersion = _cursor.getColumnIndexOrThrow("labelNumber");
-            final int _cursorIndexOfLock = _cursor.getColumnIndexOrThrow("replace");
-            final int _cursorIndexOfPriority = _cursor.getColumnIndexOrThrow("artNumberApiID");
-            final int _cursorIndexOfScore = _cursor.getColumnIndexOrThrow("installationGuidanceUsedID");
-            final int _cursorIndexOfWeight = _cursor.getColumnIndexOrThrow("infillTypeID");
-            final int _cursorIndexOfTotal = _cursor.getColumnIndexOrThrow("frameFixingDetailID");
-            final int _cursorIndexOfPages = _cursor.getColumnIndexOrThrow("substrateConditionID");
-            final int _cursorIndexOfHasPhotos = _cursor.getColumnIndexOrThrow("newDoorCertified");
-            final int _cursorIndexOfHasPlans = _cursor.getColumnIndexOrThrow("architraveSurvey");
-            final int _cursorIndexOfCategory = _cursor.getColumnIndexOrThrow("positionVerification");
-            final int _cursorIndexOfReportable = _cursor.getColumnIndexOrThrow("identificationLabelPresent");
-            final int _cursorIndexOfRevision = _cursor.getColumnIndexOrThrow("maintenanceLabelFitted");
-            final int _cursorIndexOfPublished = _cursor.getColumnIndexOrThrow("apertureSize");
-            final int _cursorIndexOfSizeLimit = _cursor.getColumnIndexOrThrow("intendedFireResistancePeriodId");
-            final int _cursorIndexOfTitle = _cursor.getColumnIndexOrThrow("fireRatedRisk");
-            final int _cursorIndexOfReference = _cursor.getColumnIndexOrThrow("approvedRemedialWork");
-            final int _cursorIndexOfAddress = _cursor.getColumnIndexOrThrow("componentManufacturer");
-            final int _cursorIndexOfPostcode = _cursor.getColumnIndexOrThrow("localIdentifyingPhotoBeforePath");
-            final int _cursorIndexOfClient = _cursor.getColumnIndexOrThrow("localIdentifyingPhotoAfterPath");
-            final int _cursorIndexOfPrinting = _cursor.getColumnIndexOrThrow("isValid");
-            final int _cursorIndexOfArchived = _cursor.getColumnIndexOrThrow("isValidRemediationImages");
-            final int _cursorIndexOfNotes = _cursor.getColumnIndexOrThrow("engineersNote");
+            final int _cursorIndexOfPlugLabelId = _cursor.getColumnIndexOrThrow("plugLabelID");
+            final int _cursorIndexOfGradeLabelFittedApiId = _cursor.getColumnIndexOrThrow("gradeLabelFittedApiId");
+            final int _cursorIndexOfSurveyApiId = _cursor.getColumnIndexOrThrow("surveyApiId");
+            final int _cursorIndexOfLocalPhotoLabelPath = _cursor.getColumnIndexOrThrow("localPhotoLabelPath");
+            final int _cursorIndexOfLocalPhotoAfterPath = _cursor.getColumnIndexOrThrow("localPhotoAfterPath");
+            final int _cursorIndexOfCreatedOnDevice = _cursor.getColumnIndexOrThrow("createdOnDevice");
+            final int _cursorIndexOfLabelNumber = _cursor.getColumnIndexOrThrow("labelNumber");
+            final int _cursorIndexOfReplace = _cursor.getColumnIndexOrThrow("replace");
+            final int _cursorIndexOfArtNumberApiId = _cursor.getColumnIndexOrThrow("artNumberApiID");
+            final int _cursorIndexOfInstallationGuidanceUsedId = _cursor.getColumnIndexOrThrow("installationGuidanceUsedID");
+            final int _cursorIndexOfInfillTypeId = _cursor.getColumnIndexOrThrow("infillTypeID");
+            final int _cursorIndexOfFrameFixingDetailId = _cursor.getColumnIndexOrThrow("frameFixingDetailID");
+            final int _cursorIndexOfSubstrateConditionId = _cursor.getColumnIndexOrThrow("substrateConditionID");
+            final int _cursorIndexOfNewDoorCertified = _cursor.getColumnIndexOrThrow("newDoorCertified");
+            final int _cursorIndexOfArchitraveSurvey = _cursor.getColumnIndexOrThrow("architraveSurvey");
+            final int _cursorIndexOfPositionVerification = _cursor.getColumnIndexOrThrow("positionVerification");
+            final int _cursorIndexOfIdentificationLabelPresent = _cursor.getColumnIndexOrThrow("identificationLabelPresent");
+            final int _cursorIndexOfMaintenanceLabelFitted = _cursor.getColumnIndexOrThrow("maintenanceLabelFitted");
+            final int _cursorIndexOfApertureSize = _cursor.getColumnIndexOrThrow("apertureSize");
+            final int _cursorIndexOfIntendedFireResistancePeriodId = _cursor.getColumnIndexOrThrow("intendedFireResistancePeriodId");
+            final int _cursorIndexOfFireRatedRisk = _cursor.getColumnIndexOrThrow("fireRatedRisk");
+            final int _cursorIndexOfApprovedRemedialWork = _cursor.getColumnIndexOrThrow("approvedRemedialWork");
+            final int _cursorIndexOfComponentManufacturer = _cursor.getColumnIndexOrThrow("componentManufacturer");
+            final int _cursorIndexOfLocalIdentifyingPhotoBeforePath = _cursor.getColumnIndexOrThrow("localIdentifyingPhotoBeforePath");
+            final int _cursorIndexOfLocalIdentifyingPhotoAfterPath = _cursor.getColumnIndexOrThrow("localIdentifyingPhotoAfterPath");
+            final int _cursorIndexOfIsValid = _cursor.getColumnIndexOrThrow("isValid");
+            final int _cursorIndexOfIsValidRemediationImages = _cursor.getColumnIndexOrThrow("isValidRemediationImages");
+            final int _cursorIndexOfEngineersNote = _cursor.getColumnIndexOrThrow("engineersNote");
             final SurveyWithItems _result;
             // Only the first row is used. The result is null when the risk is missing or doesn't
             // join to a current assignment and both type Options.
             if(_cursor.moveToFirst()) {
               _result = new SurveyWithItems();
-              _result.surveyUuid = TypeConverters.toUuid(_cursor.getString(_cursorIndexOfId));
-              _result.surveyor = _cursor.getString(_cursorIndexOfSurveyor);
-              final boolean _tmpIsDraft;
-              _tmpIsDraft = _cursor.getInt(_cursorIndexOfDraft) != 0;
-              _result.isDraft = _tmpIsDraft;
-              if (_cursor.isNull(_cursorIndexOfWidth)) {
-                _result.width = null;
+              _result.apiId = TypeConverters.toUuid(_cursor.getString(_cursorIndexOfId));
+              _result.location = _cursor.getString(_cursorIndexOfLocation);
+              final boolean _tmpNoAccess;
+              _tmpNoAccess = _cursor.getInt(_cursorIndexOfNoAccess) != 0;
+              _result.noAccess = _tmpNoAccess;
+              if (_cursor.isNull(_cursorIndexOfFireRatingApiId)) {
+                _result.fireRatingApiId = null;
               } else {
-                _result.width = _cursor.getInt(_cursorIndexOfWidth);
+                _result.fireRatingApiId = _cursor.getInt(_cursorIndexOfFireRatingApiId);
               }
-              if (_cursor.isNull(_cursorIndexOfHeight)) {
-                _result.height = null;
+              if (_cursor.isNull(_cursorIndexOfPlugLabelId)) {
+                _result.plugLabelId = null;
               } else {
-                _result.height = _cursor.getInt(_cursorIndexOfHeight);
+                _result.plugLabelId = _cursor.getInt(_cursorIndexOfPlugLabelId);
               }
-              if (_cursor.isNull(_cursorIndexOfDepth)) {
-                _result.depth = null;
+              if (_cursor.isNull(_cursorIndexOfGradeLabelFittedApiId)) {
+                _result.gradeLabelFittedApiId = null;
               } else {
-                _result.depth = _cursor.getInt(_cursorIndexOfDepth);
+                _result.gradeLabelFittedApiId = _cursor.getInt(_cursorIndexOfGradeLabelFittedApiId);
               }
-              _result.buildingUuid = TypeConverters.toUuid(_cursor.getString(_cursorIndexOfBuildingId));
-              _result.created = _cursor.getString(_cursorIndexOfCreated);
-              _result.updated = _cursor.getString(_cursorIndexOfUpdated);
-              final boolean _tmpIsComplete;
-              _tmpIsComplete = _cursor.getInt(_cursorIndexOfComplete) != 0;
-              _result.isComplete = _tmpIsComplete;
+              _result.surveyApiId = TypeConverters.toUuid(_cursor.getString(_cursorIndexOfSurveyApiId));
+              _result.localPhotoLabelPath = _cursor.getString(_cursorIndexOfLocalPhotoLabelPath);
+              _result.localPhotoAfterPath = _cursor.getString(_cursorIndexOfLocalPhotoAfterPath);
+              final boolean _tmpCreatedOnDevice;
+              _tmpCreatedOnDevice = _cursor.getInt(_cursorIndexOfCreatedOnDevice) != 0;
+              _result.createdOnDevice = _tmpCreatedOnDevice;
               // labelNumber is read into version with getInt, without an isNull test.
-              _result.version = _cursor.getInt(_cursorIndexOfVersion);
-              final boolean _tmpIsLocked;
-              _tmpIsLocked = _cursor.getInt(_cursorIndexOfLock) != 0;
-              _result.isLocked = _tmpIsLocked;
-              if (_cursor.isNull(_cursorIndexOfPriority)) {
-                _result.priority = null;
+              _result.labelNumber = _cursor.getInt(_cursorIndexOfLabelNumber);
+              final boolean _tmpReplace;
+              _tmpReplace = _cursor.getInt(_cursorIndexOfReplace) != 0;
+              _result.replace = _tmpReplace;
+              if (_cursor.isNull(_cursorIndexOfArtNumberApiId)) {
+                _result.artNumberApiId = null;
               } else {
-                _result.priority = _cursor.getInt(_cursorIndexOfPriority);
+                _result.artNumberApiId = _cursor.getInt(_cursorIndexOfArtNumberApiId);
               }
-              if (_cursor.isNull(_cursorIndexOfScore)) {
-                _result.score = null;
+              if (_cursor.isNull(_cursorIndexOfInstallationGuidanceUsedId)) {
+                _result.installationGuidanceUsedId = null;
               } else {
-                _result.score = _cursor.getInt(_cursorIndexOfScore);
+                _result.installationGuidanceUsedId = _cursor.getInt(_cursorIndexOfInstallationGuidanceUsedId);
               }
-              if (_cursor.isNull(_cursorIndexOfWeight)) {
-                _result.weight = null;
+              if (_cursor.isNull(_cursorIndexOfInfillTypeId)) {
+                _result.infillTypeId = null;
               } else {
-                _result.weight = _cursor.getInt(_cursorIndexOfWeight);
+                _result.infillTypeId = _cursor.getInt(_cursorIndexOfInfillTypeId);
               }
-              if (_cursor.isNull(_cursorIndexOfTotal)) {
-                _result.total = null;
+              if (_cursor.isNull(_cursorIndexOfFrameFixingDetailId)) {
+                _result.frameFixingDetailId = null;
               } else {
-                _result.total = _cursor.getInt(_cursorIndexOfTotal);
+                _result.frameFixingDetailId = _cursor.getInt(_cursorIndexOfFrameFixingDetailId);
               }
-              if (_cursor.isNull(_cursorIndexOfPages)) {
-                _result.pages = null;
+              if (_cursor.isNull(_cursorIndexOfSubstrateConditionId)) {
+                _result.substrateConditionId = null;
               } else {
-                _result.pages = _cursor.getInt(_cursorIndexOfPages);
+                _result.substrateConditionId = _cursor.getInt(_cursorIndexOfSubstrateConditionId);
               }
-              final boolean _tmpHasPhotos;
-              _tmpHasPhotos = _cursor.getInt(_cursorIndexOfHasPhotos) != 0;
-              _result.hasPhotos = _tmpHasPhotos;
-              final boolean _tmpHasPlans;
-              _tmpHasPlans = _cursor.getInt(_cursorIndexOfHasPlans) != 0;
-              _result.hasPlans = _tmpHasPlans;
-              _result.category = _cursor.getString(_cursorIndexOfCategory);
-              final boolean _tmpReportable;
-              _tmpReportable = _cursor.getInt(_cursorIndexOfReportable) != 0;
-              _result.isSigned = _tmpReportable;
-              if (_cursor.isNull(_cursorIndexOfRevision)) {
-                _result.revision = null;
+              final boolean _tmpNewDoorCertified;
+              _tmpNewDoorCertified = _cursor.getInt(_cursorIndexOfNewDoorCertified) != 0;
+              _result.newDoorCertified = _tmpNewDoorCertified;
+              final boolean _tmpArchitraveSurvey;
+              _tmpArchitraveSurvey = _cursor.getInt(_cursorIndexOfArchitraveSurvey) != 0;
+              _result.architraveSurvey = _tmpArchitraveSurvey;
+              _result.positionVerification = _cursor.getString(_cursorIndexOfPositionVerification);
+              final boolean _tmpIdentificationLabelPresent;
+              _tmpIdentificationLabelPresent = _cursor.getInt(_cursorIndexOfIdentificationLabelPresent) != 0;
+              _result.identificationLabelPresent = _tmpIdentificationLabelPresent;
+              if (_cursor.isNull(_cursorIndexOfMaintenanceLabelFitted)) {
+                _result.maintenanceLabelFitted = null;
               } else {
-                _result.revision = _cursor.getInt(_cursorIndexOfRevision);
+                _result.maintenanceLabelFitted = _cursor.getInt(_cursorIndexOfMaintenanceLabelFitted);
               }
-              _result.status = _cursor.getString(_cursorIndexOfPublished);
-              if (_cursor.isNull(_cursorIndexOfSizeLimit)) {
-                _result.sizeLimit = null;
+              _result.apertureSize = _cursor.getString(_cursorIndexOfApertureSize);
+              if (_cursor.isNull(_cursorIndexOfIntendedFireResistancePeriodId)) {
+                _result.intendedFireResistancePeriodId = null;
               } else {
-                _result.sizeLimit = _cursor.getInt(_cursorIndexOfSizeLimit);
+                _result.intendedFireResistancePeriodId = _cursor.getInt(_cursorIndexOfIntendedFireResistancePeriodId);
               }
-              _result.title = _cursor.getString(_cursorIndexOfTitle);
-              _result.reference = _cursor.getString(_cursorIndexOfReference);
-              _result.address = _cursor.getString(_cursorIndexOfAddress);
-              _result.postcode = _cursor.getString(_cursorIndexOfPostcode);
-              _result.client = _cursor.getString(_cursorIndexOfClient);
-              final boolean _tmpPrinting;
-              _tmpPrinting = _cursor.getInt(_cursorIndexOfPrinting) != 0;
-              _result.isPublished = _tmpPrinting;
-              final boolean _tmpArchived;
-              _tmpArchived = _cursor.getInt(_cursorIndexOfArchived) != 0;
-              _result.isArchived = _tmpArchived;
-              _result.notes = _cursor.getString(_cursorIndexOfNotes);
+              _result.fireRatedRisk = _cursor.getString(_cursorIndexOfFireRatedRisk);
+              _result.approvedRemedialWork = _cursor.getString(_cursorIndexOfApprovedRemedialWork);
+              _result.componentManufacturer = _cursor.getString(_cursorIndexOfComponentManufacturer);
+              _result.localIdentifyingPhotoBeforePath = _cursor.getString(_cursorIndexOfLocalIdentifyingPhotoBeforePath);
+              _result.localIdentifyingPhotoAfterPath = _cursor.getString(_cursorIndexOfLocalIdentifyingPhotoAfterPath);
+              final boolean _tmpIsValid;
+              _tmpIsValid = _cursor.getInt(_cursorIndexOfIsValid) != 0;
+              _result.isValid = _tmpIsValid;
+              final boolean _tmpIsValidRemediationImages;
+              _tmpIsValidRemediationImages = _cursor.getInt(_cursorIndexOfIsValidRemediationImages) != 0;
+              _result.isValidRemediationImages = _tmpIsValidRemediationImages;
+              _result.engineersNote = _cursor.getString(_cursorIndexOfEngineersNote);
               // A NULL apiId leaves items unset and adds no key, so no details are fetched for
               // that row.
               if (!_cursor.isNull(_cursorIndexOfId)) {

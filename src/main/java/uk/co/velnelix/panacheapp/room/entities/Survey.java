@@ -3,47 +3,48 @@ package uk.co.velnelix.panacheapp.room.entities;
 import java.util.UUID;
 
 /**
- * Mixes boxed fields, which can be null, with primitives, which default to 0 or false when unset.
+ * One survey risk row with its validity flags. Mixes boxed fields, which can be null, with
+ * primitives, which default to 0 or false when unset.
  */
 public class Survey {
 
     /**
-     * Boxed and nullable, while version below is a primitive int.
+     * Boxed and nullable, while labelNumber below is a primitive int.
      */
-    public Integer revision;
-    public String postcode;
-    public String status;
-    public String notes;
+    public Integer maintenanceLabelFitted;
+    public String localIdentifyingPhotoBeforePath;
+    public String apertureSize;
+    public String engineersNote;
     /**
-     * created and updated are kept as plain strings, with no date parsing here.
+     * The local photo paths are kept as plain strings.
      */
-    public String created;
-    public String updated;
+    public String localPhotoLabelPath;
+    public String localPhotoAfterPath;
 
-    public UUID surveyUuid;
-    public UUID buildingUuid;
-    public String title;
-    public boolean isComplete;
-    public Integer total;
-    public Integer priority;
-    public Integer score;
-    public boolean isArchived;
-    public Integer sizeLimit;
-    public Integer weight;
-    public Integer width;
-    public Integer height;
-    public Integer depth;
-    public boolean isSigned;
-    public boolean isPublished;
-    public boolean isLocked;
-    public Integer pages;
-    public int version;
-    public String reference;
-    public String surveyor;
-    public boolean isDraft;
-    public boolean hasPhotos;
-    public boolean hasPlans;
-    public String client;
-    public String category;
-    public String address;
+    public UUID apiId;
+    public UUID surveyApiId;
+    public String fireRatedRisk;
+    public boolean createdOnDevice;
+    public Integer frameFixingDetailId;
+    public Integer artNumberApiId;
+    public Integer installationGuidanceUsedId;
+    public boolean isValidRemediationImages;
+    public Integer intendedFireResistancePeriodId;
+    public Integer infillTypeId;
+    public Integer fireRatingApiId;
+    public Integer plugLabelId;
+    public Integer gradeLabelFittedApiId;
+    public boolean identificationLabelPresent;
+    public boolean isValid;
+    public boolean replace;
+    public Integer substrateConditionId;
+    public int labelNumber;
+    public String approvedRemedialWork;
+    public String location;
+    public boolean noAccess;
+    public boolean newDoorCertified;
+    public boolean architraveSurvey;
+    public String localIdentifyingPhotoAfterPath;
+    public String positionVerification;
+    public String componentManufacturer;
 }
