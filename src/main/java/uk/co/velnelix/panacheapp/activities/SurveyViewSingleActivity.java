@@ -501,20 +501,20 @@ public class SurveyViewSingleActivity extends AppCompatActivity {
                 @Override
                 protected Boolean doInBackground(Void... params) {
                     AppDatabase database = viewModel.getDatabase();
-                    // Rules: any risk not marked complete fails the whole survey. An empty risk
+                    // Rules: any risk that is not valid fails the whole survey. An empty risk
                     // list passes and returns true.
                     for (Checklist risk : risks) {
-                        if (!risk.checked) {
+                        if (!risk.isValid) {
                             return Boolean.FALSE;
                         }
                         // Only FireDoor surveys check each item. Other types need nothing beyond
                         // every risk being complete.
                         if (surveyInfo.surveyTypeSymbol.equals("FireDoor")) {
-                            for (Inspection item : database.getSurveyRiskDetailDao().findViewsByRisk(risk.checklistUuid)) {
-                                // An item with no template passes only when its risk is exempt or
-                                // flagged. It is then skipped, with no requirement lookup.
+                            for (Inspection item : database.getSurveyRiskDetailDao().findViewsByRisk(risk.id)) {
+                                // An item with no template passes only when its door is replaced or
+                                // has no access. It is then skipped, with no requirement lookup.
                                 if (item.apiId == null) {
-                                    if (!risk.passed && !risk.skipped) {
+                                    if (!risk.replace && !risk.noAccess) {
                                         return Boolean.FALSE;
                                     }
                                     continue;
@@ -524,9 +524,9 @@ public class SurveyViewSingleActivity extends AppCompatActivity {
                                         .findByTypeAndId(survey.surveyTypeSymbol, item.definitionId);
                                 // The template decides validity from whether the survey status
                                 // counts as initial-survey-done, the matched requirement, and the
-                                // risk's exempt and flagged flags.
+                                // risk's replace and no-access flags.
                                 if (!template.isValid(SurveyStatuses.isRemediationStatus(survey.surveyStatusSymbol), requirement,
-                                        risk.passed, risk.skipped, true)) {
+                                        risk.replace, risk.noAccess, true)) {
                                     return Boolean.FALSE;
                                 }
                             }
@@ -899,11 +899,11 @@ public class SurveyViewSingleActivity extends AppCompatActivity {
                     case "FireStopping":
                         intent = new Intent(SurveyViewSingleActivity.this, RiskActivity.class);
                         intent.putExtra("RiskActivity_EXTRA_SURVEYINFO", surveyInfo);
-                        intent.putExtra("RiskActivity_EXTRA_UUID_RISK_ID", items.get(position).checklistUuid);
+                        intent.putExtra("RiskActivity_EXTRA_UUID_RISK_ID", items.get(position).id);
                         break;
                     case "FireDoor":
                         intent = new Intent(SurveyViewSingleActivity.this, RiskListActivity.class);
-                        intent.putExtra("RiskListActivity_EXTRA_UUID_RISK_ID", items.get(position).checklistUuid);
+                        intent.putExtra("RiskListActivity_EXTRA_UUID_RISK_ID", items.get(position).id);
                         intent.putExtra("RiskListActivity_EXTRA_SURVEYINFO", surveyInfo);
                         break;
                     default:
@@ -921,12 +921,12 @@ public class SurveyViewSingleActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(RiskViewHolder holder, int position) {
             Checklist risk = items.get(position);
-            String marker = risk.skipped ? "* " : "";
-            // Arguments map to number, marker, title. Number 3, title "Door", flagged gives "3 * -
-            // Door"; not flagged gives "3 - Door".
-            holder.referenceText.setText(String.format("%1$s %3$s- %2$s", risk.position, risk.title, marker));
-            // Red unless the risk is both complete and valid.
-            holder.referenceText.setTextColor(risk.checked && risk.required ? Color.BLACK : Color.RED);
+            String marker = risk.noAccess ? "* " : "";
+            // Arguments map to label number, marker, location. Number 3, location "Door" without
+            // access gives "3 * - Door"; with access gives "3 - Door".
+            holder.referenceText.setText(String.format("%1$s %3$s- %2$s", risk.labelNumber, risk.location, marker));
+            // Red unless the risk is valid and has its remediation images.
+            holder.referenceText.setTextColor(risk.isValid && risk.isValidRemediationImages ? Color.BLACK : Color.RED);
             holder.viewButton.setOnClickListener(view -> onViewButtonClicked(holder, position, view));
             holder.container.setOnClickListener(view -> onContainerClicked(holder, position, view));
             // Even positions use the light colour and odd positions the dark one.

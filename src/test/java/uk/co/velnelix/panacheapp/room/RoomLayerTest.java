@@ -235,10 +235,10 @@ public class RoomLayerTest {
         onWorker(() -> db.getSurveyRiskDetailDao().upsert(detail(first.getId(), true)));
         List<Checklist> rows = valueOf(db.getSurveyRiskDao().observeDetails(surveyId));
         assertEquals(2, rows.size());
-        Checklist firstRow = rows.stream().filter(r -> r.position == 4).findFirst().get();
-        Checklist secondRow = rows.stream().filter(r -> r.position == 9).findFirst().get();
-        assertTrue(firstRow.checked);
-        assertFalse(secondRow.checked);
+        Checklist firstRow = rows.stream().filter(r -> r.labelNumber == 4).findFirst().get();
+        Checklist secondRow = rows.stream().filter(r -> r.labelNumber == 9).findFirst().get();
+        assertTrue(firstRow.isValid);
+        assertFalse(secondRow.isValid);
     }
 
     @Test

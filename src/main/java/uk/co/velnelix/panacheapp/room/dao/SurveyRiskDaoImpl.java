@@ -1537,26 +1537,23 @@ public class SurveyRiskDaoImpl extends SurveyRiskDao {
           final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
           final int _cursorIndexOfLabelNumber = _cursor.getColumnIndexOrThrow("labelNumber");
           final int _cursorIndexOfLocation = _cursor.getColumnIndexOrThrow("location");
-          final int _cursorIndexOfChecked = _cursor.getColumnIndexOrThrow("isValid");
-          final int _cursorIndexOfRequired = _cursor.getColumnIndexOrThrow("isValidRemediationImages");
-          final int _cursorIndexOfPassed = _cursor.getColumnIndexOrThrow("replace");
-          final int _cursorIndexOfSkipped = _cursor.getColumnIndexOrThrow("noAccess");
+          final int _cursorIndexOfIsValid = _cursor.getColumnIndexOrThrow("isValid");
+          final int _cursorIndexOfIsValidRemediationImages = _cursor.getColumnIndexOrThrow("isValidRemediationImages");
+          final int _cursorIndexOfReplace = _cursor.getColumnIndexOrThrow("replace");
+          final int _cursorIndexOfNoAccess = _cursor.getColumnIndexOrThrow("noAccess");
           // The list is sized from the cursor count, and a risk dropped by the joins is simply
           // absent from it.
           final List<Checklist> _result = new ArrayList<Checklist>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Checklist _item;
             _item = new Checklist();
-            // Columns land in differently named fields: id to checklistUuid, labelNumber to
-            // position, location to title, isValid to checked, isValidRemediationImages to
-            // required, replace to passed and noAccess to skipped.
-            _item.checklistUuid = TypeConverters.toUuid(_cursor.getString(_cursorIndexOfId));
-            _item.position = _cursor.getInt(_cursorIndexOfLabelNumber);
-            _item.title = _cursor.getString(_cursorIndexOfLocation);
-            _item.checked = _cursor.getInt(_cursorIndexOfChecked) != 0;
-            _item.required = _cursor.getInt(_cursorIndexOfRequired) != 0;
-            _item.passed = _cursor.getInt(_cursorIndexOfPassed) != 0;
-            _item.skipped = _cursor.getInt(_cursorIndexOfSkipped) != 0;
+            _item.id = TypeConverters.toUuid(_cursor.getString(_cursorIndexOfId));
+            _item.labelNumber = _cursor.getInt(_cursorIndexOfLabelNumber);
+            _item.location = _cursor.getString(_cursorIndexOfLocation);
+            _item.isValid = _cursor.getInt(_cursorIndexOfIsValid) != 0;
+            _item.isValidRemediationImages = _cursor.getInt(_cursorIndexOfIsValidRemediationImages) != 0;
+            _item.replace = _cursor.getInt(_cursorIndexOfReplace) != 0;
+            _item.noAccess = _cursor.getInt(_cursorIndexOfNoAccess) != 0;
             _result.add(_item);
           }
           return _result;

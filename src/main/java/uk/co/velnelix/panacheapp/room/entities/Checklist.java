@@ -3,15 +3,16 @@ package uk.co.velnelix.panacheapp.room.entities;
 import java.util.UUID;
 
 /**
- * Plain holder. All flags are primitives, so they default to false when unset.
+ * One risk row of the survey screen. All flags are primitives, so they default to false when
+ * unset.
  */
 public class Checklist {
 
-    public UUID checklistUuid;
-    public int position;
-    public String title;
-    public boolean required;
-    public boolean checked;
-    public boolean passed;
-    public boolean skipped;
+    public UUID id;
+    public int labelNumber;
+    public String location;
+    public boolean isValidRemediationImages;
+    public boolean isValid;
+    public boolean replace;
+    public boolean noAccess;
 }
