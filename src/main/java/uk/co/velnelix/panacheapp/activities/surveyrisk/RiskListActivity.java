@@ -387,7 +387,7 @@ public class RiskListActivity extends AppCompatActivity {
                 if (!viewOnly) {
                     Context context = view.getContext();
                     Intent intent = new Intent(context, RiskDetailActivity.class);
-                    intent.putExtra("RiskDetailActivity_EXTRA_INT_RISKDEFINITION_ID", location.number);
+                    intent.putExtra("RiskDetailActivity_EXTRA_INT_RISKDEFINITION_ID", location.id);
                     intent.putExtra("RiskDetailActivity_EXTRA_UUID_RISK_ID", riskUuid);
                     intent.putExtra("RiskDetailActivity_EXTRA_UUID_SURVEY_INFO", surveyInfo);
                     RiskListAdapter.this.activity.setResumeFromDetail(true);
@@ -401,7 +401,7 @@ public class RiskListActivity extends AppCompatActivity {
         }
 
         private void saveRisk(SurveyRiskDetail risk, SurveyWithItems survey, Location location, CompoundButton compoundButton, boolean b) {
-            new SaveRiskTask(activity.viewModel.getDatabase(), risk, b, survey.apiId, location.number).execute();
+            new SaveRiskTask(activity.viewModel.getDatabase(), risk, b, survey.apiId, location.id).execute();
         }
 
         private void updateFlag(SurveyWithItems survey, CompoundButton button, boolean b) {
@@ -429,12 +429,12 @@ public class RiskListActivity extends AppCompatActivity {
                 // can read the survey from there.
                 SurveyWithItems survey = (SurveyWithItems) items.get(0);
 
-                holder.idText.setText(String.valueOf(location.sortOrder));
-                holder.content.setText(String.format("%s - %s", location.reference, location.name));
+                holder.idText.setText(String.valueOf(location.sequenceNo));
+                holder.content.setText(String.format("%s - %s", location.symbol, location.displayName));
 
                 // This takes the first recorded risk for this location's definition, or null when
                 // none has been recorded yet. The null case is passed on to saveRisk.
-                final SurveyRiskDetail risk = survey.items.stream().filter(i -> i.getDetailDefinitionId().equals(location.number)).findFirst().orElse(null);
+                final SurveyRiskDetail risk = survey.items.stream().filter(i -> i.getDetailDefinitionId().equals(location.id)).findFirst().orElse(null);
                 if (!survey.replace && !survey.noAccess) {
                     // Red marks a location whose risk is missing or invalid, but only while the
                     // door is neither replaced nor without access.
@@ -508,8 +508,8 @@ public class RiskListActivity extends AppCompatActivity {
                 List<Integer> noRiskSelectedLocations = items.stream().filter(l ->
                         l instanceof Location &&
                         survey.items.stream().noneMatch(i ->
-                                i.getDetailDefinitionId().equals(((Location) l).number)))
-                        .map(l -> ((Location) l).number)
+                                i.getDetailDefinitionId().equals(((Location) l).id)))
+                        .map(l -> ((Location) l).id)
                         .collect(Collectors.toList());
                 // The box is enabled if the status is initial, any location still lacks a risk, or
                 // any risk is null or unsynced.

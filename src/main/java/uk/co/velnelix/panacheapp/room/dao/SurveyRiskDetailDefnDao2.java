@@ -325,13 +325,13 @@ public class SurveyRiskDetailDefnDao2 extends SurveyRiskDetailDefnDao {
                     ArrayList arrayList = new ArrayList(query.getCount());
                     while (query.moveToNext()) {
                         Location location = new Location();
-                        location.number = query.getInt(columnIndexOrThrow);
-                        location.name = query.getString(columnIndexOrThrow2);
-                        location.description = query.getString(columnIndexOrThrow3);
-                        location.sortOrder = query.getInt(columnIndexOrThrow4);
-                        location.reference = query.getString(columnIndexOrThrow5);
-                        location.kind = query.getString(columnIndexOrThrow6);
-                        location.itemIds = TypeConverters.toIntegerList(query.getString(columnIndexOrThrow7));
+                        location.id = query.getInt(columnIndexOrThrow);
+                        location.displayName = query.getString(columnIndexOrThrow2);
+                        location.category = query.getString(columnIndexOrThrow3);
+                        location.sequenceNo = query.getInt(columnIndexOrThrow4);
+                        location.symbol = query.getString(columnIndexOrThrow5);
+                        location.surveyTypeSymbol = query.getString(columnIndexOrThrow6);
+                        location.artNumbers = TypeConverters.toIntegerList(query.getString(columnIndexOrThrow7));
                         arrayList.add(location);
                     }
                     return arrayList;
@@ -368,13 +368,13 @@ public class SurveyRiskDetailDefnDao2 extends SurveyRiskDetailDefnDao {
             Location location = null;
             if (query.moveToFirst()) {
                 Location location2 = new Location();
-                location2.number = query.getInt(columnIndexOrThrow);
-                location2.name = query.getString(columnIndexOrThrow2);
-                location2.description = query.getString(columnIndexOrThrow3);
-                location2.sortOrder = query.getInt(columnIndexOrThrow4);
-                location2.reference = query.getString(columnIndexOrThrow5);
-                location2.kind = query.getString(columnIndexOrThrow6);
-                location2.itemIds = TypeConverters.toIntegerList(query.getString(columnIndexOrThrow7));
+                location2.id = query.getInt(columnIndexOrThrow);
+                location2.displayName = query.getString(columnIndexOrThrow2);
+                location2.category = query.getString(columnIndexOrThrow3);
+                location2.sequenceNo = query.getInt(columnIndexOrThrow4);
+                location2.symbol = query.getString(columnIndexOrThrow5);
+                location2.surveyTypeSymbol = query.getString(columnIndexOrThrow6);
+                location2.artNumbers = TypeConverters.toIntegerList(query.getString(columnIndexOrThrow7));
                 location = location2;
             }
             return location;

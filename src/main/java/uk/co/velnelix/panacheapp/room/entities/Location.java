@@ -3,15 +3,15 @@ package uk.co.velnelix.panacheapp.room.entities;
 import java.util.List;
 
 /**
- * Plain holder. itemIds can be null as well as empty, so check before iterating.
+ * One risk detail definition. artNumbers can be null as well as empty, so check before iterating.
  */
 public class Location {
 
-    public int number;
-    public String name;
-    public String reference;
-    public String kind;
-    public int sortOrder;
-    public String description;
-    public List<Integer> itemIds;
+    public int id;
+    public String displayName;
+    public String symbol;
+    public String surveyTypeSymbol;
+    public int sequenceNo;
+    public String category;
+    public List<Integer> artNumbers;
 }

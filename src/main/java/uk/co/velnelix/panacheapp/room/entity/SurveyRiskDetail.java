@@ -48,7 +48,7 @@ public class SurveyRiskDetail extends UuidEntity<SurveyRiskDetail> {
      * A detail passes outright when it is acceptable, or when its risk is replaced or has no
      * access. Otherwise it needs details, a local before photo outside remediation, and a local
      * after photo in remediation unless afterPhotoOptional is set. It also needs an ART number
-     * when the location lists items.
+     * when the definition lists ART numbers.
      */
     public boolean isValid(boolean remediation, Location location, boolean replace, boolean noAccess, boolean afterPhotoOptional) {
         // acceptable is unboxed first, so it must be non-null whenever this is called.
@@ -68,7 +68,7 @@ public class SurveyRiskDetail extends UuidEntity<SurveyRiskDetail> {
 
         // location is only read here, so it may be null when an earlier rule has already returned.
         if (getArtNumberId() == null)
-            if (location.itemIds.size() > 0)
+            if (location.artNumbers.size() > 0)
                 return false;
 
         return true;
