@@ -1018,8 +1018,8 @@ public class SurveySync extends ApiRepository<Appointment> {
     }
 
     /**
-     * Handles a failed before-photo fetch. It calls updateLabelNumber with null for the risk, then
-     * restarts the scan.
+     * Handles a failed before-photo fetch. It calls updatePhotoBeforePath with null for the risk,
+     * then restarts the scan.
      */
     private static class RiskImageErrorTask extends AsyncTask<Void, Void, Boolean> {
         private final AppDatabase database;
@@ -1045,7 +1045,7 @@ public class SurveySync extends ApiRepository<Appointment> {
         @Override
         protected Boolean doInBackground(Void... objects) {
             try {
-                database.getSurveyRiskDao().updateLabelNumber(riskId, null);
+                database.getSurveyRiskDao().updatePhotoBeforePath(riskId, null);
                 String message = String.format("Image error, image set to null for Risk %s", riskId.toString());
                 Log.v("AfterDownloadRiskImageErrorAsync", message);
                 return true;
@@ -1068,7 +1068,7 @@ public class SurveySync extends ApiRepository<Appointment> {
 
     /**
      * Writes a downloaded risk before photo into the photo directory and records the path through
-     * updateComponentManufacturer. It then restarts the scan. A file name that escapes the
+     * updateLocalPhotoLabelPath. It then restarts the scan. A file name that escapes the
      * directory fails in photoFile and ends the chain with "Unexpected processing error".
      */
     private static class RiskBeforeImageTask extends AsyncTask<Void, Void, Boolean> {
@@ -1105,7 +1105,7 @@ public class SurveySync extends ApiRepository<Appointment> {
                 // If compressFormat is lossless, such as PNG, the quality value 95 is ignored.
                 bitmap.compress(ApiEndpoints.compressFormat, 95, out);
                 // The row is updated only after compress has written to the stream.
-                database.getSurveyRiskDao().updateComponentManufacturer(riskId, saveFileName);
+                database.getSurveyRiskDao().updateLocalPhotoLabelPath(riskId, saveFileName);
                 // The try-with-resources close that follows has no effect on an already closed
                 // FileOutputStream.
                 out.close();
@@ -1136,7 +1136,7 @@ public class SurveySync extends ApiRepository<Appointment> {
 
     /**
      * Same as RiskBeforeImageTask for the after photo. The path is recorded through
-     * updateLocation.
+     * updateLocalPhotoAfterPath.
      */
     private static class RiskAfterImageTask extends AsyncTask<Void, Void, Boolean> {
         private final String fileName;
@@ -1170,7 +1170,7 @@ public class SurveySync extends ApiRepository<Appointment> {
             try (FileOutputStream out = new FileOutputStream(photoFile(saveFileName))) {
                 String message;
                 bitmap.compress(ApiEndpoints.compressFormat, 95, out);
-                database.getSurveyRiskDao().updateLocation(riskId, saveFileName);
+                database.getSurveyRiskDao().updateLocalPhotoAfterPath(riskId, saveFileName);
                 out.close();
                 message = String.format("Image saved to disk and  Risk %s updated in DB", riskId.toString());
                 Log.v("AfterDownloadRiskAfterImageAsync", message);
@@ -1197,7 +1197,7 @@ public class SurveySync extends ApiRepository<Appointment> {
 
     /**
      * Same as RiskBeforeImageTask for the identifying before photo. The path is recorded through
-     * updateApprovedRemedialWork.
+     * updateLocalIdentifyingPhotoBeforePath.
      */
     private static class RiskIdentifyingBeforeImageTask extends AsyncTask<Void, Void, Boolean> {
         private final String fileName;
@@ -1231,7 +1231,7 @@ public class SurveySync extends ApiRepository<Appointment> {
             try (FileOutputStream out = new FileOutputStream(photoFile(saveFileName))) {
                 String message;
                 bitmap.compress(ApiEndpoints.compressFormat, 95, out);
-                database.getSurveyRiskDao().updateApprovedRemedialWork(riskId, saveFileName);
+                database.getSurveyRiskDao().updateLocalIdentifyingPhotoBeforePath(riskId, saveFileName);
                 out.close();
                 message = String.format("Image saved to disk and  Risk %s updated in DB", riskId.toString());
                 Log.v("AfterDownloadIdentifyingImageAsync", message);
@@ -1258,7 +1258,7 @@ public class SurveySync extends ApiRepository<Appointment> {
 
     /**
      * Same as RiskBeforeImageTask for the identifying after photo. The path is recorded through
-     * updateApertureSize.
+     * updateLocalIdentifyingPhotoAfterPath.
      */
     private static class RiskIdentifyingAfterImageTask extends AsyncTask<Void, Void, Boolean> {
         private final String fileName;
@@ -1292,7 +1292,7 @@ public class SurveySync extends ApiRepository<Appointment> {
             try (FileOutputStream out = new FileOutputStream(photoFile(saveFileName))) {
                 String message;
                 bitmap.compress(ApiEndpoints.compressFormat, 95, out);
-                database.getSurveyRiskDao().updateApertureSize(riskId, saveFileName);
+                database.getSurveyRiskDao().updateLocalIdentifyingPhotoAfterPath(riskId, saveFileName);
                 out.close();
                 message = String.format("Image saved to disk and  Risk %s updated in DB", riskId.toString());
                 Log.v("AfterDownloadIdentifyingImageAfterAsync", message);

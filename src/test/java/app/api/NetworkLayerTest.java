@@ -210,7 +210,7 @@ public class NetworkLayerTest extends AppTestBase {
         User user = downloadWithPhotos();
         File afterPhoto = new File(ImageUtils.getPhotoDirectory(), "after.jpg");
         Files.copy(Paths.get("stubs/server/images/door-label-1.jpg"), afterPhoto.toPath());
-        onWorker(() -> db.getSurveyRiskDao().updateLocation(FIRE_DOOR_RISK, afterPhoto.getPath()));
+        onWorker(() -> db.getSurveyRiskDao().updateLocalPhotoAfterPath(FIRE_DOOR_RISK, afterPhoto.getPath()));
 
         Outcome<Boolean> upload = uploadFireDoorSurvey(user);
         assertEquals("Result returned", upload.message);
@@ -225,7 +225,7 @@ public class NetworkLayerTest extends AppTestBase {
     @Test
     public void uploadRefusesAnImageMissingOnDisk() throws Exception {
         User user = downloadWithPhotos();
-        onWorker(() -> db.getSurveyRiskDao().updateLocation(FIRE_DOOR_RISK, new File(ImageUtils.getPhotoDirectory(), "gone.jpg").getPath()));
+        onWorker(() -> db.getSurveyRiskDao().updateLocalPhotoAfterPath(FIRE_DOOR_RISK, new File(ImageUtils.getPhotoDirectory(), "gone.jpg").getPath()));
 
         assertEquals("Entry 1 has a top-level image which no longer exists on disk", uploadFireDoorSurvey(user).message);
         assertNotNull(onWorker(() -> db.getSurveyDao().getSurvey(FIRE_DOOR_SURVEY)));

@@ -251,14 +251,14 @@ public class RoomLayerTest {
 
         // A server image name with no local file waits for download.
         assertEquals(1, onWorker(() -> db.getSurveyRiskDao().findAll()).size());
-        onWorker(() -> db.getSurveyRiskDao().updateApprovedRemedialWork(risk.getId(), "/photos/id.jpg"));
+        onWorker(() -> db.getSurveyRiskDao().updateLocalIdentifyingPhotoBeforePath(risk.getId(), "/photos/id.jpg"));
         assertTrue(onWorker(() -> db.getSurveyRiskDao().findAll()).isEmpty());
         DoorLabel stored = onWorker(() -> db.getSurveyRiskDao().findById(risk.getId()));
         assertEquals("/photos/id.jpg", stored.getLocalIdentifyingPhotoBeforePath());
         assertEquals("server-name.jpg", stored.getIdentifyingPhotoBeforePath());
 
         // A local file with no server name waits for upload.
-        onWorker(() -> db.getSurveyRiskDao().updateApertureSize(risk.getId(), "/photos/id-after.jpg"));
+        onWorker(() -> db.getSurveyRiskDao().updateLocalIdentifyingPhotoAfterPath(risk.getId(), "/photos/id-after.jpg"));
         assertEquals("/photos/id-after.jpg", onWorker(() -> db.getSurveyRiskDao().findByRisk(surveyId)).get(0).getLocalIdentifyingPhotoAfterPath());
     }
 

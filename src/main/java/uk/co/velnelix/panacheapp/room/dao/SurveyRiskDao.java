@@ -49,31 +49,31 @@ public abstract class SurveyRiskDao {
      * Each update method loads the row, sets one field and writes it back through upsert. If no
      * row matches the id, the setter call throws NullPointerException.
      */
-    public void updateLocation(UUID id, String value) {
+    public void updateLocalPhotoAfterPath(UUID id, String value) {
         DoorLabel doorLabel = findById(id);
         doorLabel.setLocalPhotoAfterPath(value);
         upsert(doorLabel);
     }
 
-    public void updateLabelNumber(UUID id, String value) {
+    public void updatePhotoBeforePath(UUID id, String value) {
         DoorLabel doorLabel = findById(id);
         doorLabel.setPhotoBeforePath(value);
         upsert(doorLabel);
     }
 
-    public void updateApertureSize(UUID id, String value) {
+    public void updateLocalIdentifyingPhotoAfterPath(UUID id, String value) {
         DoorLabel doorLabel = findById(id);
         doorLabel.setLocalIdentifyingPhotoAfterPath(value);
         upsert(doorLabel);
     }
 
-    public void updateApprovedRemedialWork(UUID id, String value) {
+    public void updateLocalIdentifyingPhotoBeforePath(UUID id, String value) {
         DoorLabel doorLabel = findById(id);
         doorLabel.setLocalIdentifyingPhotoBeforePath(value);
         upsert(doorLabel);
     }
 
-    public void updateComponentManufacturer(UUID id, String value) {
+    public void updateLocalPhotoLabelPath(UUID id, String value) {
         DoorLabel doorLabel = findById(id);
         doorLabel.setLocalPhotoLabelPath(value);
         upsert(doorLabel);

@@ -731,10 +731,10 @@ public class SurveyRiskDaoImpl extends SurveyRiskDao {
    * and endTransaction then rolls back every write it made.
    */
   @Override
-  public void updateLocation(final UUID apiId, final String location) {
+  public void updateLocalPhotoAfterPath(final UUID apiId, final String path) {
     database.beginTransaction();
     try {
-      super.updateLocation(apiId, location);
+      super.updateLocalPhotoAfterPath(apiId, path);
       database.setTransactionSuccessful();
     } finally {
       database.endTransaction();
@@ -742,14 +742,14 @@ public class SurveyRiskDaoImpl extends SurveyRiskDao {
   }
 
   /**
-   * Uses the same transaction wrapper as updateLocation, so the superclass writes commit or roll
-   * back together.
+   * Uses the same transaction wrapper as updateLocalPhotoAfterPath, so the superclass writes
+   * commit or roll back together.
    */
   @Override
-  public void updateLabelNumber(final UUID apiId, final String number) {
+  public void updatePhotoBeforePath(final UUID apiId, final String path) {
     database.beginTransaction();
     try {
-      super.updateLabelNumber(apiId, number);
+      super.updatePhotoBeforePath(apiId, path);
       database.setTransactionSuccessful();
     } finally {
       database.endTransaction();
@@ -757,13 +757,13 @@ public class SurveyRiskDaoImpl extends SurveyRiskDao {
   }
 
   /**
-   * Uses the same transaction wrapper as updateLocation.
+   * Uses the same transaction wrapper as updateLocalPhotoAfterPath.
    */
   @Override
-  public void updateApertureSize(final UUID apiId, final String size) {
+  public void updateLocalIdentifyingPhotoAfterPath(final UUID apiId, final String path) {
     database.beginTransaction();
     try {
-      super.updateApertureSize(apiId, size);
+      super.updateLocalIdentifyingPhotoAfterPath(apiId, path);
       database.setTransactionSuccessful();
     } finally {
       database.endTransaction();
@@ -771,13 +771,13 @@ public class SurveyRiskDaoImpl extends SurveyRiskDao {
   }
 
   /**
-   * Uses the same transaction wrapper as updateLocation.
+   * Uses the same transaction wrapper as updateLocalPhotoAfterPath.
    */
   @Override
-  public void updateApprovedRemedialWork(final UUID apiId, final String remedialWork) {
+  public void updateLocalIdentifyingPhotoBeforePath(final UUID apiId, final String path) {
     database.beginTransaction();
     try {
-      super.updateApprovedRemedialWork(apiId, remedialWork);
+      super.updateLocalIdentifyingPhotoBeforePath(apiId, path);
       database.setTransactionSuccessful();
     } finally {
       database.endTransaction();
@@ -785,13 +785,13 @@ public class SurveyRiskDaoImpl extends SurveyRiskDao {
   }
 
   /**
-   * Uses the same transaction wrapper as updateLocation.
+   * Uses the same transaction wrapper as updateLocalPhotoAfterPath.
    */
   @Override
-  public void updateComponentManufacturer(final UUID apiId, final String manufacturer) {
+  public void updateLocalPhotoLabelPath(final UUID apiId, final String path) {
     database.beginTransaction();
     try {
-      super.updateComponentManufacturer(apiId, manufacturer);
+      super.updateLocalPhotoLabelPath(apiId, path);
       database.setTransactionSuccessful();
     } finally {
       database.endTransaction();
