@@ -247,7 +247,7 @@ public class SurveySync extends ApiRepository<Appointment> {
                 if (saveAsCopy) {
                     // Runs only on the first run of a chain, because follow-ups pass false. It
                     // happens before any image is examined.
-                    database.getSurveyDao().deleteNotesAndLinks(surveyId);
+                    database.getSurveyDao().clearUploadedPhotoNames(surveyId);
                 }
 
                 List<DoorLabel> risks = database.getSurveyRiskDao().findByRisk(surveyId);

@@ -305,7 +305,7 @@ public class SurveyListActivity extends AppCompatActivity {
 
       @Override
       protected List<UUID> doInBackground(Void... voids) {
-         return database.getSurveyDao().getIdsBySite(user.getId());
+         return database.getSurveyDao().getChangedIdsByEngineer(user.getId());
       }
    }
 

@@ -168,7 +168,7 @@ public class SurveyScreensTest extends AppTestBase {
         assertEquals(3, surveys.size());
         SurveySummary added = surveys.stream().filter(x -> "Riverside Court".equals(x.siteName) && "FireDoor".equals(x.surveyTypeSymbol)).findFirst().get();
         assertEquals("New", added.surveyStatusSymbol);
-        assertEquals(java.util.Collections.singletonList(added.surveyApiId), onWorker(() -> db.getSurveyDao().getIdsBySite(1)));
+        assertEquals(java.util.Collections.singletonList(added.surveyApiId), onWorker(() -> db.getSurveyDao().getChangedIdsByEngineer(1)));
     }
 
     @Test

@@ -183,7 +183,7 @@ public class RoomLayerTest {
         door.setUpdatedLocally(new Date());
         onWorker(() -> db.getSurveyRiskDao().upsert(door));
         assertTrue(onWorker(() -> db.getSurveyDao().getSummary(surveyId)).hasLocalChanges);
-        assertEquals(Collections.singletonList(surveyId), onWorker(() -> db.getSurveyDao().getIdsBySite(1)));
+        assertEquals(Collections.singletonList(surveyId), onWorker(() -> db.getSurveyDao().getChangedIdsByEngineer(1)));
         Visit visit = valueOf(db.getSurveyDao().watchDetail(1, surveyId));
         assertEquals("notes", visit.notes);
         assertEquals(100, visit.siteApiId);

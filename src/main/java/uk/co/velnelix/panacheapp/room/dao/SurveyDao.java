@@ -12,39 +12,39 @@ import uk.co.velnelix.panacheapp.room.entity.Appointment;
 public abstract class SurveyDao {
     protected abstract void insertAll(Appointment... appointments);
 
-    protected abstract void deleteNotes(UUID surveyId);
+    protected abstract void clearRiskPhotoNames(UUID surveyId);
 
-    protected abstract void deleteLinks(UUID surveyId);
+    protected abstract void clearDetailPhotoNames(UUID surveyId);
 
     /**
-     * Notes are removed first, then links, for the same survey id.
+     * The risks' uploaded before-photo names are cleared first, then the details' photo names.
      */
-    public void deleteNotesAndLinks(UUID surveyId) {
-        deleteNotes(surveyId);
-        deleteLinks(surveyId);
+    public void clearUploadedPhotoNames(UUID surveyId) {
+        clearRiskPhotoNames(surveyId);
+        clearDetailPhotoNames(surveyId);
     }
 
 
-    protected abstract void deleteSurveyPhotos(UUID surveyId);
+    protected abstract void deleteSurveyRemediations(UUID surveyId);
+
+    protected abstract void deleteSurveyRiskDetails(UUID surveyId);
+
+    protected abstract void deleteSurveyRisks(UUID surveyId);
 
     protected abstract void deleteSurveyAssignments(UUID surveyId);
-
-    protected abstract void deleteSurveyPlans(UUID surveyId);
-
-    protected abstract void deleteSurveyAnswers(UUID surveyId);
 
     public abstract void deleteSurvey(UUID surveyId);
 
 
     /**
-     * Photos, assignments, plans and answers are removed before the survey row, which is deleted
-     * last.
+     * Remediations, details, risks and assignments are removed before the survey row, which is
+     * deleted last.
      */
     public void deleteWithAllData(UUID surveyId) {
-        deleteSurveyPhotos(surveyId);
+        deleteSurveyRemediations(surveyId);
+        deleteSurveyRiskDetails(surveyId);
+        deleteSurveyRisks(surveyId);
         deleteSurveyAssignments(surveyId);
-        deleteSurveyPlans(surveyId);
-        deleteSurveyAnswers(surveyId);
         deleteSurvey(surveyId);
     }
 
@@ -66,11 +66,11 @@ public abstract class SurveyDao {
 
     public abstract Appointment getSurvey(UUID id);
 
-    public abstract LiveData<Visit> watchDetail(int gin, UUID id);
+    public abstract LiveData<Visit> watchDetail(int engineerId, UUID id);
 
-    public abstract List<UUID> getIdsBySite(int gin);
+    public abstract List<UUID> getChangedIdsByEngineer(int engineerId);
 
     public abstract SurveySummary getSummary(UUID surveyId);
 
-    public abstract LiveData<List<SurveySummary>> watchSummaries(int siteId);
+    public abstract LiveData<List<SurveySummary>> watchSummaries(int engineerId);
 }

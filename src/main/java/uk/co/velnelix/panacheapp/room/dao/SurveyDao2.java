@@ -311,7 +311,7 @@ public class SurveyDao2 extends SurveyDao {
 	 * enclosing one.
 	 */
 	@Override
-	protected void deleteSurveyAnswers(UUID surveyId) {
+	protected void deleteSurveyAssignments(UUID surveyId) {
 		SupportSQLiteStatement _stmp = this.deleteSurveyAssignmentsStatement.acquire();
 		this.database.beginTransaction();
 
@@ -336,7 +336,7 @@ public class SurveyDao2 extends SurveyDao {
 	 * SurveyRiskDetail rows still being present.
 	 */
 	@Override
-	protected void deleteSurveyPhotos(UUID surveyId) {
+	protected void deleteSurveyRemediations(UUID surveyId) {
 		SupportSQLiteStatement _stmp = this.deleteSurveyRiskDetailRemediationsStatement.acquire();
 		this.database.beginTransaction();
 
@@ -361,7 +361,7 @@ public class SurveyDao2 extends SurveyDao {
 	 * present.
 	 */
 	@Override
-	protected void deleteSurveyAssignments(UUID surveyId) {
+	protected void deleteSurveyRiskDetails(UUID surveyId) {
 		SupportSQLiteStatement _stmp = this.deleteSurveyRiskDetailsStatement.acquire();
 		this.database.beginTransaction();
 
@@ -386,7 +386,7 @@ public class SurveyDao2 extends SurveyDao {
 	 * run.
 	 */
 	@Override
-	protected void deleteSurveyPlans(UUID surveyId) {
+	protected void deleteSurveyRisks(UUID surveyId) {
 		SupportSQLiteStatement _stmp = this.deleteSurveyRisksStatement.acquire();
 		this.database.beginTransaction();
 
@@ -789,13 +789,13 @@ public class SurveyDao2 extends SurveyDao {
 	}
 
 	@Override
-	public List<UUID> getIdsBySite(int siteApiId) {
+	public List<UUID> getChangedIdsByEngineer(int engineerId) {
 		// Matches surveys whose assignedToLocally equals the argument and which have a local
 		// change on the survey, a risk or a risk detail. DISTINCT removes the duplicates that the
 		// LEFT JOINs produce.
 		RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT DISTINCT s.apiId FROM Survey S LEFT JOIN SurveyRisk SR ON SR.surveyApiId = S.apiId LEFT JOIN SurveyRiskDetail SRD ON SRD.surveyRiskApiID = SR.apiId WHERE (S.updatedLocally IS NOT NULL OR SR.updatedLocally IS NOT NULL OR SRD.updatedLocally IS NOT NULL) AND S.assignedToLocally = ?",
 				1);
-		statement.bindLong(1, (long) siteApiId);
+		statement.bindLong(1, (long) engineerId);
 		Cursor cursor = this.database.query(statement);
 
 		List<UUID> result;
@@ -950,10 +950,10 @@ public class SurveyDao2 extends SurveyDao {
 	 * One outer transaction makes the superclass's steps commit or roll back together.
 	 */
 	@Override
-	public void deleteNotesAndLinks(UUID surveyId) {
+	public void clearUploadedPhotoNames(UUID surveyId) {
 		this.database.beginTransaction();
 		try {
-			super.deleteNotesAndLinks(surveyId);
+			super.clearUploadedPhotoNames(surveyId);
 			this.database.setTransactionSuccessful();
 		} finally {
 			this.database.endTransaction();
@@ -965,7 +965,7 @@ public class SurveyDao2 extends SurveyDao {
 	 * are kept.
 	 */
 	@Override
-	protected void deleteNotes(UUID surveyId) {
+	protected void clearRiskPhotoNames(UUID surveyId) {
 		SupportSQLiteStatement _stmp = this.clearSurveyRiskPhotosBeforeStatement.acquire();
 		this.database.beginTransaction();
 
@@ -990,7 +990,7 @@ public class SurveyDao2 extends SurveyDao {
 	 * rows. The rows themselves are kept.
 	 */
 	@Override
-	protected void deleteLinks(UUID surveyId) {
+	protected void clearDetailPhotoNames(UUID surveyId) {
 		SupportSQLiteStatement _stmp = this.clearSurveyRiskDetailPhotosStatement.acquire();
 		this.database.beginTransaction();
 
