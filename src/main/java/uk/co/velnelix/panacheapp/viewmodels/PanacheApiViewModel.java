@@ -263,7 +263,7 @@ public class PanacheApiViewModel extends AndroidViewModel {
     }
 
     public LiveData<Survey> getSurveyDetail(UUID warrantyUuid) {
-        surveyDetail = database.getSurveyRiskDao().observeDefinition(warrantyUuid);
+        surveyDetail = database.getSurveyRiskDao().observeRisk(warrantyUuid);
         return surveyDetail;
     }
 
@@ -291,12 +291,12 @@ public class PanacheApiViewModel extends AndroidViewModel {
     }
 
     public LiveData<SurveyWithItems> loadSurvey(UUID warrantyUuid) {
-        survey = database.getSurveyRiskDao().observeParent(warrantyUuid);
+        survey = database.getSurveyRiskDao().observeRiskWithDetails(warrantyUuid);
         return survey;
     }
 
     public LiveData<List<Checklist>> loadChecklists(UUID warrantyUuid) {
-        checklists = database.getSurveyRiskDao().observeDetails(warrantyUuid);
+        checklists = database.getSurveyRiskDao().observeBySurvey(warrantyUuid);
         return checklists;
     }
 }

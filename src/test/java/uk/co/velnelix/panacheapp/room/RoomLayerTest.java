@@ -228,12 +228,12 @@ public class RoomLayerTest {
         onWorker(() -> db.getSurveyRiskDao().upsert(first, second));
 
         assertEquals(Integer.valueOf(9), valueOf(db.getSurveyRiskDao().observeCount(surveyId)));
-        assertEquals(Integer.valueOf(1), onWorker(() -> db.getSurveyRiskDao().updateAssignment(4, surveyId)));
-        assertEquals(Integer.valueOf(0), onWorker(() -> db.getSurveyRiskDao().updateStatus(4, surveyId, first.getId())));
+        assertEquals(Integer.valueOf(1), onWorker(() -> db.getSurveyRiskDao().countByLabelNumber(4, surveyId)));
+        assertEquals(Integer.valueOf(0), onWorker(() -> db.getSurveyRiskDao().countOthersByLabelNumber(4, surveyId, first.getId())));
 
         // A door is valid once every definition of the checklist has an acceptable answer.
         onWorker(() -> db.getSurveyRiskDetailDao().upsert(detail(first.getId(), true)));
-        List<Checklist> rows = valueOf(db.getSurveyRiskDao().observeDetails(surveyId));
+        List<Checklist> rows = valueOf(db.getSurveyRiskDao().observeBySurvey(surveyId));
         assertEquals(2, rows.size());
         Checklist firstRow = rows.stream().filter(r -> r.labelNumber == 4).findFirst().get();
         Checklist secondRow = rows.stream().filter(r -> r.labelNumber == 9).findFirst().get();

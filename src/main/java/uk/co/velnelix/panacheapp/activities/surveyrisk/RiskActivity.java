@@ -719,11 +719,11 @@ public class RiskActivity
 					protected Boolean doInBackground(AppDatabase... appDatabases) {
 						AppDatabase db = appDatabases[0];
 						if (riskUuid == null) {
-							return db.getSurveyRiskDao().updateAssignment(Integer.parseInt(labelNumberInput.getText().toString()), surveyInfo.surveyApiId) == 0;
+							return db.getSurveyRiskDao().countByLabelNumber(Integer.parseInt(labelNumberInput.getText().toString()), surveyInfo.surveyApiId) == 0;
 						} else {
 							// When editing, the risk's own record is excluded so it can keep its
 							// current number.
-							return db.getSurveyRiskDao().updateStatus(Integer.parseInt(labelNumberInput.getText().toString()), surveyInfo.surveyApiId, riskUuid) == 0;
+							return db.getSurveyRiskDao().countOthersByLabelNumber(Integer.parseInt(labelNumberInput.getText().toString()), surveyInfo.surveyApiId, riskUuid) == 0;
 						}
 					}
 				}.execute(viewModel.getDatabase()).get();

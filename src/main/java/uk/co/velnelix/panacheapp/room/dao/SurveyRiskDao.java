@@ -89,13 +89,13 @@ public abstract class SurveyRiskDao {
 
     public abstract LiveData<Integer> observeCount(UUID id);
 
-    public abstract LiveData<List<Checklist>> observeDetails(UUID id);
+    public abstract LiveData<List<Checklist>> observeBySurvey(UUID id);
 
-    public abstract LiveData<Survey> observeDefinition(UUID id);
+    public abstract LiveData<Survey> observeRisk(UUID id);
 
-    public abstract LiveData<SurveyWithItems> observeParent(UUID id);
+    public abstract LiveData<SurveyWithItems> observeRiskWithDetails(UUID id);
 
-    public abstract Integer updateStatus(Integer aStatusId, UUID id, UUID aFromStatusId);
+    public abstract Integer countOthersByLabelNumber(Integer labelNumber, UUID surveyId, UUID riskId);
 
     public abstract void delete(UUID id);
 
@@ -133,5 +133,5 @@ public abstract class SurveyRiskDao {
         }
     }
 
-    public abstract Integer updateAssignment(Integer value, UUID id);
+    public abstract Integer countByLabelNumber(Integer labelNumber, UUID surveyId);
 }

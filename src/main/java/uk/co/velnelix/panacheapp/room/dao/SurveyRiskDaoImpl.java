@@ -115,7 +115,7 @@ public class SurveyRiskDaoImpl extends SurveyRiskDao {
         }
         final Integer _tmp_3;
         // getIdentificationLabel is stored in identificationLabelPresent. The FireDoor rule in
-        // observeDetails fails a risk only when this is 0, not when it is NULL.
+        // observeBySurvey fails a risk only when this is 0, not when it is NULL.
         if (value.getIdentificationLabel() == null) {
           _tmp_3 = null;
         } else {
@@ -234,7 +234,7 @@ public class SurveyRiskDaoImpl extends SurveyRiskDao {
         }
         // Dates go through the converter to a Long. getUpdated fills updatedRemotely and
         // getUpdatedLocally updatedLocally. A row whose updatedRemotely ends up NULL reads as
-        // createdOnDevice in observeDefinition and observeParent.
+        // createdOnDevice in observeRisk and observeRiskWithDetails.
         final Long _tmp_7;
         _tmp_7 = TypeConverters.fromDate(value.getUpdated());
         if (_tmp_7 == null) {
@@ -1498,7 +1498,7 @@ public class SurveyRiskDaoImpl extends SurveyRiskDao {
    * than in Java. The list is recomputed whenever any of the joined tables changes.
    */
   @Override
-  public LiveData<List<Checklist>> observeDetails(final UUID surveyId) {
+  public LiveData<List<Checklist>> observeBySurvey(final UUID surveyId) {
     // isValid for a FireDoor survey is decided by the first branch that matches. It is 0 while the
     // assignment is New or InitSurveyInProgress and the risk is neither replace nor noAccess but
     // has no grade label fitted (gradeLabelFittedApiId is NULL or points at an Option whose symbol
@@ -1570,15 +1570,15 @@ public class SurveyRiskDaoImpl extends SurveyRiskDao {
   }
 
   @Override
-  public LiveData<Survey> observeDefinition(final UUID surveyId) {
-    // This uses the same FireDoor and FireStopping rules as observeDetails, minus the detail
+  public LiveData<Survey> observeRisk(final UUID riskId) {
+    // This uses the same FireDoor and FireStopping rules as observeBySurvey, minus the detail
     // checks, because this query never reads SurveyRiskDetail or SurveyRiskDetailDefn. Survey
     // types other than FireDoor and FireStopping get isValid 1 through the outer ELSE.
     final String _sql = "SELECT    SR.apiId,    SR.location,    SR.noAccess,    SR.fireRatingApiId,    SR.PlugLabelID,    SR.gradeLabelFittedApiId,    SR.surveyApiId,    SR.localPhotoLabelPath,    SR.localPhotoAfterPath,    (SR.updatedRemotely IS NULL) AS createdOnDevice,    SR.labelNumber,    SR.`replace`,    SR.artNumberApiID,    SR.installationGuidanceUsedID,    SR.infillTypeID,    SR.frameFixingDetailID,    SR.substrateConditionID,    SR.newDoorCertified,    SR.architraveSurvey,    SR.positionVerification,    SR.identificationLabelPresent,    SR.maintenanceLabelFitted,    SR.apertureSize,    SR.intendedFireResistancePeriodId,    SR.fireRatedRisk,    SR.approvedRemedialWork,    SR.componentManufacturer,    SR.localIdentifyingPhotoBeforePath,    SR.localIdentifyingPhotoAfterPath,    (CASE        WHEN SType.Symbol = 'FireDoor' THEN (CASE    WHEN ((SAType.symbol = 'New') OR (SAType.symbol = 'InitSurveyInProgress'))AND NOT(SR.`replace` = 1) AND NOT(SR.noAccess = 1) AND (SR.gradeLabelFittedApiId IS NULL OR EXISTS (SELECT * FROM Option RVC_Option WHERE RVC_Option.apiId = SR.gradeLabelFittedApiId AND RVC_Option.symbol = 'None')) THEN 0    WHEN ((SAType.symbol = 'New') OR (SAType.symbol = 'InitSurveyInProgress')) AND (SR.identificationLabelPresent = 0) THEN 0    WHEN SR.`replace` = 1 AND SR.artNumberApiID IS NULL THEN 0  ELSE 1 END)        WHEN SType.Symbol = 'FireStopping' THEN (CASE  WHEN ((SAType.symbol = 'New') OR (SAType.symbol = 'InitSurveyInProgress')) AND (            SR.location IS NULL OR SR.location =''            OR SR.labelNumber IS NULL OR SR.labelNumber = ''            OR SR.apertureSize IS NULL OR SR.apertureSize = ''            OR SR.intendedFireResistancePeriodId IS NULL            OR SR.approvedRemedialWork IS NULL OR SR.approvedRemedialWork =''            OR SR.localPhotoLabelPath IS NULL OR SR.localPhotoLabelPath =''            OR SR.localIdentifyingPhotoBeforePath IS NULL OR SR.localIdentifyingPhotoBeforePath = '' ) THEN 0 WHEN ((SAType.symbol = 'Remediation') OR (SAType.symbol = 'RemediationInProgress')) AND (           SR.location IS NULL OR SR.location =''            OR SR.labelNumber IS NULL OR SR.labelNumber = ''            OR SR.apertureSize IS NULL OR SR.apertureSize = ''            OR SR.intendedFireResistancePeriodId IS NULL            OR SR.approvedRemedialWork IS NULL OR SR.approvedRemedialWork =''            OR SR.localPhotoLabelPath IS NULL OR SR.localPhotoLabelPath =''            OR SR.localIdentifyingPhotoBeforePath IS NULL OR SR.localIdentifyingPhotoBeforePath = ''            OR SR.approvedRemedialWork IS NULL OR SR.approvedRemedialWork = '' ) THEN 0  ELSE 1 END)        ELSE 1    END) AS isValid,    (CASE        WHEN ((SAType.symbol = 'Remediation') OR (SAType.symbol = 'RemediationInProgress')) AND (SType.Symbol = 'FireDoor')             AND SR.`replace` = 1 AND (SR.localPhotoAfterPath IS NULL OR SR.localPhotoAfterPath = '') THEN  0        WHEN ((SAType.symbol = 'Remediation') OR (SAType.symbol = 'RemediationInProgress')) AND (SType.Symbol = 'FireStopping')             AND (SR.localPhotoAfterPath IS NULL OR SR.localPhotoAfterPath = '' OR SR.localIdentifyingPhotoAfterPath IS NULL OR SR.localIdentifyingPhotoAfterPath = '') THEN 0        ELSE 1    END) AS isValidRemediationImages,    SR.engineersNote FROM SurveyRisk SR INNER JOIN Survey S ON SR.surveyApiID = S.apiId INNER JOIN SurveyAssignment SA ON SA.surveyApiID = S.apiId AND SA.isCurrentAssignment = 1 INNER JOIN Option SAType ON SAType.apiId = SA.assignmentTypeApiId INNER JOIN Option SType ON SType.apiId = S.surveyTypeApiId WHERE 1=1  and SR.apiId = ?";
     final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     final String _tmp;
-    _tmp = TypeConverters.fromUuid(surveyId);
+    _tmp = TypeConverters.fromUuid(riskId);
     if (_tmp == null) {
       _stmt.bindNull(_argIndex);
     } else {
@@ -1743,16 +1743,16 @@ public class SurveyRiskDaoImpl extends SurveyRiskDao {
 
       @Override
       protected void finalize() {
-        // Released only on finalize, for the same reason as in observeDetails.
+        // Released only on finalize, for the same reason as in observeBySurvey.
         _stmt.release();
       }
     }.getLiveData();
   }
 
   @Override
-  public LiveData<SurveyWithItems> observeParent(final UUID riskId) {
-    // This is the same query as observeDefinition, matched on SR.apiId with the argument named
-    // riskId. The difference is that the risk's SurveyRiskDetail rows are then loaded into items.
+  public LiveData<SurveyWithItems> observeRiskWithDetails(final UUID riskId) {
+    // This is the same query as observeRisk. The difference is that the risk's SurveyRiskDetail
+    // rows are then loaded into items.
     final String _sql = "SELECT    SR.apiId,    SR.location,    SR.noAccess,    SR.fireRatingApiId,    SR.PlugLabelID,    SR.gradeLabelFittedApiId,    SR.surveyApiId,    SR.localPhotoLabelPath,    SR.localPhotoAfterPath,    (SR.updatedRemotely IS NULL) AS createdOnDevice,    SR.labelNumber,    SR.`replace`,    SR.artNumberApiID,    SR.installationGuidanceUsedID,    SR.infillTypeID,    SR.frameFixingDetailID,    SR.substrateConditionID,    SR.newDoorCertified,    SR.architraveSurvey,    SR.positionVerification,    SR.identificationLabelPresent,    SR.maintenanceLabelFitted,    SR.apertureSize,    SR.intendedFireResistancePeriodId,    SR.fireRatedRisk,    SR.approvedRemedialWork,    SR.componentManufacturer,    SR.localIdentifyingPhotoBeforePath,    SR.localIdentifyingPhotoAfterPath,    (CASE        WHEN SType.Symbol = 'FireDoor' THEN (CASE    WHEN ((SAType.symbol = 'New') OR (SAType.symbol = 'InitSurveyInProgress'))AND NOT(SR.`replace` = 1) AND NOT(SR.noAccess = 1) AND (SR.gradeLabelFittedApiId IS NULL OR EXISTS (SELECT * FROM Option RVC_Option WHERE RVC_Option.apiId = SR.gradeLabelFittedApiId AND RVC_Option.symbol = 'None')) THEN 0    WHEN ((SAType.symbol = 'New') OR (SAType.symbol = 'InitSurveyInProgress')) AND (SR.identificationLabelPresent = 0) THEN 0    WHEN SR.`replace` = 1 AND SR.artNumberApiID IS NULL THEN 0  ELSE 1 END)        WHEN SType.Symbol = 'FireStopping' THEN (CASE  WHEN ((SAType.symbol = 'New') OR (SAType.symbol = 'InitSurveyInProgress')) AND (            SR.location IS NULL OR SR.location =''            OR SR.labelNumber IS NULL OR SR.labelNumber = ''            OR SR.apertureSize IS NULL OR SR.apertureSize = ''            OR SR.intendedFireResistancePeriodId IS NULL            OR SR.approvedRemedialWork IS NULL OR SR.approvedRemedialWork =''            OR SR.localPhotoLabelPath IS NULL OR SR.localPhotoLabelPath =''            OR SR.localIdentifyingPhotoBeforePath IS NULL OR SR.localIdentifyingPhotoBeforePath = '' ) THEN 0 WHEN ((SAType.symbol = 'Remediation') OR (SAType.symbol = 'RemediationInProgress')) AND (           SR.location IS NULL OR SR.location =''            OR SR.labelNumber IS NULL OR SR.labelNumber = ''            OR SR.apertureSize IS NULL OR SR.apertureSize = ''            OR SR.intendedFireResistancePeriodId IS NULL            OR SR.approvedRemedialWork IS NULL OR SR.approvedRemedialWork =''            OR SR.localPhotoLabelPath IS NULL OR SR.localPhotoLabelPath =''            OR SR.localIdentifyingPhotoBeforePath IS NULL OR SR.localIdentifyingPhotoBeforePath = ''            OR SR.approvedRemedialWork IS NULL OR SR.approvedRemedialWork = '' ) THEN 0  ELSE 1 END)        ELSE 1    END) AS isValid,    (CASE        WHEN ((SAType.symbol = 'Remediation') OR (SAType.symbol = 'RemediationInProgress')) AND (SType.Symbol = 'FireDoor')             AND SR.`replace` = 1 AND (SR.localPhotoAfterPath IS NULL OR SR.localPhotoAfterPath = '') THEN  0        WHEN ((SAType.symbol = 'Remediation') OR (SAType.symbol = 'RemediationInProgress')) AND (SType.Symbol = 'FireStopping')             AND (SR.localPhotoAfterPath IS NULL OR SR.localPhotoAfterPath = '' OR SR.localIdentifyingPhotoAfterPath IS NULL OR SR.localIdentifyingPhotoAfterPath = '') THEN 0        ELSE 1    END) AS isValidRemediationImages,    SR.engineersNote FROM SurveyRisk SR INNER JOIN Survey S ON SR.surveyApiID = S.apiId INNER JOIN SurveyAssignment SA ON SA.surveyApiID = S.apiId AND SA.isCurrentAssignment = 1 INNER JOIN Option SAType ON SAType.apiId = SA.assignmentTypeApiId INNER JOIN Option SType ON SType.apiId = S.surveyTypeApiId WHERE 1=1  and SR.apiId = ?";
     final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
@@ -1770,7 +1770,7 @@ public class SurveyRiskDaoImpl extends SurveyRiskDao {
       @Override
       protected SurveyWithItems compute() {
         if (_observer == null) {
-          // SurveyRiskDetail is watched here, unlike in observeDefinition, because items is read
+          // SurveyRiskDetail is watched here, unlike in observeRisk, because items is read
           // from it.
           _observer = new InvalidationTracker.Observer("SurveyRiskDetail","Option","SurveyRisk","Survey","SurveyAssignment") {
             @Override
@@ -1793,7 +1793,7 @@ public class SurveyRiskDaoImpl extends SurveyRiskDao {
             final int _cursorIndexOfLocation = _cursor.getColumnIndexOrThrow("location");
             final int _cursorIndexOfNoAccess = _cursor.getColumnIndexOrThrow("noAccess");
             final int _cursorIndexOfFireRatingApiId = _cursor.getColumnIndexOrThrow("fireRatingApiId");
-            // This reads the same column as in observeDefinition. Keep the spelling in the SQL and
+            // This reads the same column as in observeRisk. Keep the spelling in the SQL and
             // here in agreement.
             final int _cursorIndexOfPlugLabelId = _cursor.getColumnIndexOrThrow("plugLabelID");
             final int _cursorIndexOfGradeLabelFittedApiId = _cursor.getColumnIndexOrThrow("gradeLabelFittedApiId");
@@ -2843,7 +2843,7 @@ public class SurveyRiskDaoImpl extends SurveyRiskDao {
    * with itemId. A result above 0 means another risk holds the number.
    */
   @Override
-  public Integer updateStatus(final Integer labelNumber, final UUID surveyId, final UUID itemId) {
+  public Integer countOthersByLabelNumber(final Integer labelNumber, final UUID surveyId, final UUID riskId) {
     final String _sql = "SELECT count(labelNumber) FROM SurveyRisk WHERE surveyApiId = ? AND labelNumber = ? AND apiId != ?";
     final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
@@ -2863,8 +2863,8 @@ public class SurveyRiskDaoImpl extends SurveyRiskDao {
     }
     _argIndex = 3;
     final String _tmp_1;
-    _tmp_1 = TypeConverters.fromUuid(itemId);
-    // A null itemId binds NULL, and apiId != NULL is never true. The count is then 0 even when the
+    _tmp_1 = TypeConverters.fromUuid(riskId);
+    // A null riskId binds NULL, and apiId != NULL is never true. The count is then 0 even when the
     // number is in use.
     if (_tmp_1 == null) {
       _stmt.bindNull(_argIndex);
@@ -2894,11 +2894,11 @@ public class SurveyRiskDaoImpl extends SurveyRiskDao {
   }
 
   /**
-   * Counts risks of the survey with this labelNumber, including any row being edited. updateStatus
-   * leaves one row out instead.
+   * Counts risks of the survey with this labelNumber, including any row being edited.
+   * countOthersByLabelNumber leaves one row out instead.
    */
   @Override
-  public Integer updateAssignment(final Integer labelNumber, final UUID surveyId) {
+  public Integer countByLabelNumber(final Integer labelNumber, final UUID surveyId) {
     final String _sql = "SELECT count(labelNumber) FROM SurveyRisk WHERE surveyApiId = ? AND labelNumber = ?";
     final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;

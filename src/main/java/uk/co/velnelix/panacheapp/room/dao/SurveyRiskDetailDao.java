@@ -45,7 +45,7 @@ public abstract class SurveyRiskDetailDao {
             " WHERE D.deleted = 0 ";
 
 
-    public abstract LiveData<Inspection> observeByRisk(UUID id, int forEngineer);
+    public abstract LiveData<Inspection> observeByRisk(UUID riskId, int definitionId);
 
     public abstract List<SurveyRiskDetail> findByRisk(UUID riskId);
 
