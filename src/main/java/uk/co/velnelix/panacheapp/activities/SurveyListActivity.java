@@ -166,7 +166,7 @@ public class SurveyListActivity extends AppCompatActivity {
    }
 
    private void observeSurveys() {
-      viewModel.getBuildings().observe(this, buildings -> setSurveys(buildings));
+      viewModel.getSurveySummaries().observe(this, surveys -> setSurveys(surveys));
    }
 
 
@@ -279,7 +279,7 @@ public class SurveyListActivity extends AppCompatActivity {
 
                // The loaded user's id selects which buildings are fetched, and they are observed
                // only after the profile is known.
-               viewModel.loadBuildings(user.getId());
+               viewModel.loadSurveySummaries(user.getId());
 
                observeSurveys();
             }

@@ -36,10 +36,10 @@ public class PanacheApiViewModel extends AndroidViewModel {
 
     private LiveData<User> currentProfile;
     private LiveData<User> loginProfile;
-    private LiveData<List<DropdownOption>> itemsByIds;
+    private LiveData<List<DropdownOption>> artNumberItems;
     private LiveData<List<DropdownOption>> fireRatings;
     private LiveData<List<DropdownOption>> gradeLabels;
-    private LiveData<List<DropdownOption>> stoppingItems;
+    private LiveData<List<DropdownOption>> riskReplaceItems;
     private LiveData<List<DropdownOption>> intendedFireResistance;
     private LiveData<Integer> itemCount;
     private LiveData<List<DropdownOption>> installationGuidance;
@@ -47,12 +47,12 @@ public class PanacheApiViewModel extends AndroidViewModel {
     private LiveData<List<DropdownOption>> frameFixings;
     private LiveData<List<DropdownOption>> substrateConditions;
     private LiveData<List<DropdownOption>> infillTypes;
-    private LiveData<List<ItemCode>> productCodes;
-    private LiveData<List<SurveySummary>> buildings;
+    private LiveData<List<ItemCode>> remediations;
+    private LiveData<List<SurveySummary>> surveySummaries;
     private LiveData<Inspection> inspection;
     private LiveData<List<Location>> locations;
     private LiveData<Visit> visit;
-    private LiveData<Survey> surveyDetail;
+    private LiveData<Survey> risk;
     private LiveData<List<Checklist>> checklists;
     private LiveData<SurveyWithItems> survey;
 
@@ -73,8 +73,8 @@ public class PanacheApiViewModel extends AndroidViewModel {
                 .build();
     }
 
-    public LiveData<List<OptionValidValue>> getDocuments(String section) {
-        return database.getOptionDao().observeOptionsByType(section);
+    public LiveData<List<OptionValidValue>> getOptionValues(String type) {
+        return database.getOptionDao().observeOptionsByType(type);
     }
 
     /**
@@ -91,21 +91,21 @@ public class PanacheApiViewModel extends AndroidViewModel {
         return substrateConditions;
     }
 
-    public LiveData<List<ItemCode>> getProductCodes(List<Integer> itemIds) {
-        productCodes = database.getRemediationDefnDao().findByIds(itemIds);
-        return productCodes;
+    public LiveData<List<ItemCode>> getRemediations(List<Integer> artNumbers) {
+        remediations = database.getRemediationDefnDao().findByIds(artNumbers);
+        return remediations;
     }
 
     /**
-     * Null until loadBuildings has run.
+     * Null until loadSurveySummaries has run.
      */
-    public LiveData<List<SurveySummary>> getBuildings() {
-        return buildings;
+    public LiveData<List<SurveySummary>> getSurveySummaries() {
+        return surveySummaries;
     }
 
-    public LiveData<List<SurveySummary>> loadBuildings(int userId) {
-        buildings = database.getSurveyDao().watchSummaries(userId);
-        return buildings;
+    public LiveData<List<SurveySummary>> loadSurveySummaries(int userId) {
+        surveySummaries = database.getSurveyDao().watchSummaries(userId);
+        return surveySummaries;
     }
 
     /**
@@ -129,8 +129,8 @@ public class PanacheApiViewModel extends AndroidViewModel {
         return visit;
     }
 
-    public LiveData<Visit> loadVisit(int visitId, UUID warrantyUuid) {
-        visit = database.getSurveyDao().watchDetail(visitId, warrantyUuid);
+    public LiveData<Visit> loadVisit(int engineerId, UUID surveyId) {
+        visit = database.getSurveyDao().watchDetail(engineerId, surveyId);
         return visit;
     }
 
@@ -138,9 +138,9 @@ public class PanacheApiViewModel extends AndroidViewModel {
         return database;
     }
 
-    public LiveData<List<DropdownOption>> getItemsByIds(List<Integer> itemIds) {
-        itemsByIds = database.getAcceptedRepairTechniqueDao().getByArtNumbers(itemIds);
-        return itemsByIds;
+    public LiveData<List<DropdownOption>> getArtNumberItems(List<Integer> artNumbers) {
+        artNumberItems = database.getAcceptedRepairTechniqueDao().getByArtNumbers(artNumbers);
+        return artNumberItems;
     }
 
     /**
@@ -262,13 +262,13 @@ public class PanacheApiViewModel extends AndroidViewModel {
         return plugLabels;
     }
 
-    public LiveData<Survey> getSurveyDetail(UUID warrantyUuid) {
-        surveyDetail = database.getSurveyRiskDao().observeRisk(warrantyUuid);
-        return surveyDetail;
+    public LiveData<Survey> getRisk(UUID riskId) {
+        risk = database.getSurveyRiskDao().observeRisk(riskId);
+        return risk;
     }
 
-    public LiveData<Inspection> loadInspection(UUID warrantyUuid, int inspectionId) {
-        inspection = database.getSurveyRiskDetailDao().observeByRisk(warrantyUuid, inspectionId);
+    public LiveData<Inspection> loadInspection(UUID riskId, int definitionId) {
+        inspection = database.getSurveyRiskDetailDao().observeByRisk(riskId, definitionId);
         return inspection;
     }
 
@@ -280,23 +280,23 @@ public class PanacheApiViewModel extends AndroidViewModel {
     /**
      * Same type rules as getSubstrateConditions, but the query takes no option key.
      */
-    public LiveData<List<DropdownOption>> getStoppingItems(String type) {
+    public LiveData<List<DropdownOption>> getRiskReplaceItems(String type) {
         switch (type) {
             case "FireStopping":
             case "FireDoor":
-                stoppingItems = database.getAcceptedRepairTechniqueDao().getRiskReplaceList();
+                riskReplaceItems = database.getAcceptedRepairTechniqueDao().getRiskReplaceList();
                 break;
         }
-        return stoppingItems;
+        return riskReplaceItems;
     }
 
-    public LiveData<SurveyWithItems> loadSurvey(UUID warrantyUuid) {
-        survey = database.getSurveyRiskDao().observeRiskWithDetails(warrantyUuid);
+    public LiveData<SurveyWithItems> loadSurvey(UUID riskId) {
+        survey = database.getSurveyRiskDao().observeRiskWithDetails(riskId);
         return survey;
     }
 
-    public LiveData<List<Checklist>> loadChecklists(UUID warrantyUuid) {
-        checklists = database.getSurveyRiskDao().observeBySurvey(warrantyUuid);
+    public LiveData<List<Checklist>> loadChecklists(UUID surveyId) {
+        checklists = database.getSurveyRiskDao().observeBySurvey(surveyId);
         return checklists;
     }
 }

@@ -1385,7 +1385,7 @@ public class RiskActivity
 
 				private void bindTestEvidenceItems(List<DropdownOption> dropdownOptions) {
 					testEvidenceItems = dropdownOptions;
-					viewModel.getStoppingItems(surveyInfo.surveyTypeSymbol).observe(RiskActivity.this, this::bindReplaceArtItems);
+					viewModel.getRiskReplaceItems(surveyInfo.surveyTypeSymbol).observe(RiskActivity.this, this::bindReplaceArtItems);
 				}
 
 				private void bindReplaceArtItems(List<DropdownOption> dropdownOptions) {
@@ -1421,7 +1421,7 @@ public class RiskActivity
 				private void bindPlugLabelItems(List<DropdownOption> dropdownOptions) {
 					plugLabelItems = dropdownOptions;//plug label spinner
 					plugLabelItems.add(0, new DropdownOption(null, getString(R.string.dropdown_please_select)));
-					viewModel.getDocuments("ComponentManufacturer").observe(RiskActivity.this, this::bindComponentItems);
+					viewModel.getOptionValues("ComponentManufacturer").observe(RiskActivity.this, this::bindComponentItems);
 				}
 
                 private void bindComponentItems(List<OptionValidValue> validValues) {
@@ -1429,13 +1429,13 @@ public class RiskActivity
                     // A "please select" entry goes in at index 0. validateFire() flags the spinner
                     // while the selected entry reports no value, and saveRisk stores "" for it.
                     componentManufacturerItems.add(0, new OptionValidValue(getString(R.string.dropdown_please_select), false));
-                    viewModel.getDocuments("FireRatedRisk").observe(RiskActivity.this, this::bindFireRatedRiskItems);
+                    viewModel.getOptionValues("FireRatedRisk").observe(RiskActivity.this, this::bindFireRatedRiskItems);
                 }
 
                 private void bindFireRatedRiskItems(List<OptionValidValue> validValues) {
                     fireRatedRiskItems = validValues;
                     fireRatedRiskItems.add(0, new OptionValidValue(getString(R.string.dropdown_please_select), false));
-                    viewModel.getDocuments("ApprovedRemedialWork").observe(RiskActivity.this, this::onApprovedRemedialLoaded);
+                    viewModel.getOptionValues("ApprovedRemedialWork").observe(RiskActivity.this, this::onApprovedRemedialLoaded);
                 }
 
                 private void onApprovedRemedialLoaded(List<OptionValidValue> validValues) {
@@ -1454,7 +1454,7 @@ public class RiskActivity
                         loader = viewModel.getItemCount(surveyInfo.surveyApiId);
                         loader.observe(RiskActivity.this, (Observer<Integer>) this::onLabelNumberLoaded);
                     } else {
-                        loader = viewModel.getSurveyDetail(riskUuid);
+                        loader = viewModel.getRisk(riskUuid);
                         loader.observe(RiskActivity.this, (Observer<Survey>) this::onRiskLoaded);
                     }
                 }

@@ -672,8 +672,8 @@ public class RiskDetailActivity extends AppCompatActivity {
         riskDetail = inspection;
         // Items and product codes are both needed before the form can be filled. Nesting the
         // observers makes sure remediations is set before updateRemediationList runs.
-        viewModel.getItemsByIds(riskDetail.definitionArtNumbers).observe(RiskDetailActivity.this, items -> {
-            viewModel.getProductCodes(riskDetail.definitionArtNumbers).observe(RiskDetailActivity.this, productCodes -> {
+        viewModel.getArtNumberItems(riskDetail.definitionArtNumbers).observe(RiskDetailActivity.this, items -> {
+            viewModel.getRemediations(riskDetail.definitionArtNumbers).observe(RiskDetailActivity.this, productCodes -> {
                 remediations = productCodes;
                 // The selection starts from the remediations already stored for this detail. A
                 // null list means none are selected.
