@@ -72,7 +72,7 @@ public class SyncManager {
                     SurveyDates surveyDates = parseSyncLog(object);
 
                     // Update the ART date
-                    database.getDateSettingsDao().setPrimaryDate(
+                    database.getDateSettingsDao().setArtLog(
                             surveyDates.getSurveyorId(),
                             surveyDates.getSurveyDate()
                     );
@@ -122,7 +122,7 @@ public class SyncManager {
                     SurveyDates surveyDates = parseSyncLog(object);
 
                     // Update the ART remediation date
-                    database.getDateSettingsDao().setSecondaryDate(
+                    database.getDateSettingsDao().setArtRemediationDefnLog(
                             surveyDates.getTypeId(),
                             surveyDates.getClosedDate()
                     );
@@ -170,7 +170,7 @@ public class SyncManager {
                     SurveyDates surveyDates = parseSyncLog(object);
 
                     // Update the OptionApi date
-                    database.getDateSettingsDao().setTertiaryDate(
+                    database.getDateSettingsDao().setOptionLog(
                             surveyDates.getSiteId(),
                             surveyDates.getVisitDate()
                     );
@@ -217,7 +217,7 @@ public class SyncManager {
                     SurveyDates surveyDates = parseSyncLog(object);
 
                     // Update the RemediationApi date
-                    database.getDateSettingsDao().setQuaternaryDate(
+                    database.getDateSettingsDao().setRemediationDefnLog(
                             surveyDates.getContractId(),
                             surveyDates.getCompletionDate()
                     );
@@ -264,7 +264,7 @@ public class SyncManager {
                     SurveyDates surveyDates = parseSyncLog(object);
 
                     // Update the SiteApi date
-                    database.getDateSettingsDao().setQuinaryDate(
+                    database.getDateSettingsDao().setSiteLog(
                             surveyDates.getAssessorId(),
                             surveyDates.getReportDate()
                     );
@@ -450,7 +450,7 @@ public class SyncManager {
                     SurveyDates surveyDates = parseSyncLog(object);
 
                     // Update the SurveyRiskDetailApi date
-                    database.getDateSettingsDao().setSenaryDate(
+                    database.getDateSettingsDao().setSurveyRiskDetailDefnLog(
                             surveyDates.getPlanId(),
                             surveyDates.getInspectionDate()
                     );

@@ -159,7 +159,7 @@ public class NetworkLayerTest extends AppTestBase {
                 "{ID:1,OptionType:'SurveyType',Symbol:'FireDoor',DisplayName:'Changed',SequenceNo:1}"));
         onWorker(() -> {
             db.getOptionDao().upsertAll(changed);
-            db.getDateSettingsDao().setTertiaryDate(0, new Date(0));
+            db.getDateSettingsDao().setOptionLog(0, new Date(0));
         });
         Outcome<Void> resync = new Outcome<>();
         SyncManager.syncWhenOutdated(logLevel(), db, user, queue, context, resync);

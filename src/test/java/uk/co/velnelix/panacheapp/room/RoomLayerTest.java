@@ -288,12 +288,12 @@ public class RoomLayerTest {
     @Test
     public void syncLogKeepsEachListApart() throws Exception {
         onWorker(() -> {
-            db.getDateSettingsDao().setPrimaryDate(1, new Date(1000));
-            db.getDateSettingsDao().setSecondaryDate(2, new Date(2000));
-            db.getDateSettingsDao().setTertiaryDate(3, new Date(3000));
-            db.getDateSettingsDao().setQuaternaryDate(4, new Date(4000));
-            db.getDateSettingsDao().setQuinaryDate(5, new Date(5000));
-            db.getDateSettingsDao().setSenaryDate(6, new Date(6000));
+            db.getDateSettingsDao().setArtLog(1, new Date(1000));
+            db.getDateSettingsDao().setArtRemediationDefnLog(2, new Date(2000));
+            db.getDateSettingsDao().setOptionLog(3, new Date(3000));
+            db.getDateSettingsDao().setRemediationDefnLog(4, new Date(4000));
+            db.getDateSettingsDao().setSiteLog(5, new Date(5000));
+            db.getDateSettingsDao().setSurveyRiskDetailDefnLog(6, new Date(6000));
         });
         SurveyDates log = onWorker(() -> db.getDateSettingsDao().getSettings());
         assertEquals(Integer.valueOf(1), log.getSurveyorId());

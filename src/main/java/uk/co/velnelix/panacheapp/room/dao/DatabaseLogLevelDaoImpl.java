@@ -316,10 +316,10 @@ public class DatabaseLogLevelDaoImpl extends DateSettingsDao {
    * inside that bracket.
    */
   @Override
-  public void setPrimaryDate(int siteId, Date date) {
+  public void setArtLog(int id, Date date) {
     __db.beginTransaction();
     try {
-      super.setPrimaryDate(siteId, date);
+      super.setArtLog(id, date);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -331,7 +331,7 @@ public class DatabaseLogLevelDaoImpl extends DateSettingsDao {
    * while a null date is stored as NULL.
    */
   @Override
-  protected void storePrimaryDate(int id, Date date) {
+  protected void storeArtLog(int id, Date date) {
     // The shared statement is taken before __db.beginTransaction() and handed back with release() in the finally block,
     // after __db.endTransaction(), so it is returned even when execution throws.
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateArt.acquire();
@@ -355,10 +355,10 @@ public class DatabaseLogLevelDaoImpl extends DateSettingsDao {
   }
 
   @Override
-  public void setSecondaryDate(int siteId, Date date) {
+  public void setArtRemediationDefnLog(int id, Date date) {
     __db.beginTransaction();
     try {
-      super.setSecondaryDate(siteId, date);
+      super.setArtRemediationDefnLog(id, date);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -366,7 +366,7 @@ public class DatabaseLogLevelDaoImpl extends DateSettingsDao {
   }
 
   @Override
-  protected void storeSecondaryDate(int id, Date date) {
+  protected void storeArtRemediationDefnLog(int id, Date date) {
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateArtRemediation.acquire();
     __db.beginTransaction();
     try {
@@ -388,10 +388,10 @@ public class DatabaseLogLevelDaoImpl extends DateSettingsDao {
   }
 
   @Override
-  public void setTertiaryDate(int siteId, Date date) {
+  public void setOptionLog(int id, Date date) {
     __db.beginTransaction();
     try {
-      super.setTertiaryDate(siteId, date);
+      super.setOptionLog(id, date);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -402,7 +402,7 @@ public class DatabaseLogLevelDaoImpl extends DateSettingsDao {
    * Writes both Option_ columns of every row.
    */
   @Override
-  protected void storeTertiaryDate(int id, Date date) {
+  protected void storeOptionLog(int id, Date date) {
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateOption.acquire();
     __db.beginTransaction();
     try {
@@ -424,10 +424,10 @@ public class DatabaseLogLevelDaoImpl extends DateSettingsDao {
   }
 
   @Override
-  public void setQuaternaryDate(int siteId, Date date) {
+  public void setRemediationDefnLog(int id, Date date) {
     __db.beginTransaction();
     try {
-      super.setQuaternaryDate(siteId, date);
+      super.setRemediationDefnLog(id, date);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -435,7 +435,7 @@ public class DatabaseLogLevelDaoImpl extends DateSettingsDao {
   }
 
   @Override
-  protected void storeQuaternaryDate(int id, Date date) {
+  protected void storeRemediationDefnLog(int id, Date date) {
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateRemediation.acquire();
     __db.beginTransaction();
     try {
@@ -457,10 +457,10 @@ public class DatabaseLogLevelDaoImpl extends DateSettingsDao {
   }
 
   @Override
-  public void setQuinaryDate(int siteId, Date date) {
+  public void setSiteLog(int id, Date date) {
     __db.beginTransaction();
     try {
-      super.setQuinaryDate(siteId, date);
+      super.setSiteLog(id, date);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -471,7 +471,7 @@ public class DatabaseLogLevelDaoImpl extends DateSettingsDao {
    * Writes both Site_ columns of every row.
    */
   @Override
-  protected void storeQuinaryDate(int id, Date date) {
+  protected void storeSiteLog(int id, Date date) {
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateSite.acquire();
     __db.beginTransaction();
     try {
@@ -493,10 +493,10 @@ public class DatabaseLogLevelDaoImpl extends DateSettingsDao {
   }
 
   @Override
-  public void setSenaryDate(int siteId, Date date) {
+  public void setSurveyRiskDetailDefnLog(int id, Date date) {
     __db.beginTransaction();
     try {
-      super.setSenaryDate(siteId, date);
+      super.setSurveyRiskDetailDefnLog(id, date);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -507,7 +507,7 @@ public class DatabaseLogLevelDaoImpl extends DateSettingsDao {
    * Writes both SurveyRiskDetailDefn_ columns of every row.
    */
   @Override
-  protected void storeSenaryDate(int id, Date date) {
+  protected void storeSurveyRiskDetailDefnLog(int id, Date date) {
     final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateSurveyRisk.acquire();
     __db.beginTransaction();
     try {

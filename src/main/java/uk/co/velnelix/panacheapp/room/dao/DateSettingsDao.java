@@ -23,51 +23,51 @@ public abstract class DateSettingsDao {
     // ------------------------------------------------------------------------
 
 
-    /***** Primary Date ******/
-    public void setPrimaryDate(int val, Date date) {
+    /***** ART log ******/
+    public void setArtLog(int val, Date date) {
         // Seeding comes first, so the store call always runs after a settings row exists. Every
         // setter below keeps the same order.
         seedDefaultsIfEmpty();
-        storePrimaryDate(val, date);
+        storeArtLog(val, date);
     }
-    protected abstract void storePrimaryDate(int val, Date date);
+    protected abstract void storeArtLog(int val, Date date);
 
-    /***** Secondary Date ******/
-    public void setSecondaryDate(int val, Date date) {
+    /***** ArtRemediationDefn log ******/
+    public void setArtRemediationDefnLog(int val, Date date) {
         seedDefaultsIfEmpty();
-        storeSecondaryDate(val, date);
+        storeArtRemediationDefnLog(val, date);
     }
-    protected abstract void storeSecondaryDate(int val, Date date);
+    protected abstract void storeArtRemediationDefnLog(int val, Date date);
 
-    /***** Tertiary Date ******/
-    public void setTertiaryDate(int val, Date date) {
+    /***** Option log ******/
+    public void setOptionLog(int val, Date date) {
         seedDefaultsIfEmpty();
-        storeTertiaryDate(val, date);
+        storeOptionLog(val, date);
     }
-    protected abstract void storeTertiaryDate(int val, Date date);
+    protected abstract void storeOptionLog(int val, Date date);
 
-    /***** Quaternary Date ******/
-    public void setQuaternaryDate(int val, Date date) {
+    /***** RemediationDefn log ******/
+    public void setRemediationDefnLog(int val, Date date) {
         seedDefaultsIfEmpty();
-        storeQuaternaryDate(val, date);
+        storeRemediationDefnLog(val, date);
     }
-    protected abstract void storeQuaternaryDate(int val, Date date);
+    protected abstract void storeRemediationDefnLog(int val, Date date);
 
 
-    /***** Quinary Date ******/
-    public void setQuinaryDate(int val, Date date) {
+    /***** Site log ******/
+    public void setSiteLog(int val, Date date) {
         seedDefaultsIfEmpty();
-        storeQuinaryDate(val, date);
+        storeSiteLog(val, date);
     }
-    protected abstract void storeQuinaryDate(int val, Date date);
+    protected abstract void storeSiteLog(int val, Date date);
 
 
-    /***** Senary Date ******/
-    public void setSenaryDate(int val, Date date) {
+    /***** SurveyRiskDetailDefn log ******/
+    public void setSurveyRiskDetailDefnLog(int val, Date date) {
         seedDefaultsIfEmpty();
-        storeSenaryDate(val, date);
+        storeSurveyRiskDetailDefnLog(val, date);
     }
-    protected abstract void storeSenaryDate(int val, Date date);
+    protected abstract void storeSurveyRiskDetailDefnLog(int val, Date date);
 
 
     // ------------------------------------------------------------------------
