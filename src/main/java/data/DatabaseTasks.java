@@ -29,16 +29,16 @@ public class DatabaseTasks {
     }
 
     /**
-     * Start a task to empty the user table
+     * Start a task to sign the current user out
      *
      * @param database The database
      */
     public static void refreshCache(AppDatabase database) {
-        // Only the user table is emptied, and callers get no signal when the delete ends.
+        // Only the current-user flag is cleared, and callers get no signal when the update ends.
         AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
-                database.getUserDao().deleteAll();
+                database.getUserDao().clearCurrentUser();
                 return null;
             }
         };

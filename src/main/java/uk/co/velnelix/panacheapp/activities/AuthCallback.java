@@ -60,9 +60,9 @@ class AuthCallback extends SyncCallback<User>
 		loginActivity.signingIn = true;
 		RemediationDefnDao2 dao = loginActivity.viewModel.getDatabase().getUserDao();
 		User cu = dao.findByApiId(user.getId());
-		dao.deleteAll();
+		dao.clearCurrentUser();
 		user.setCurrentUser(true);
-		dao.clearCache();
+		dao.clearMostRecentUser();
 		user.setMostRecentlyLoggedInUser(true);
 		// setUrlFromUser reads the stored API URL back into the URL field.
 		user.setApiEndpointUrl(apiUrl);

@@ -153,7 +153,7 @@ public class LoginActivity extends AppCompatActivity implements LoaderManager.Lo
 			}
 		});
 
-		viewModel.getCurrentProfile().observe(this, profile ->
+		viewModel.getMostRecentProfile().observe(this, profile ->
 		{
 			// The stored user holds the API URL from its last sign-in, so the field is refilled
 			// with it.

@@ -34,7 +34,7 @@ public class PanacheApiViewModel extends AndroidViewModel {
 
     private AppDatabase database;
 
-    private LiveData<User> currentProfile;
+    private LiveData<User> mostRecentProfile;
     private LiveData<User> loginProfile;
     private LiveData<List<DropdownOption>> artNumberItems;
     private LiveData<List<DropdownOption>> fireRatings;
@@ -225,7 +225,7 @@ public class PanacheApiViewModel extends AndroidViewModel {
         // Each call adds another observer tied to the activity's lifecycle. The callback can fire
         // again whenever the stored user changes. It always receives null as the second argument
         // and is never called while no user is stored.
-        loginProfile = database.getUserDao().getAllLive();
+        loginProfile = database.getUserDao().getCurrentUser();
 
         loginProfile.observe(activity, user -> {
             if (user == null) {
@@ -239,9 +239,9 @@ public class PanacheApiViewModel extends AndroidViewModel {
         });
     }
 
-    public LiveData<User> getCurrentProfile() {
-        currentProfile = database.getUserDao().observeAll();
-        return currentProfile;
+    public LiveData<User> getMostRecentProfile() {
+        mostRecentProfile = database.getUserDao().getMostRecentUser();
+        return mostRecentProfile;
     }
 
     public LiveData<Integer> getItemCount(UUID parentUuid) {

@@ -128,16 +128,16 @@ public class RoomLayerTest {
         user.setMostRecentlyLoggedInUser(true);
         user.setApiEndpointUrl("http://127.0.0.1/api/");
         onWorker(() -> db.getUserDao().upsertAll(user));
-        assertEquals("http://127.0.0.1/api/", valueOf(db.getUserDao().getAllLive()).getApiEndpointUrl());
+        assertEquals("http://127.0.0.1/api/", valueOf(db.getUserDao().getCurrentUser()).getApiEndpointUrl());
 
         // Log out clears only the current user; the login screen still finds the most recent one.
-        onWorker(() -> db.getUserDao().deleteAll());
-        assertNull(valueOf(db.getUserDao().getAllLive()));
-        assertEquals("a@b.com", valueOf(db.getUserDao().observeAll()).getEmail());
+        onWorker(() -> db.getUserDao().clearCurrentUser());
+        assertNull(valueOf(db.getUserDao().getCurrentUser()));
+        assertEquals("a@b.com", valueOf(db.getUserDao().getMostRecentUser()).getEmail());
         assertEquals(Integer.valueOf(7), onWorker(() -> db.getUserDao().findByApiId(7)).getId());
 
-        onWorker(() -> db.getUserDao().clearCache());
-        assertNull(valueOf(db.getUserDao().observeAll()));
+        onWorker(() -> db.getUserDao().clearMostRecentUser());
+        assertNull(valueOf(db.getUserDao().getMostRecentUser()));
     }
 
     @Test

@@ -6,9 +6,9 @@ import uk.co.velnelix.panacheapp.room.entity.User;
 
 public abstract class RemediationDefnDao2 {
 
-    public abstract LiveData<User> getAllLive();
+    public abstract LiveData<User> getCurrentUser();
 
-    public abstract LiveData<User> observeAll();
+    public abstract LiveData<User> getMostRecentUser();
 
     public abstract User findByApiId(int userId);
 
@@ -33,7 +33,7 @@ public abstract class RemediationDefnDao2 {
 
     }
 
-    public abstract void deleteAll();
+    public abstract void clearCurrentUser();
 
-    public abstract void clearCache();
+    public abstract void clearMostRecentUser();
 }

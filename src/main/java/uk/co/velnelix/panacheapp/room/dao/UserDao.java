@@ -264,7 +264,7 @@ public class UserDao extends RemediationDefnDao2 {
         this.clearMostRecentUserStatement = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
-                // Like deleteAll, this has no WHERE clause and resets the flag on every
+                // Like clearCurrentUser, this has no WHERE clause and resets the flag on every
                 // row, deleted or not.
                 final String _query = "UPDATE user SET mostRecentlyLoggedInUser = 0";
                 return _query;
@@ -299,7 +299,7 @@ public class UserDao extends RemediationDefnDao2 {
     }
 
     @Override
-    public void deleteAll() {
+    public void clearCurrentUser() {
         // The statement is acquired before the transaction and released in finally, after
         // endTransaction. Every acquire must be paired with a release even when the update throws.
         final SupportSQLiteStatement _stmt = this.clearCurrentUserStatement.acquire();
@@ -314,8 +314,8 @@ public class UserDao extends RemediationDefnDao2 {
     }
 
     @Override
-    public void clearCache() {
-        // Same acquire, transaction and release order as deleteAll.
+    public void clearMostRecentUser() {
+        // Same acquire, transaction and release order as clearCurrentUser.
         final SupportSQLiteStatement _stmt = this.clearMostRecentUserStatement.acquire();
         this.database.beginTransaction();
         try {
@@ -328,7 +328,7 @@ public class UserDao extends RemediationDefnDao2 {
     }
 
     @Override
-    public LiveData<User> getAllLive() {
+    public LiveData<User> getCurrentUser() {
         // A row whose deleted column is NULL is excluded as well, because NULL = 0 is not true.
         // With no ORDER BY, if several rows carry currentUser = 1, LIMIT 1 returns whichever one
         // SQLite finds first.
@@ -374,7 +374,7 @@ public class UserDao extends RemediationDefnDao2 {
                     final int _cursorIndexOfApiEndpointUrl = _cursor.getColumnIndexOrThrow("apiEndpointUrl");
                     final User _result;
                 // An empty result yields null rather than an exception. Observers of the LiveData
-                // must handle a null user, for example after deleteAll.
+                // must handle a null user, for example after clearCurrentUser.
                 if(_cursor.moveToFirst()) {
                     _result = new User();
                     final Integer _tmpId;
@@ -464,7 +464,7 @@ public class UserDao extends RemediationDefnDao2 {
     }
 
     @Override
-    public LiveData<User> observeAll() {
+    public LiveData<User> getMostRecentUser() {
         // Same filtering and LIMIT 1 rules as getCurrentUser. A NULL deleted flag hides the row,
         // and several flagged rows yield an arbitrary one.
         final String _sql = "SELECT * FROM user where mostRecentlyLoggedInUser = 1 AND deleted = 0 LIMIT 1";
