@@ -260,8 +260,6 @@ public abstract class ApiRepository<Model extends uk.co.velnelix.panacheapp.room
               // A 401 refreshes the cache, but the caller still only sees a null bitmap.
               if (response != null && response.statusCode == 401) {
                 DatabaseTasks.refreshCache(database);
-              } else if (response != null) {
-                int statusCode = response.statusCode;
               }
               callback.onImageLoaded(null);
             }
@@ -297,7 +295,6 @@ public abstract class ApiRepository<Model extends uk.co.velnelix.panacheapp.room
    * connection message.
    */
   private void handleLoginError(final SyncCallback callback, VolleyError error) {
-    Boolean status = false;
     String message = "Could not connect to server. Please try again.";
 
     NetworkResponse response = error.networkResponse;
@@ -309,7 +306,7 @@ public abstract class ApiRepository<Model extends uk.co.velnelix.panacheapp.room
     } else if (response != null && response.statusCode == 404) {
       message = "Your user no longer has access to this Survey";
     }
-    callback.onComplete(status, message);
+    callback.onComplete(false, message);
   }
 
   /**
@@ -337,7 +334,6 @@ public abstract class ApiRepository<Model extends uk.co.velnelix.panacheapp.room
   }
 
   private void handlePermissionError(final SyncCallback callback, VolleyError error) {
-    Boolean status = false;
     String message = "Could not connect to server. Please try again.";
 
     NetworkResponse response = error.networkResponse;
@@ -349,7 +345,7 @@ public abstract class ApiRepository<Model extends uk.co.velnelix.panacheapp.room
     } else if (response != null && response.statusCode == 404) {
       message = "Your user no longer has access to this Survey";
     }
-    callback.onComplete(status, message);
+    callback.onComplete(false, message);
   }
 
   /**
@@ -421,7 +417,7 @@ public abstract class ApiRepository<Model extends uk.co.velnelix.panacheapp.room
         callback.onResult(false, apiCompatibility.toString());
         return;
       }
-      JSONObject results = root.getJSONObject("Results");
+      root.getJSONObject("Results");
 
       callback.onResult(true, "Result returned");
     } catch (JSONException e) {
@@ -450,7 +446,7 @@ public abstract class ApiRepository<Model extends uk.co.velnelix.panacheapp.room
    */
   void checkApiLevel(final SyncCallback<Boolean> finalCallback) {
     Request<JSONObject> req = new JsonObjectRequest(
-            0,
+            Request.Method.GET,
             String.format(ApiEndpoints.LOCALE, "%s%s/%d", baseUrl, "CheckApiLevel", 6),
             null,
             response -> {
@@ -498,7 +494,7 @@ public abstract class ApiRepository<Model extends uk.co.velnelix.panacheapp.room
    */
   void checkPermission(String permissionEndpoint, final SyncCallback<Boolean> finalCallback) {
     Request<JSONObject> req = new JsonObjectRequest(
-            0,
+            Request.Method.GET,
             baseUrl + permissionEndpoint,
             null,
             response -> handlePermissionResponse(finalCallback, response),
@@ -535,7 +531,7 @@ public abstract class ApiRepository<Model extends uk.co.velnelix.panacheapp.room
     // A null parser means the default item parsing through newModel().parse.
     final ModelParser modelParser = parser == null ? new DefaultParser() : parser;
     Request<JSONObject> req = new JsonObjectRequest(
-            0,
+            Request.Method.GET,
             baseUrl + endpoint, null,
             response -> handleListResponse(finalCallback, suppressNewCallbacks, modelParser, response),
             error -> handleListError(clearCacheOnUnauthorized, finalCallback, error)
@@ -596,7 +592,7 @@ public abstract class ApiRepository<Model extends uk.co.velnelix.panacheapp.room
       return;
     }
     Request<NetworkResponse> req = new ImageUploadRequest(
-            1,
+            Request.Method.POST,
             baseUrl + endpoint,
             response -> parseImageUploadResponse(finalCallback, response),
             error -> handleImageUploadError(finalCallback, error)

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.config.ApiEndpoints;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import app.util.ImageUtils;
 
@@ -684,15 +685,15 @@ public class SurveySync extends ApiRepository<Appointment> {
             // Switch calling URL and method depending on whether this is a new
             // entity or not. The local data is removed once the upload succeeds
             String url = surveyPath;
-            // New surveys and copies go to the collection URL with method value 1. Existing
-            // surveys go to the per-survey URL with method value 2.
-            int postMethod = 1;
+            // New surveys and copies go to the collection URL with POST. Existing surveys go to
+            // the per-survey URL with PUT.
+            int postMethod = Request.Method.POST;
 
             // A copy always uses the collection URL, even when the original survey was already
             // synced.
             if (!isNew && !saveAsCopy) {
                 url = String.format("%s/%s", surveyPath, surveyId.toString());
-                postMethod = 2;
+                postMethod = Request.Method.PUT;
             }
 
             postJson(jsonPayload, url, postMethod, (success, errorMessage) ->
