@@ -255,7 +255,7 @@ public class SurveySync extends ApiRepository<Appointment> {
                 for (DoorLabel risk : risks) {
                     // The count is the size of the whole risk list, not the number still without a
                     // remote path.
-                    progressMessage = String.format(ApiEndpoints.messageFormat,
+                    progressMessage = String.format(ApiEndpoints.LOCALE,
                             "Uploading risk images. %d remaining", risks.size());
 
                     // An image is pending when its local reference is non-empty and its remote
@@ -288,7 +288,7 @@ public class SurveySync extends ApiRepository<Appointment> {
 
                 List<SurveyRiskDetail> risksDetails = database.getSurveyRiskDetailDao().findBySurvey(surveyId);
                 for (SurveyRiskDetail detail : risksDetails) {
-                    progressMessage = String.format(ApiEndpoints.messageFormat,
+                    progressMessage = String.format(ApiEndpoints.LOCALE,
                             "Uploading risk detail images. %d or fewer remaining", risksDetails.size() * 2);
 
                     // The two checks need not be else-if, because each branch returns.
@@ -846,7 +846,7 @@ public class SurveySync extends ApiRepository<Appointment> {
                 // findAll covers every stored risk, not only the ones just imported.
                 List<DoorLabel> risks = database.getSurveyRiskDao().findAll();
                 for (DoorLabel risk : risks) {
-                    progressMessage = String.format(ApiEndpoints.messageFormat,
+                    progressMessage = String.format(ApiEndpoints.LOCALE,
                             "Downloading risk images. %d remaining", risks.size());
 
                     // An image qualifies when its local reference is empty and its remote path is
@@ -905,7 +905,7 @@ public class SurveySync extends ApiRepository<Appointment> {
                 // Each run handles the first detail that still has an image to fetch
                 while (iterator.hasNext()) {
                     SurveyRiskDetail detail = iterator.next();
-                    progressMessage = String.format(ApiEndpoints.messageFormat,
+                    progressMessage = String.format(ApiEndpoints.LOCALE,
                             "Downloading risk detail images. %d or fewer remaining", riskDetails.size() * 2);
 
                     if (TextUtils.isEmpty(detail.getLocalPhotoBeforePath()) && !TextUtils.isEmpty(detail.getPhotoBeforePath())) {
@@ -1103,8 +1103,8 @@ public class SurveySync extends ApiRepository<Appointment> {
 
             try (FileOutputStream out = new FileOutputStream(photoFile(saveFileName))) {
                 String message;
-                // If compressFormat is lossless, such as PNG, the quality value 95 is ignored.
-                bitmap.compress(ApiEndpoints.compressFormat, 95, out);
+                // If COMPRESS_FORMAT is lossless, such as PNG, the quality value 95 is ignored.
+                bitmap.compress(ApiEndpoints.COMPRESS_FORMAT, 95, out);
                 // The row is updated only after compress has written to the stream.
                 database.getSurveyRiskDao().updateLocalPhotoLabelPath(riskId, saveFileName);
                 // The try-with-resources close that follows has no effect on an already closed
@@ -1170,7 +1170,7 @@ public class SurveySync extends ApiRepository<Appointment> {
 
             try (FileOutputStream out = new FileOutputStream(photoFile(saveFileName))) {
                 String message;
-                bitmap.compress(ApiEndpoints.compressFormat, 95, out);
+                bitmap.compress(ApiEndpoints.COMPRESS_FORMAT, 95, out);
                 database.getSurveyRiskDao().updateLocalPhotoAfterPath(riskId, saveFileName);
                 out.close();
                 message = String.format("Image saved to disk and  Risk %s updated in DB", riskId.toString());
@@ -1231,7 +1231,7 @@ public class SurveySync extends ApiRepository<Appointment> {
 
             try (FileOutputStream out = new FileOutputStream(photoFile(saveFileName))) {
                 String message;
-                bitmap.compress(ApiEndpoints.compressFormat, 95, out);
+                bitmap.compress(ApiEndpoints.COMPRESS_FORMAT, 95, out);
                 database.getSurveyRiskDao().updateLocalIdentifyingPhotoBeforePath(riskId, saveFileName);
                 out.close();
                 message = String.format("Image saved to disk and  Risk %s updated in DB", riskId.toString());
@@ -1292,7 +1292,7 @@ public class SurveySync extends ApiRepository<Appointment> {
 
             try (FileOutputStream out = new FileOutputStream(photoFile(saveFileName))) {
                 String message;
-                bitmap.compress(ApiEndpoints.compressFormat, 95, out);
+                bitmap.compress(ApiEndpoints.COMPRESS_FORMAT, 95, out);
                 database.getSurveyRiskDao().updateLocalIdentifyingPhotoAfterPath(riskId, saveFileName);
                 out.close();
                 message = String.format("Image saved to disk and  Risk %s updated in DB", riskId.toString());
@@ -1354,7 +1354,7 @@ public class SurveySync extends ApiRepository<Appointment> {
 
             try (FileOutputStream out = new FileOutputStream(photoFile(saveFileName))) {
                 String message;
-                bitmap.compress(ApiEndpoints.compressFormat, 95, out);
+                bitmap.compress(ApiEndpoints.COMPRESS_FORMAT, 95, out);
                 database.getSurveyRiskDetailDao().updateLocalPhotoBeforePath(riskId, saveFileName);
                 out.close();
                 message = String.format("Image saved to disk and  Risk Detail %s updated in DB", riskId.toString());
@@ -1415,7 +1415,7 @@ public class SurveySync extends ApiRepository<Appointment> {
 
             try (FileOutputStream out = new FileOutputStream(photoFile(saveFileName))) {
                 String message;
-                bitmap.compress(ApiEndpoints.compressFormat, 95, out);
+                bitmap.compress(ApiEndpoints.COMPRESS_FORMAT, 95, out);
                 database.getSurveyRiskDetailDao().updateLocalPhotoAfterPath(riskId, saveFileName);
                 out.close();
                 message = String.format("Image saved to disk and  Risk Detail %s updated in DB", riskId.toString());

@@ -11,13 +11,8 @@ public class ApiEndpoints {
 
     public static final Locale LOCALE = Locale.UK;
 
-    // Locale given to String.format for progress messages.
-    public static final Locale messageFormat = LOCALE;
-
     // Photos are stored and uploaded as .jpg files.
     public static final Bitmap.CompressFormat COMPRESS_FORMAT = Bitmap.CompressFormat.JPEG;
-
-    public static final Bitmap.CompressFormat compressFormat = COMPRESS_FORMAT;
 
     // Set from the app's external Pictures folder once a context is available (ImageUtils).
     public static String photoDirectory;

@@ -11,7 +11,7 @@ public class NumberUtils {
             return false;
 
         // check for negative numbers
-        int rng = 0;
+        int start = 0;
         // A single leading minus is allowed; a lone "-" is rejected, and digit checks start after
         // it.
         if (value.charAt(0) == '-') {
@@ -19,11 +19,11 @@ public class NumberUtils {
                 return false;
 
             // skip first charater
-            rng++;
+            start++;
         }
 
         // check digits
-        for (int i = rng; i < value.length(); i++) {
+        for (int i = start; i < value.length(); i++) {
             // Any character with no value in the radix fails, including "+" and spaces.
             if (Character.digit(value.charAt(i), radix) < 0)
                 return false;

@@ -93,7 +93,7 @@ public class SiteAdapter extends ArrayAdapter<SiteDetails> {
         }
 
         @Override
-        protected void publishResults(CharSequence contraint, FilterResults results) {
+        protected void publishResults(CharSequence constraint, FilterResults results) {
             if (results.values != null) {
                 // Copies into a new list so the adapter does not hold the list the query returned.
                 items = new ArrayList<SiteDetails>();
