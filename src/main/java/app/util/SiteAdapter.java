@@ -79,7 +79,7 @@ public class SiteAdapter extends ArrayAdapter<SiteDetails> {
                 // Lowercased and wrapped in % for a LIKE match anywhere in the name: "Ab" becomes
                 // "%ab%".
                 String filter = String.format("%%%s%%", prefix.toString().toLowerCase());
-                List<SiteDetails> vals = database.getSiteDao().findAllByType(filter);
+                List<SiteDetails> vals = database.getSiteDao().findByNameOrAccountCode(filter);
                 results.values = vals;
                 results.count = vals.size();
             } else {

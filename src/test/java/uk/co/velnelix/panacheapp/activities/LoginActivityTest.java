@@ -101,7 +101,7 @@ public class LoginActivityTest extends AppTestBase {
         assertTrue(user.getCurrentUser());
         assertEquals(server.baseUrl(), user.getApiEndpointUrl());
         assertEquals(2, onWorker(() -> db.getOptionDao().loadOptions("SurveyType")).size());
-        assertEquals(3, onWorker(() -> db.getSiteDao().findAllByType("%")).size());
+        assertEquals(3, onWorker(() -> db.getSiteDao().findByNameOrAccountCode("%")).size());
     }
 
     @Test

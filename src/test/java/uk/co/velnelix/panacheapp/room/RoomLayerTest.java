@@ -162,8 +162,8 @@ public class RoomLayerTest {
         assertEquals(Integer.valueOf(300), remediations.get(0).id);
         assertEquals(Integer.valueOf(200), remediations.get(0).artNumberId);
 
-        assertEquals("Elm Court", onWorker(() -> db.getSiteDao().findAllByType("%elm%")).get(0).getName());
-        assertEquals("Oak House", onWorker(() -> db.getSiteDao().findAllByType("OAK1")).get(0).getName());
+        assertEquals("Elm Court", onWorker(() -> db.getSiteDao().findByNameOrAccountCode("%elm%")).get(0).getName());
+        assertEquals("Oak House", onWorker(() -> db.getSiteDao().findByNameOrAccountCode("OAK1")).get(0).getName());
     }
 
     @Test

@@ -30,5 +30,5 @@ public abstract class RepairDao {
 
     // Queries
 
-    public abstract List<SiteDetails> findAllByType(String text);
+    public abstract List<SiteDetails> findByNameOrAccountCode(String text);
 }

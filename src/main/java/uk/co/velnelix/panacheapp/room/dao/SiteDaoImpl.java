@@ -302,7 +302,7 @@ public class SiteDaoImpl extends RepairDao {
      * Lists sites not flagged as deleted whose name or account code matches text.
      */
     @Override
-    public List<SiteDetails> findAllByType(String text) {
+    public List<SiteDetails> findByNameOrAccountCode(String text) {
         // text is bound unchanged to both LIKE operands, so the caller supplies any wildcards. For
         // example, "%oak%" matches names containing "oak", while "oak" matches only that whole
         // value. SQLite LIKE ignores case for ASCII letters. Rows whose deleted column is NULL are
