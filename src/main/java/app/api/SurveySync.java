@@ -800,11 +800,11 @@ public class SurveySync extends ApiRepository<Appointment> {
                         }
                     }
                     // This runs even when "Details" is null, with an empty ID list.
-                    surveyRiskDetailDao.deleteByRisks(risk.getId(), riskDetailUUIDs);
+                    surveyRiskDetailDao.deleteAllExcept(risk.getId(), riskDetailUUIDs);
                 }
             }
             // This runs even when "Risks" is null, with an empty ID list.
-            riskDao.deleteByIds(survey.getId(), uuids);
+            riskDao.deleteAllExcept(survey.getId(), uuids);
             return survey;
         } else {
             return null;

@@ -132,7 +132,7 @@ public class NetworkLayerTest extends AppTestBase {
         assertEquals("11 - Replace intumescent strips",
                 valueOf(db.getAcceptedRepairTechniqueDao().getByArtNumbers(Collections.singletonList(11))).get(0).getLabel());
         assertEquals(2, valueOf(db.getSurveyRiskDetailDefnDao().observeByType("FireDoor")).size());
-        assertEquals("R02", valueOf(db.getRemediationDefnDao().findByIds(Collections.singletonList(11))).get(0).code);
+        assertEquals("R02", valueOf(db.getRemediationDefnDao().findByArtNumbers(Collections.singletonList(11))).get(0).code);
         assertEquals(2, onWorker(() -> db.getSiteDao().findByNameOrAccountCode("%Northgate%")).size());
         SurveyDates log = onWorker(() -> db.getDateSettingsDao().getSettings());
         for (Integer id : Arrays.asList(log.getSurveyorId(), log.getTypeId(), log.getSiteId(), log.getContractId(), log.getAssessorId(), log.getPlanId())) {

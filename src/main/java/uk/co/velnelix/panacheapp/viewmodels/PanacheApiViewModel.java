@@ -92,7 +92,7 @@ public class PanacheApiViewModel extends AndroidViewModel {
     }
 
     public LiveData<List<ItemCode>> getRemediations(List<Integer> artNumbers) {
-        remediations = database.getRemediationDefnDao().findByIds(artNumbers);
+        remediations = database.getRemediationDefnDao().findByArtNumbers(artNumbers);
         return remediations;
     }
 

@@ -156,7 +156,7 @@ public class RoomLayerTest {
         assertEquals("12 - Seal gap", valueOf(db.getAcceptedRepairTechniqueDao().getByArtNumbers(Collections.singletonList(12))).get(0).getLabel());
         assertEquals(Integer.valueOf(201), valueOf(db.getAcceptedRepairTechniqueDao().getRiskReplaceList()).get(0).getId());
 
-        List<ItemCode> remediations = valueOf(db.getRemediationDefnDao().findByIds(Collections.singletonList(12)));
+        List<ItemCode> remediations = valueOf(db.getRemediationDefnDao().findByArtNumbers(Collections.singletonList(12)));
         assertEquals(1, remediations.size());
         assertEquals("R1", remediations.get(0).code);
         assertEquals(Integer.valueOf(300), remediations.get(0).id);

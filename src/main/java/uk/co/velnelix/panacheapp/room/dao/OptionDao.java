@@ -14,22 +14,22 @@ public abstract class OptionDao {
 
   protected abstract ChoiceOption findById(int id);
 
-  protected abstract void insert(ChoiceOption reviewer);
+  protected abstract void update(ChoiceOption option);
 
-  protected abstract void insertAll(ChoiceOption... reviewers);
+  protected abstract void insertAll(ChoiceOption... options);
 
   /**
    * Options are handled one at a time. If findById returns null, the option goes through
-   * insertAll; otherwise it goes through insert.
+   * insertAll; otherwise it goes through update.
    */
-  public void upsertAll(ChoiceOption... ArtOptions) {
-    for (ChoiceOption ArtOption : ArtOptions) {
+  public void upsertAll(ChoiceOption... options) {
+    for (ChoiceOption option : options) {
       // Each option costs one lookup by getId() before its write.
-      ChoiceOption check = findById(ArtOption.getId());
+      ChoiceOption check = findById(option.getId());
       if (check == null)
-        insertAll(ArtOption);
+        insertAll(option);
       else
-        insert(ArtOption);
+        update(option);
     }
   }
 

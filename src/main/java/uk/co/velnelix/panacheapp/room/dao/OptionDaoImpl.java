@@ -102,7 +102,7 @@ public class OptionDaoImpl extends OptionDao {
 
   // upsertAll sends the options that already exist here, so this writes over the stored row.
   @Override
-  protected void insert(ChoiceOption option) {
+  protected void update(ChoiceOption option) {
     __db.beginTransaction();
     try {
       __updateAdapterOfChoiceOption.handle(option);

@@ -37,5 +37,5 @@ public abstract class RemediationDefnDao {
      * The live remediations linked through ArtRemediationDefn to the live accepted repair
      * techniques whose art_number is in the list, each with the technique's apiId.
      */
-    public abstract LiveData<List<ItemCode>> findByIds(List<Integer> artNumbers);
+    public abstract LiveData<List<ItemCode>> findByArtNumbers(List<Integer> artNumbers);
 }

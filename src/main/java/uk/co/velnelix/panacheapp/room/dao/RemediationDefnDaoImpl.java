@@ -138,7 +138,7 @@ public class RemediationDefnDaoImpl extends RemediationDefnDao {
   }
 
   @Override
-  public LiveData<List<ItemCode>> findByIds(List<Integer> artNumbers) {
+  public LiveData<List<ItemCode>> findByArtNumbers(List<Integer> artNumbers) {
     final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT R.apiId as id, R.code as code, R.description as description, ART.apiId as artNumberId FROM RemediationDefn R INNER JOIN ArtRemediationDefn AR ON AR.remediationDefnId = R.apiId INNER JOIN AcceptedRepairTechnique ART ON ART.apiId = AR.acceptedRepairTechniqueId WHERE ART.art_number IN (");
     final int _inputSize = artNumbers.size();

@@ -102,11 +102,11 @@ public abstract class SurveyRiskDao {
     protected abstract void deleteDetails(UUID id);
 
     /**
-     * Only rows that findByIdsIn returns for surveyRiskId are deleted. Each row's details go
-     * first, so no detail is left pointing at a deleted row.
+     * Deletes the survey's risks whose ids are not in riskIds. Each row's details go first, so no
+     * detail is left pointing at a deleted row.
      */
-    public void deleteByIds(UUID surveyRiskId, List<UUID> idList) {
-        List<DoorLabel> doorLabels = findByIdsIn(surveyRiskId, idList);
+    public void deleteAllExcept(UUID surveyId, List<UUID> riskIds) {
+        List<DoorLabel> doorLabels = findAllExcept(surveyId, riskIds);
         for (DoorLabel doorLabel : doorLabels) {
             UUID id = doorLabel.getId();
             deleteDetails(id);
@@ -114,7 +114,7 @@ public abstract class SurveyRiskDao {
         }
     }
 
-    protected abstract List<DoorLabel> findByIdsIn(UUID aSurveyApiId, List<UUID> ids);
+    protected abstract List<DoorLabel> findAllExcept(UUID surveyId, List<UUID> riskIds);
 
     protected abstract void insert(DoorLabel... entities);
 

@@ -857,10 +857,10 @@ public class SurveyRiskDaoImpl extends SurveyRiskDao {
    * Every write the superclass makes for this call commits or rolls back together.
    */
   @Override
-  public void deleteByIds(final UUID surveyId, final List<UUID> itemIds) {
+  public void deleteAllExcept(final UUID surveyId, final List<UUID> itemIds) {
     database.beginTransaction();
     try {
-      super.deleteByIds(surveyId, itemIds);
+      super.deleteAllExcept(surveyId, itemIds);
       database.setTransactionSuccessful();
     } finally {
       database.endTransaction();
@@ -1965,7 +1965,7 @@ public class SurveyRiskDaoImpl extends SurveyRiskDao {
    * from the given list.
    */
   @Override
-  protected List<DoorLabel> findByIdsIn(final UUID surveyId, final List<UUID> itemIds) {
+  protected List<DoorLabel> findAllExcept(final UUID surveyId, final List<UUID> itemIds) {
     StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT * FROM SurveyRisk WHERE surveyApiId = ");
     _stringBuilder.append("?");

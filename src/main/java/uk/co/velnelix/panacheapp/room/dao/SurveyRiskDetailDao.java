@@ -78,23 +78,23 @@ public abstract class SurveyRiskDetailDao {
 
     public abstract void updateAcceptance(UUID id, Boolean value, Date aUpdatedRemotely);
 
-    protected abstract void insert(SurveyRiskDetail... posts);
+    protected abstract void insert(SurveyRiskDetail... details);
 
-    protected abstract void update(SurveyRiskDetail posts);
+    protected abstract void update(SurveyRiskDetail detail);
 
     // Inserts rows that are not stored yet and updates the others
-    public void upsert(SurveyRiskDetail... checkLists) {
+    public void upsert(SurveyRiskDetail... details) {
         // Runs without a transaction, so an earlier entity stays written if a later one fails. An
         // empty call does nothing.
-        for (SurveyRiskDetail user : checkLists) {
-            if (findById(user.getId()) == null) {
-                insert(user);
+        for (SurveyRiskDetail detail : details) {
+            if (findById(detail.getId()) == null) {
+                insert(detail);
             } else {
-                update(user);
+                update(detail);
             }
         }
     }
 
 
-    public abstract void deleteByRisks(UUID aSurveyRiskId, List<UUID> riskIds);
+    public abstract void deleteAllExcept(UUID surveyRiskId, List<UUID> detailIds);
 }

@@ -421,7 +421,7 @@ public class SurveyRiskDetailDao2 extends SurveyRiskDetailDao {
     * risk down to that list.
     */
    @Override
-   public void deleteByRisks(final UUID surveyRiskId, final List<UUID> riskDetailIds) {
+   public void deleteAllExcept(final UUID surveyRiskId, final List<UUID> riskDetailIds) {
       StringBuilder _stringBuilder = StringUtil.newStringBuilder();
       _stringBuilder.append("DELETE FROM SurveyRiskDetail WHERE surveyRiskApiID = ");
       _stringBuilder.append("?");

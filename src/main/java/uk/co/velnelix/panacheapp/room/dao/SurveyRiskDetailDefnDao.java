@@ -22,21 +22,21 @@ public abstract class SurveyRiskDetailDefnDao {
 
     public abstract RiskCategory findById(int id);
 
-    protected abstract void insert(RiskCategory... posts);
+    protected abstract void insert(RiskCategory... definitions);
 
-    protected abstract void update(RiskCategory posts);
+    protected abstract void update(RiskCategory definition);
 
     protected abstract RiskCategory loadById(int id);
 
     // Inserts rows that are not stored yet and updates the others
-    public void upsert(RiskCategory... surveyRiskDetails) {
-        for (RiskCategory user : surveyRiskDetails) {
+    public void upsert(RiskCategory... definitions) {
+        for (RiskCategory definition : definitions) {
             // Existence is checked through loadById, not findById. A repeated id in one call is
             // inserted once, then updated.
-            if (loadById(user.getId()) == null) {
-                insert(user);
+            if (loadById(definition.getId()) == null) {
+                insert(definition);
             } else {
-                update(user);
+                update(definition);
             }
         }
     }
