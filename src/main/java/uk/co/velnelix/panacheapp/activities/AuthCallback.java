@@ -59,20 +59,12 @@ class AuthCallback extends SyncCallback<User>
 		// survey list early.
 		loginActivity.signingIn = true;
 		RemediationDefnDao2 dao = loginActivity.viewModel.getDatabase().getUserDao();
-		User cu = dao.findByApiId(user.getId());
 		dao.clearCurrentUser();
 		user.setCurrentUser(true);
 		dao.clearMostRecentUser();
 		user.setMostRecentlyLoggedInUser(true);
 		// setUrlFromUser reads the stored API URL back into the URL field.
 		user.setApiEndpointUrl(apiUrl);
-		if (cu != null)
-		{
-			dao.upsertAll(user);
-		}
-		else
-		{
-			dao.upsertAll(user);
-		}
+		dao.upsertAll(user);
 	}
 }

@@ -5,8 +5,8 @@ import data.SyncCallback;
 class AuthCompleteCallback extends SyncCallback<Void> {
 	final AuthCallback authCallback;
 
-	AuthCompleteCallback(AuthCallback al) {
-		this.authCallback = al;
+	AuthCompleteCallback(AuthCallback authCallback) {
+		this.authCallback = authCallback;
 	}
 
 	@Override

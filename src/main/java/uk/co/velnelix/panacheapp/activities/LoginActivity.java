@@ -403,11 +403,11 @@ public class LoginActivity extends AppCompatActivity implements LoaderManager.Lo
 	/**
 	 * Open the list of surveys
 	 *
-	 * @param context2 context
+	 * @param context context
 	 */
-	final void openSurveyList(Context context2)
+	final void openSurveyList(Context context)
 	{
-		Intent intent = new Intent(context2, SurveyListActivity.class);
+		Intent intent = new Intent(context, SurveyListActivity.class);
 
 		startActivity(intent);
 		// Finishing here means Back from the survey list does not return to login.

@@ -69,8 +69,8 @@ public class SurveyListActivity extends AppCompatActivity {
 
    private boolean busy = false;
 
-   private void setSurveys(List<SurveySummary> buildings) {
-      adapter.replaceItems(buildings);
+   private void setSurveys(List<SurveySummary> surveys) {
+      adapter.replaceItems(surveys);
    }
 
    private void checkDiskSpace()
@@ -178,7 +178,7 @@ public class SurveyListActivity extends AppCompatActivity {
       toolbar = (Toolbar) findViewById(R.id.shared_toolbar);
       setSupportActionBar(toolbar);
 
-      // Starts true so the first onResume loads the login profile and the buildings.
+      // Starts true so the first onResume loads the login profile and the surveys.
       shouldReload = true ;
 
       Intent intent = getIntent();
@@ -277,7 +277,7 @@ public class SurveyListActivity extends AppCompatActivity {
 
                user = loggedInUser;
 
-               // The loaded user's id selects which buildings are fetched, and they are observed
+               // The loaded user's id selects which surveys are fetched, and they are observed
                // only after the profile is known.
                viewModel.loadSurveySummaries(user.getId());
 

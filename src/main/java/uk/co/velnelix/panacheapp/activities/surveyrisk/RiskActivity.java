@@ -799,10 +799,10 @@ public class RiskActivity
 					view.setError("The Intended Fire Resistance Period is required");
 				}
 
-				if (!validateFire ( fireRatedRiskSpinner, "The description of the fire rated risk is required")) {
+				if (!validateOptionSpinner ( fireRatedRiskSpinner, "The description of the fire rated risk is required")) {
 					error = true;
 				}
-				if (!validateFire ( approvedRemedialSpinner, "The description of the approved remedial work is required")) {
+				if (!validateOptionSpinner ( approvedRemedialSpinner, "The description of the approved remedial work is required")) {
 					error = true;
 				}
 
@@ -827,7 +827,7 @@ public class RiskActivity
                 // Component manufacturer and the replaced identifying label photo are required
                 // only during remediation.
                 if(SurveyStatuses.isRemediationStatus(surveyInfo.surveyStatusSymbol)) {
-                    if (!validateFire ( componentManufacturerSpinner,"The fire stopping component manufacturer is required")) {
+                    if (!validateOptionSpinner ( componentManufacturerSpinner,"The fire stopping component manufacturer is required")) {
                         error = true;
                     }
 
@@ -1027,9 +1027,9 @@ public class RiskActivity
 	 *
 	 * @return true if a valid value is selected
 	 */
-	private boolean validateFire(Spinner spinner, String errorMessage){
-		OptionValidValue listOfValidation = (OptionValidValue) spinner.getSelectedItem();
-		if(!listOfValidation.hasValue()) {
+	private boolean validateOptionSpinner(Spinner spinner, String errorMessage){
+		OptionValidValue selected = (OptionValidValue) spinner.getSelectedItem();
+		if(!selected.hasValue()) {
 			TextView view = (TextView) spinner.getSelectedView();
 			view.setError(errorMessage);
 			return false;
@@ -1426,7 +1426,7 @@ public class RiskActivity
 
                 private void bindComponentItems(List<OptionValidValue> validValues) {
                     componentManufacturerItems = validValues;
-                    // A "please select" entry goes in at index 0. validateFire() flags the spinner
+                    // A "please select" entry goes in at index 0. validateOptionSpinner() flags the spinner
                     // while the selected entry reports no value, and saveRisk stores "" for it.
                     componentManufacturerItems.add(0, new OptionValidValue(getString(R.string.dropdown_please_select), false));
                     viewModel.getOptionValues("FireRatedRisk").observe(RiskActivity.this, this::bindFireRatedRiskItems);

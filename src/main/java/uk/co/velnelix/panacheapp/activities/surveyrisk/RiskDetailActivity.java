@@ -670,11 +670,11 @@ public class RiskDetailActivity extends AppCompatActivity {
 
     private void onInspectionLoaded(Inspection inspection) {
         riskDetail = inspection;
-        // Items and product codes are both needed before the form can be filled. Nesting the
-        // observers makes sure remediations is set before updateRemediationList runs.
+        // ART number items and remediations are both needed before the form can be filled.
+        // Nesting the observers makes sure remediations is set before updateRemediationList runs.
         viewModel.getArtNumberItems(riskDetail.definitionArtNumbers).observe(RiskDetailActivity.this, items -> {
-            viewModel.getRemediations(riskDetail.definitionArtNumbers).observe(RiskDetailActivity.this, productCodes -> {
-                remediations = productCodes;
+            viewModel.getRemediations(riskDetail.definitionArtNumbers).observe(RiskDetailActivity.this, loadedRemediations -> {
+                remediations = loadedRemediations;
                 // The selection starts from the remediations already stored for this detail. A
                 // null list means none are selected.
                 selectedRemediationIds = new ArrayList<>();
