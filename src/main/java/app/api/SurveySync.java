@@ -260,27 +260,27 @@ public class SurveySync extends ApiRepository<Appointment> {
 
                     // An image is pending when its local reference is non-empty and its remote
                     // path is still null. With saveAsCopy every referenced image is pending. The
-                    // local reference for each slot is the getter passed to fetchAzureImage.
+                    // local reference for each slot is the getter passed to uploadAzureImage.
                     if (!TextUtils.isEmpty(risk.getLocalPhotoLabelPath()) && (risk.getPhotoBeforePath() == null || saveAsCopy)) {
                         // Upload the risk's before photo
-                        apiSync[0].fetchAzureImage(risk.getLocalPhotoLabelPath(),
+                        apiSync[0].uploadAzureImage(risk.getLocalPhotoLabelPath(),
                                 (filePath, errorMessage) -> storeRiskBeforeImagePath(risk, apiSync, filePath, errorMessage));
                         // Returning false makes onPostExecute report progress. Completion is
                         // reported later by the run that finds nothing pending.
                         return false;
                     } else if (!TextUtils.isEmpty(risk.getLocalPhotoAfterPath()) && (risk.getPhotoAfterPath() == null || saveAsCopy)) {
                         // Upload the risk's after photo
-                        apiSync[0].fetchAzureImage(risk.getLocalPhotoAfterPath(),
+                        apiSync[0].uploadAzureImage(risk.getLocalPhotoAfterPath(),
                                 (filePath, errorMessage) -> storeRiskAfterImagePath(risk, apiSync, filePath, errorMessage));
                         return false;
                     } else if (!TextUtils.isEmpty(risk.getLocalIdentifyingPhotoBeforePath()) && (risk.getIdentifyingPhotoBeforePath() == null || saveAsCopy)) {
                         // Upload the risk's identifying before photo
-                        apiSync[0].fetchAzureImage(risk.getLocalIdentifyingPhotoBeforePath(),
+                        apiSync[0].uploadAzureImage(risk.getLocalIdentifyingPhotoBeforePath(),
                                 (filePath, errorMessage) -> storeRiskIdentifyingBeforePath(risk, apiSync, filePath, errorMessage));
                         return false;
                     } else if (!TextUtils.isEmpty(risk.getLocalIdentifyingPhotoAfterPath()) && (risk.getIdentifyingPhotoAfterPath() == null || saveAsCopy)) {
                         // Upload the risk's identifying after photo
-                        apiSync[0].fetchAzureImage(risk.getLocalIdentifyingPhotoAfterPath(),
+                        apiSync[0].uploadAzureImage(risk.getLocalIdentifyingPhotoAfterPath(),
                                 (filePath, errorMessage) -> storeRiskIdentifyingAfterPath(risk, apiSync, filePath, errorMessage));
                         return false;
                     }
@@ -295,14 +295,14 @@ public class SurveySync extends ApiRepository<Appointment> {
                     if (!TextUtils.isEmpty(detail.getLocalPhotoBeforePath()) && (detail.getPhotoBeforePath() == null || saveAsCopy)) {
 
                         // Upload the detail's before photo
-                        apiSync[0].fetchAzureImage(detail.getLocalPhotoBeforePath(),
+                        apiSync[0].uploadAzureImage(detail.getLocalPhotoBeforePath(),
                                 (filePath, errorMessage) -> storeDetailBeforePath(detail, apiSync, filePath, errorMessage));
                         return false;
                     }
 
                     if (!TextUtils.isEmpty(detail.getLocalPhotoAfterPath()) && (detail.getPhotoAfterPath() == null || saveAsCopy)) {
                         // Upload the detail's after photo
-                        apiSync[0].fetchAzureImage(detail.getLocalPhotoAfterPath(),
+                        apiSync[0].uploadAzureImage(detail.getLocalPhotoAfterPath(),
                                 (filePath, errorMessage) -> storeDetailAfterPath(detail, apiSync, filePath, errorMessage));
                         return false;
                     }
@@ -545,11 +545,11 @@ public class SurveySync extends ApiRepository<Appointment> {
     }
 
     /**
-     * Sends the file referenced by photoRef through uploadImage to "AzureImage". The callers treat
+     * Sends the file at imagePath through uploadImage to "AzureImage". The callers treat
      * a non-empty filePath as success and otherwise read errorMessage.
      */
-    private void fetchAzureImage(String photoRef, UploadCallback callback) {
-        uploadImage(photoRef, "AzureImage", callback);
+    private void uploadAzureImage(String imagePath, UploadCallback callback) {
+        uploadImage(imagePath, "AzureImage", callback);
     }
 
     /**
