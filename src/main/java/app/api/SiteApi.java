@@ -15,7 +15,7 @@ public class SiteApi extends ApiRepository<SiteDetails> {
   private String endpoint;
 
   public SiteApi(User user, RequestQueue requestQueue, AppDatabase database, Context context) {
-    // The token acts as the password, and the API URL is used as the base URL for the Site endpoint.
+    // The token acts as the password, and the API URL is the base URL for the Site endpoint.
     super(user.getEmail(), user.getToken().toString(), requestQueue, database, context, user, user.getApiEndpointUrl());
 
     endpoint = "Site";

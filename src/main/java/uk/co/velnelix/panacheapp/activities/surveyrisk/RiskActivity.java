@@ -1426,8 +1426,8 @@ public class RiskActivity
 
                 private void bindComponentItems(List<OptionValidValue> validValues) {
                     componentManufacturerItems = validValues;
-                    // A "please select" entry goes in at index 0. validateOptionSpinner() flags the spinner
-                    // while the selected entry reports no value, and saveRisk stores "" for it.
+                    // A "please select" entry goes in at index 0. validateOptionSpinner() flags the
+                    // spinner while the selected entry reports no value, and saveRisk stores "" for it.
                     componentManufacturerItems.add(0, new OptionValidValue(getString(R.string.dropdown_please_select), false));
                     viewModel.getOptionValues("FireRatedRisk").observe(RiskActivity.this, this::bindFireRatedRiskItems);
                 }
